@@ -31,16 +31,16 @@ public class HeaderView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.HeaderView);
         // An absent title attribute yields null, and that becomes an empty string, so the title is
         // cleared rather than keeping the layout's text.
-        String string = typedArray.getString(2);
+        String string = typedArray.getString(R.styleable.HeaderView_title);
         TextView textView = this.tvTitle;
         if (string == null) {
             string = "";
         }
         textView.setText(string);
-        boolean showCharge = typedArray.getBoolean(1, false);
+        boolean showCharge = typedArray.getBoolean(R.styleable.HeaderView_showRightButton, false);
         // Falls back to ic_save when no icon is given. The image is set even when the icon is
         // hidden.
-        int resourceId = typedArray.getResourceId(0, R.drawable.ic_save);
+        int resourceId = typedArray.getResourceId(R.styleable.HeaderView_rightIcon, R.drawable.ic_save);
         this.ivCharge.setVisibility(showCharge ? VISIBLE : GONE);
         this.ivCharge.setImageResource(resourceId);
     }
