@@ -1,0 +1,745 @@
+// Stand-in parking cloud server for tests and the start: its records (loaded from seed.json) and the
+// endpoint table. The real server also drives gates and cameras; this one only keeps what the app
+// sends in memory and answers from it.
+package standin.parking;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ParkStore {
+    /** A failed call: the server answers resultcode "0" (style B: code 0) with this message. */
+    public static class Fail extends Exception {
+        public Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    /** One endpoint: reads the request's fields and answers the JSON that the app's *Resp parses. */
+    interface Api {
+        JsonElement call(Call c) throws Fail;
+    }
+
+    /** An open log-in: the token the app sent with AnswerConfig (its push token), its account and device. */
+    public static class Session {
+        public final String token, account, deviceNo;
+
+        Session(String token, String account, String deviceNo) {
+            this.token = token;
+            this.account = account;
+            this.deviceNo = deviceNo;
+        }
+    }
+
+    /** A request as the endpoint sees it. */
+    class Call {
+        final String name;
+        final JsonObject req;
+        final String deviceNo;
+        Session session;
+
+        Call(String name, JsonObject req, String deviceNo) {
+            this.name = name;
+            this.req = req;
+            this.deviceNo = deviceNo;
+        }
+
+        String str(String field) {
+            JsonElement e = req.get(field);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        int num(String field, int def) {
+            try {
+                return Integer.parseInt(str(field).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        double money(String field) {
+            try {
+                return Double.parseDouble(str(field).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        JsonObject account() {
+            return accounts.get(session.account);
+        }
+
+        /** The park named by the request's {@code key} (or {@code parkkey}); it must be one of the account's. */
+        JsonObject park() throws Fail {
+            String key = req.has("key") ? str("key") : str("parkkey");
+            JsonObject park = parks.get(key);
+            if (park == null || !has(account().getAsJsonArray("parks"), key)) throw new Fail("车场不存在或无权限");
+            return park;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    final JsonObject seed;
+    final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    final Map<String, JsonObject> parks = new LinkedHashMap<>();
+    /** Park orders, in park (status 200), out (201), released abnormally (202) or deleted (203). */
+    final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> payOrders = new ArrayList<>();
+    final List<JsonObject> monthCars = new ArrayList<>();
+    final List<JsonObject> blackList = new ArrayList<>();
+    /** Gate commands and black-list pushes, in order, as the real server would hand them to the lane controllers. */
+    final List<String> laneCommands = new ArrayList<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Api> apis = new LinkedHashMap<>();
+    private int serial = 1000;
+    /** Set by ParkingServer: the base for relative paths in the seed, and the WebSocket address. */
+    String baseUrl = "", wsUrl = "";
+    /** Told when an account logs in again on another device (ParkingServer pushes closewebsocket). */
+    interface Kick {
+        void kick(Session old);
+    }
+
+    Kick onKick = s -> { };
+
+    public ParkStore(InputStream seedJson) {
+        seed = new JsonParser().parse(new InputStreamReader(seedJson, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("accounts")) accounts.put(s(e, "account"), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("parks")) parks.put(s(e, "parkKey"), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("monthCars")) monthCars.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("blackList")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("id", ++serial);
+            b.addProperty("issueTime", now());
+            blackList.add(b);
+        }
+        long start = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("inPark")) {
+            JsonObject o = e.getAsJsonObject();
+            newOrder(s(o, "parkKey"), s(o, "carNo"), s(o, "carTypeNo"), s(o, "lane"), "",
+                    fmt(new Date(start - o.get("minutesAgo").getAsLong() * 60_000L)));
+        }
+        table();
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private void table() {
+        // log-in, permissions, log-out
+        apis.put("AnswerConfig", c -> {
+            JsonObject acc = accounts.get(c.str("account"));
+            if (acc == null || !s(acc, "password").equals(c.str("password"))) throw new Fail("用户名或密码错误");
+            synchronized (sessions) {
+                for (Iterator<Session> it = sessions.values().iterator(); it.hasNext(); ) {
+                    Session old = it.next();
+                    if (old.account.equals(s(acc, "account"))) {
+                        it.remove();
+                        if (!old.deviceNo.equals(c.deviceNo)) onKick.kick(old);
+                    }
+                }
+                c.session = new Session(c.str("token"), s(acc, "account"), c.deviceNo);
+                sessions.put(c.session.token, c.session);
+            }
+            JsonObject a = seed.getAsJsonObject("platform").deepCopy();
+            a.addProperty("answerdevname", s(acc, "name"));
+            a.addProperty("staffphoto", s(acc, "staffphoto"));
+            a.addProperty("isanswertalk", acc.get("isanswertalk").getAsInt());
+            a.addProperty("websocketurl", wsUrl);
+            JsonArray list = new JsonArray();
+            for (JsonElement k : acc.getAsJsonArray("parks")) {
+                JsonObject p = parks.get(k.getAsString());
+                JsonObject b = new JsonObject();
+                b.addProperty("parkName", s(p, "parkName"));
+                b.addProperty("parkKey", s(p, "parkKey"));
+                b.addProperty("freeTimeout", p.get("freeTimeout").getAsInt());
+                b.addProperty("cityShortName", s(p, "cityShortName"));
+                b.addProperty("parkQRcodeUrl", url(s(p, "parkQRcodeUrl")));
+                list.add(b);
+            }
+            a.addProperty("parklist", GSON.toJson(list));
+            return a;
+        });
+        apis.put("AppPower", c -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("powerName", s(c.account(), "powerName"));
+            a.addProperty("powerValue", GSON.toJson(c.account().get("power")));
+            return a;
+        });
+        apis.put("LogoutUrl", c -> {
+            synchronized (sessions) {
+                sessions.remove(c.session.token);
+            }
+            return msg("退出成功");
+        });
+        apis.put("GetAppVervion", c -> {
+            JsonObject a = new JsonObject();
+            JsonObject app = seed.getAsJsonObject("app").deepCopy();
+            app.addProperty("downLoadUrl", url(s(app, "downLoadUrl")));
+            a.add("app", app);
+            return a;
+        });
+
+        // home tab
+        apis.put("GetRemainingSpace", c -> {
+            JsonObject park = c.park();
+            int total = park.get("spaceTotal").getAsInt();
+            JsonObject d = new JsonObject();
+            d.addProperty("spaceTotal", total);
+            d.addProperty("remaiSpaces", Math.max(0, total - inPark(s(park, "parkKey")).size()));
+            JsonObject a = new JsonObject();
+            a.add("data", d);
+            return a;
+        });
+        apis.put("GetAdvertList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("adverts")) {
+                JsonObject b = new JsonObject();
+                b.addProperty("imgPath", url(s(e, "imgPath")));
+                b.addProperty("connect", url(s(e, "connect")));
+                list.add(b);
+            }
+            JsonObject a = new JsonObject();
+            a.add("advertList", list);
+            return a;
+        });
+        apis.put("GetNoticeList", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("notices")) list.add(e.getAsJsonObject());
+            list.sort((x, y) -> s(y, "beginTime").compareTo(s(x, "beginTime")));
+            JsonObject a = new JsonObject();
+            a.add("noticeList", page(list, c.num("pageIndex", 1), c.num("pageSize", 10), o -> o));
+            return a;
+        });
+        apis.put("GetVehicleInfo", c -> {
+            JsonObject park = c.park();
+            JsonArray list = new JsonArray();
+            int i = 0;
+            for (JsonElement e : park.getAsJsonArray("lanes")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject b = new JsonObject();
+                b.addProperty("indexId", ++i);
+                b.addProperty("parkKey", s(park, "parkKey"));
+                for (String f : new String[]{"vehNumber", "sentryboxNo", "vehType", "vehName", "vehCtrlNo", "vehCtrlIp"})
+                    b.addProperty(f, s(l, f));
+                b.addProperty("vehKey", s(l, "vehCtrlNo"));
+                b.addProperty("vehStatus", l.has("gate") ? s(l, "gate") : "0");
+                list.add(b);
+            }
+            return list;
+        });
+        apis.put("GetParkingInfo", c -> {
+            JsonObject park = c.park();
+            JsonObject d = new JsonObject();
+            d.addProperty("parkkey", s(park, "parkKey"));
+            d.addProperty("parkName", s(park, "parkName"));
+            d.addProperty("spaceTotal", s(park, "spaceTotal"));
+            d.addProperty("cityShortName", s(park, "cityShortName"));
+            d.addProperty("parkFreeTimeout", s(park, "freeTimeout"));
+            d.addProperty("parkQRcodeUrl", url(s(park, "parkQRcodeUrl")));
+            JsonObject a = new JsonObject();
+            a.add("data", d);
+            return a;
+        });
+
+        // car types and rules
+        apis.put("GetCarType", c -> {
+            c.park();
+            JsonObject a = new JsonObject();
+            a.add("list", seed.getAsJsonArray("carTypes").deepCopy());
+            return a;
+        });
+        apis.put("GetCarTypeChargrules", c -> {
+            c.park();
+            JsonObject a = new JsonObject();
+            a.add("list", seed.getAsJsonArray("monthRules").deepCopy());
+            return a;
+        });
+
+        // month cars
+        apis.put("GetCarInfo", c -> {
+            JsonObject car = monthCar(s(c.park(), "parkKey"), c.str("carNo"));
+            JsonObject a = new JsonObject();
+            if (car != null) {
+                JsonObject b = car.deepCopy();
+                b.addProperty("carTypeName", typeName(s(car, "carTypeNo")));
+                a.add("car", b);
+            }
+            return a;
+        });
+        apis.put("AddMthCar", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            if (monthCar(key, carNo) != null) throw new Fail("该车辆已登记");
+            JsonObject car = new JsonObject();
+            car.addProperty("parkKey", key);
+            car.addProperty("carNo", carNo);
+            car.addProperty("carTypeNo", c.str("carType"));
+            car.addProperty("userName", c.str("userName"));
+            car.addProperty("phone", c.str("phone"));
+            car.addProperty("carspaceNo", c.str("carSpaceNum"));
+            car.addProperty("homeAddress", "");
+            car.addProperty("beginTime", c.str("beginTime"));
+            car.addProperty("endTime", c.str("endTime"));
+            monthCars.add(car);
+            if (c.money("payedMoney") > 0) pay(key, carNo, "", c.money("payedMoney"), "5902", "0");
+            return msg("登记成功");
+        });
+        apis.put("ChargeMonthCar", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject car = monthCar(key, c.str("carNo"));
+            if (car == null) throw new Fail("该车辆未登记为月租车");
+            int months = c.num("months", 0);
+            if (months <= 0) throw new Fail("充值月数无效");
+            Calendar cal = Calendar.getInstance();
+            Date end = parse(s(car, "endTime"));
+            if (end != null && end.after(cal.getTime())) cal.setTime(end);
+            cal.add(Calendar.MONTH, months);
+            car.addProperty("endTime", fmt(cal.getTime()));
+            pay(key, c.str("carNo"), "", c.money("mthChargeMoney"), "5903", "0");
+            return msg("充值成功");
+        });
+        apis.put("FailMonthCar", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject car = monthCar(key, c.str("carNo"));
+            if (car == null) throw new Fail("该车辆未登记为月租车");
+            monthCars.remove(car);
+            JsonObject b = new JsonObject();
+            b.addProperty("parkKey", key);
+            b.addProperty("carNo", c.str("carNo"));
+            JsonObject a = new JsonObject();
+            a.add("fiailMthCar", b);
+            return a;
+        });
+
+        // gates
+        apis.put("OpenGate", c -> gate(c, "1", "开闸成功"));
+        apis.put("CloseGate", c -> gate(c, "0", "关闸成功"));
+
+        // entry and exit
+        apis.put("EnterCar", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            JsonObject lane = lane(c.park(), c.str("ctrlNo"));
+            if (lane == null || !"0".equals(s(lane, "vehType"))) throw new Fail("入口车道不存在");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            if (typeName(c.str("carType")).isEmpty()) throw new Fail("车辆类型不存在");
+            if (black(key, carNo) != null) throw new Fail("黑名单车辆，禁止入场");
+            if (inPark(key, carNo) != null) throw new Fail("该车辆已在场内");
+            JsonObject o = newOrder(key, carNo, c.str("carType"), s(lane, "vehCtrlNo"), c.str("enterImgPath"), now());
+            laneCommands.add("open " + s(lane, "vehCtrlNo") + " enter " + carNo);
+            lane.addProperty("gate", "1");
+            JsonObject a = msg("车辆入场成功");
+            a.addProperty("parkOrderNo", s(o, "ParkOrder_OrderNo"));
+            return a;
+        });
+        apis.put("GetParkOrderList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            JsonObject a = new JsonObject();
+            JsonObject o = inPark(key, carNo);
+            a.addProperty("isExit", o != null);
+            if (o != null) a.add("parkOrder", o.deepCopy());
+            JsonArray similar = new JsonArray();
+            for (JsonObject x : inPark(key))
+                if (x != o && similar(carNo, s(x, "ParkOrder_CarNo"))) similar.add(x.deepCopy());
+            a.add("parkOrderList", similar);
+            return a;
+        });
+        apis.put("GetOutCarCharges", c -> {
+            JsonObject o = order(s(c.park(), "parkKey"), c.str("orderNo"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
+            double fee = fee(o, minutes);
+            JsonObject a = new JsonObject();
+            a.addProperty("payableMoney", fee);
+            a.addProperty("payOrderMoney", fee);
+            a.addProperty("paidMoney", Math.min(fee, o.get("paid").getAsDouble()));
+            a.addProperty("TempTimeCount", String.valueOf(minutes));
+            a.addProperty("timeCountDesc", (minutes / 1440 > 0 ? minutes / 1440 + "天" : "") + (minutes % 1440) / 60 + "小时" + minutes % 60 + "分钟");
+            a.addProperty("couponRecordID", "");
+            return a;
+        });
+        apis.put("CratePayOrder", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject o = order(key, c.str("orderNo"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            JsonObject p = new JsonObject();
+            String no = "PY" + (++serial);
+            p.addProperty("payOrderNo", no);
+            p.addProperty("parkKey", key);
+            p.addProperty("orderNo", c.str("orderNo"));
+            p.addProperty("carNo", s(o, "ParkOrder_CarNo"));
+            p.addProperty("money", c.money("payOrderMoney") - c.money("paidMoney"));
+            p.addProperty("status", "0");
+            payOrders.add(p);
+            JsonObject a = new JsonObject();
+            a.addProperty("payOrderNo", no);
+            a.addProperty("WXUrl", url("/pay/wechat/" + no));
+            a.addProperty("AlipayUrl", url("/pay/alipay/" + no));
+            a.addProperty("CCBUrl", url("/pay/ccb/" + no));
+            a.addProperty("LeposUrl", url("/pay/lepos/" + no));
+            a.addProperty("ccbMsg", "");
+            return a;
+        });
+        apis.put("PayCarChargesSuccess", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject p = null;
+            for (JsonObject x : payOrders) if (s(x, "payOrderNo").equals(c.str("payOrderNo"))) p = x;
+            if (p == null || !s(p, "parkKey").equals(key)) throw new Fail("支付订单不存在");
+            if ("1".equals(s(p, "status"))) throw new Fail("该订单已支付");
+            p.addProperty("status", "1");
+            p.addProperty("type", c.str("type"));
+            JsonObject o = order(key, s(p, "orderNo"));
+            o.addProperty("paid", o.get("paid").getAsDouble() + c.money("payMoney"));
+            pay(key, s(o, "ParkOrder_CarNo"), s(o, "ParkOrder_OrderNo"), c.money("payMoney"), "5901", c.str("type"));
+            o.addProperty("ParkOrder_PayScene", c.num("payScene", 0));
+            if (c.num("payScene", 0) == 2) leave(o, c.str("outCtlNo"), c.str("outImgPath"), "201", "");
+            return msg("支付成功");
+        });
+        apis.put("OutCar", c -> {
+            JsonObject o = order(s(c.park(), "parkKey"), c.str("parkOrderNo"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            long minutes = (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L;
+            if (fee(o, minutes) - o.get("paid").getAsDouble() > 0.001) throw new Fail("车辆未缴费，请先缴费");
+            leave(o, c.str("outCtlNo"), c.str("outImgPath"), "201", "");
+            return msg("出场成功");
+        });
+        apis.put("AbnorOrder", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject o = order(key, c.str("parkOrderNo"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            if (c.money("payMoney") > 0) {
+                o.addProperty("paid", o.get("paid").getAsDouble() + c.money("payMoney"));
+                pay(key, s(o, "ParkOrder_CarNo"), s(o, "ParkOrder_OrderNo"), c.money("payMoney"), "5901", "0");
+            }
+            leave(o, c.str("outCtlNo"), c.str("outImgPath"), "202", c.str("freeReason"));
+            return msg("异常放行成功");
+        });
+
+        // in-park records
+        apis.put("GetInParkList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            String from = c.str("startDate"), to = c.str("endDate");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : inPark(key)) {
+                String t = s(o, "ParkOrder_EnterTime");
+                if (!carNo.isEmpty() && !s(o, "ParkOrder_CarNo").contains(carNo)) continue;
+                if (!from.isEmpty() && t.compareTo(from) < 0 || !to.isEmpty() && t.compareTo(to) > 0) continue;
+                list.add(o);
+            }
+            list.sort((x, y) -> s(y, "ParkOrder_EnterTime").compareTo(s(x, "ParkOrder_EnterTime")));
+            JsonObject a = new JsonObject();
+            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
+        });
+        apis.put("InParkOrderDelete", c -> {
+            deleteInPark(s(c.park(), "parkKey"), c.str("parkOrderNo"));
+            return msg("删除成功");
+        });
+        apis.put("InParkOrderBthDelete", c -> {
+            String key = s(c.park(), "parkKey");
+            for (String no : c.str("parkOrderNos").split(",")) if (!no.trim().isEmpty()) deleteInPark(key, no.trim());
+            return msg("删除成功");
+        });
+        apis.put("InParkOrderSave", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject o = order(key, c.str("parkOrderNo"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("在场记录不存在");
+            JsonObject same = inPark(key, c.str("carNo"));
+            if (same != null && same != o) throw new Fail("该车牌已有在场记录");
+            if (!c.str("carNo").isEmpty()) o.addProperty("ParkOrder_CarNo", c.str("carNo"));
+            if (!c.str("carType").isEmpty()) {
+                o.addProperty("ParkOrder_CarType", c.str("carType"));
+                o.addProperty("CarType_No", c.str("carType"));
+                o.addProperty("CarType_Name", typeName(c.str("carType")));
+            }
+            return msg("修改成功");
+        });
+        apis.put("GetAllParkOrderList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo"), status = c.str("parkOrderStatus");
+            boolean exits = c.num("type", 1) == 2;
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : orders) {
+                if (!s(o, "Parking_Key").equals(key) || "203".equals(s(o, "ParkOrderStatus_No"))) continue;
+                if (exits && s(o, "ParkOrder_OutTime").isEmpty()) continue;
+                if (!status.isEmpty() && !status.equals(s(o, "ParkOrderStatus_No"))) continue;
+                if (!carNo.isEmpty() && !s(o, "ParkOrder_CarNo").contains(carNo)) continue;
+                list.add(o);
+            }
+            String by = exits ? "ParkOrder_OutTime" : "ParkOrder_EnterTime";
+            list.sort((x, y) -> s(y, by).compareTo(s(x, by)));
+            JsonObject a = new JsonObject();
+            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
+        });
+
+        // black list
+        apis.put("GetBlackList", c -> {
+            JsonObject park = c.park();
+            String key = s(park, "parkKey"), carNo = c.str("carNo");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject b : blackList)
+                if (s(b, "parkKey").equals(key) && (carNo.isEmpty() || s(b, "carNo").contains(carNo))) list.add(b);
+            JsonObject a = new JsonObject();
+            a.add("carBlackList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), b -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("CarNo", s(b, "carNo"));
+                r.addProperty("Parking_Key", key);
+                r.addProperty("Parking_Name", s(park, "parkName"));
+                r.addProperty("BlackList_ID", b.get("id").getAsInt());
+                r.addProperty("BlackList_UserName", s(b, "userName"));
+                r.addProperty("BlackList_Phone", s(b, "phone"));
+                r.addProperty("BlackList_BeginTime", s(b, "beginTime"));
+                r.addProperty("BlackList_EndTime", s(b, "endTime"));
+                r.addProperty("BlackList_IusseTime", s(b, "issueTime"));
+                r.addProperty("BlackList_Remark", s(b, "remark"));
+                return r;
+            }));
+            return a;
+        });
+        apis.put("AddBlackList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            JsonObject b = black(key, carNo);
+            if (b == null) {
+                b = new JsonObject();
+                b.addProperty("id", ++serial);
+                b.addProperty("parkKey", key);
+                b.addProperty("carNo", carNo);
+                b.addProperty("issueTime", now());
+                blackList.add(b);
+            }
+            for (String f : new String[]{"userName", "phone", "remark", "beginTime", "endTime"}) b.addProperty(f, c.str(f));
+            return msg("保存成功");
+        });
+        apis.put("DelBlackList", c -> {
+            String key = s(c.park(), "parkKey");
+            int n = 0;
+            for (String no : c.str("carNos").split(",")) {
+                JsonObject b = black(key, no.trim());
+                if (b != null && blackList.remove(b)) n++;
+            }
+            if (n == 0) throw new Fail("黑名单记录不存在");
+            return msg("删除成功");
+        });
+        apis.put("PushBlackList", c -> {
+            JsonObject park = c.park();
+            for (String no : c.str("carNos").split(",")) {
+                if (black(s(park, "parkKey"), no.trim()) == null) throw new Fail("黑名单记录不存在：" + no);
+                for (JsonElement l : park.getAsJsonArray("lanes"))
+                    laneCommands.add("blacklist " + s(l, "vehCtrlNo") + " " + no.trim());
+            }
+            return msg("推送成功");
+        });
+    }
+
+    // ---------------------------------------------------------------- records
+
+    private JsonObject newOrder(String key, String carNo, String type, String laneNo, String img, String time) {
+        JsonObject park = parks.get(key);
+        JsonObject lane = lane(park, laneNo);
+        JsonObject o = new JsonObject();
+        o.addProperty("ParkOrder_ID", ++serial);
+        o.addProperty("ParkOrder_OrderNo", "PO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial);
+        o.addProperty("Parking_Key", key);
+        o.addProperty("Parking_Name", s(park, "parkName"));
+        o.addProperty("ParkOrder_CarNo", carNo);
+        o.addProperty("ParkOrder_CarType", type);
+        o.addProperty("CarType_No", type);
+        o.addProperty("CarType_Name", typeName(type));
+        o.addProperty("ParkOrder_EnterTime", time);
+        o.addProperty("ParkOrder_EnterGateName", lane == null ? "" : s(lane, "vehName"));
+        o.addProperty("ParkOrder_EnterImgPath", img);
+        o.addProperty("ParkOrder_OutTime", "");
+        o.addProperty("ParkOrderStatus_No", "200");
+        o.addProperty("ParkOrderStatus_Name", "已入场");
+        o.addProperty("ParkOrder_Lock", 0);
+        o.addProperty("ParkOrder_TotalAmount", 0);
+        o.addProperty("paid", 0.0);
+        orders.add(o);
+        return o;
+    }
+
+    private void leave(JsonObject o, String laneNo, String img, String status, String reason) {
+        JsonObject lane = lane(parks.get(s(o, "Parking_Key")), laneNo);
+        o.addProperty("ParkOrderStatus_No", status);
+        o.addProperty("ParkOrderStatus_Name", "202".equals(status) ? "异常放行" : "已出场");
+        o.addProperty("ParkOrder_OutTime", now());
+        o.addProperty("ParkOrder_OutGateName", lane == null ? "" : s(lane, "vehName"));
+        o.addProperty("ParkOrder_OutImgPath", img);
+        o.addProperty("ParkOrder_FreeReason", reason);
+        o.addProperty("ParkOrder_TotalAmount", o.get("paid").getAsDouble());
+        o.addProperty("PayOrder_PayedMoney", (int) Math.round(o.get("paid").getAsDouble()));
+        if (lane != null) {
+            lane.addProperty("gate", "1");
+            laneCommands.add("open " + laneNo + " out " + s(o, "ParkOrder_CarNo"));
+        }
+    }
+
+    private void deleteInPark(String key, String no) throws Fail {
+        JsonObject o = order(key, no);
+        if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("在场记录不存在：" + no);
+        o.addProperty("ParkOrderStatus_No", "203");
+        o.addProperty("ParkOrderStatus_Name", "已删除");
+    }
+
+    private void pay(String key, String carNo, String orderNo, double money, String orderType, String payType) {
+        JsonObject p = new JsonObject();
+        p.addProperty("payOrderNo", "PY" + (++serial));
+        p.addProperty("parkKey", key);
+        p.addProperty("carNo", carNo);
+        p.addProperty("orderNo", orderNo);
+        p.addProperty("money", money);
+        p.addProperty("orderTypeNo", orderType);
+        p.addProperty("type", payType);
+        p.addProperty("status", "1");
+        p.addProperty("payTime", now());
+        payOrders.add(p);
+    }
+
+    private JsonElement gate(Call c, String state, String ok) throws Fail {
+        JsonObject lane = lane(c.park(), c.str("vlCtrNo"));
+        if (lane == null) throw new Fail("车道控制器不存在");
+        lane.addProperty("gate", state);
+        laneCommands.add(("1".equals(state) ? "open " : "close ") + c.str("vlCtrNo") + " " + c.str("remarks"));
+        JsonObject a = msg(ok);
+        a.addProperty("vlCtrNo", c.str("vlCtrNo"));
+        return a;
+    }
+
+    /** Temporary-car fee: free within the park's free minutes; else first hour, then each started hour, capped per day. */
+    private double fee(JsonObject o, long minutes) {
+        String type = s(o, "ParkOrder_CarType");
+        if (!type.equals(s(seed.getAsJsonObject("tempRule"), "carTypeNo"))) return 0;
+        JsonObject park = parks.get(s(o, "Parking_Key"));
+        if (minutes <= park.get("freeTimeout").getAsLong()) return 0;
+        JsonObject r = seed.getAsJsonObject("tempRule");
+        double dayMax = r.get("dayMaxMoney").getAsDouble();
+        long days = minutes / 1440, rest = minutes % 1440;
+        double restFee = rest == 0 ? 0 : r.get("firstHourMoney").getAsDouble()
+                + Math.max(0, (rest - 1) / 60) * r.get("nextHourMoney").getAsDouble();
+        return days * dayMax + Math.min(dayMax, restFee);
+    }
+
+    List<JsonObject> inPark(String key) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : orders)
+            if (s(o, "Parking_Key").equals(key) && "200".equals(s(o, "ParkOrderStatus_No"))) list.add(o);
+        return list;
+    }
+
+    JsonObject inPark(String key, String carNo) {
+        for (JsonObject o : inPark(key)) if (s(o, "ParkOrder_CarNo").equals(carNo)) return o;
+        return null;
+    }
+
+    private JsonObject order(String key, String no) {
+        for (JsonObject o : orders) if (s(o, "Parking_Key").equals(key) && s(o, "ParkOrder_OrderNo").equals(no)) return o;
+        return null;
+    }
+
+    private JsonObject monthCar(String key, String carNo) {
+        for (JsonObject m : monthCars) if (s(m, "parkKey").equals(key) && s(m, "carNo").equals(carNo)) return m;
+        return null;
+    }
+
+    private JsonObject black(String key, String carNo) {
+        for (JsonObject b : blackList) if (s(b, "parkKey").equals(key) && s(b, "carNo").equals(carNo)) return b;
+        return null;
+    }
+
+    private static JsonObject lane(JsonObject park, String ctrlNo) {
+        if (park == null) return null;
+        for (JsonElement e : park.getAsJsonArray("lanes")) if (s(e, "vehCtrlNo").equals(ctrlNo)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private String typeName(String no) {
+        for (JsonElement e : seed.getAsJsonArray("carTypes")) if (s(e, "carTypeNo").equals(no)) return s(e, "carTypeName");
+        return "";
+    }
+
+    /** Plates that differ in at most one character (same length), as a misread plate would. */
+    private static boolean similar(String a, String b) {
+        if (a.isEmpty() || a.length() != b.length()) return false;
+        int diff = 0;
+        for (int i = 0; i < a.length(); i++) if (a.charAt(i) != b.charAt(i)) diff++;
+        return diff <= 1;
+    }
+
+    interface Row {
+        JsonObject map(JsonObject o);
+    }
+
+    /** A page in the shape the app's *Resp list beans read (AllowPaging, PageIndex, …, ResultList). */
+    private static JsonObject page(List<JsonObject> all, int index, int size, Row row) {
+        index = Math.max(1, index);
+        size = Math.max(1, size);
+        JsonArray rows = new JsonArray();
+        for (int i = (index - 1) * size; i < all.size() && i < index * size; i++) rows.add(row.map(all.get(i)));
+        JsonObject p = new JsonObject();
+        p.addProperty("AllowPaging", true);
+        p.addProperty("PageIndex", index);
+        p.addProperty("PageSize", size);
+        p.addProperty("TotalRecord", all.size());
+        p.addProperty("TotalPage", (all.size() + size - 1) / size);
+        p.add("ResultList", rows);
+        return p;
+    }
+
+    private static JsonObject msg(String text) {
+        JsonObject a = new JsonObject();
+        a.addProperty("msg", text);
+        return a;
+    }
+
+    private String url(String path) {
+        return path.startsWith("/") ? baseUrl + path : path;
+    }
+
+    private static boolean has(JsonArray a, String v) {
+        return a.contains(new JsonPrimitive(v));
+    }
+
+    static String s(JsonElement o, String f) {
+        JsonElement e = o.getAsJsonObject().get(f);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static String now() {
+        return fmt(new Date());
+    }
+
+    private static String fmt(Date d) {
+        return new SimpleDateFormat(TIME).format(d);
+    }
+
+    private static Date parse(String t) {
+        try {
+            return new SimpleDateFormat(TIME).parse(t);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Every endpoint name the server answers. */
+    public List<String> names() {
+        return new ArrayList<>(apis.keySet());
+    }
+}
