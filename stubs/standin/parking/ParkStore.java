@@ -299,7 +299,12 @@ public class ParkStore {
             car.addProperty("beginTime", c.str("beginTime"));
             car.addProperty("endTime", c.str("endTime"));
             monthCars.add(car);
-            if (c.money("payedMoney") > 0) pay(key, carNo, "", c.money("payedMoney"), "5902", "0");
+            if (c.money("payedMoney") > 0) {
+                JsonObject p = payOrder(key, carNo, "", c.money("payOrderMoney"), "5902", c.str("carType"));
+                p.addProperty("PayOrder_MonthBeginTime", c.str("beginTime"));
+                p.addProperty("PayOrder_MonthEndTime", c.str("endTime"));
+                settle(p, c.money("payedMoney"), "0");
+            }
             return msg("登记成功");
         });
         apis.put("ChargeMonthCar", c -> {
@@ -312,8 +317,11 @@ public class ParkStore {
             Date end = parse(s(car, "endTime"));
             if (end != null && end.after(cal.getTime())) cal.setTime(end);
             cal.add(Calendar.MONTH, months);
+            JsonObject p = payOrder(key, c.str("carNo"), "", c.money("mthChargeMoney"), "5902", s(car, "carTypeNo"));
+            p.addProperty("PayOrder_MonthBeginTime", fmt(end != null && end.after(new Date()) ? end : new Date()));
             car.addProperty("endTime", fmt(cal.getTime()));
-            pay(key, c.str("carNo"), "", c.money("mthChargeMoney"), "5903", "0");
+            p.addProperty("PayOrder_MonthEndTime", s(car, "endTime"));
+            settle(p, c.money("mthChargeMoney"), "0");
             return msg("充值成功");
         });
         apis.put("FailMonthCar", c -> {
@@ -354,10 +362,10 @@ public class ParkStore {
             JsonObject a = new JsonObject();
             JsonObject o = inPark(key, carNo);
             a.addProperty("isExit", o != null);
-            if (o != null) a.add("parkOrder", o.deepCopy());
+            if (o != null) a.add("parkOrder", view(o));
             JsonArray similar = new JsonArray();
             for (JsonObject x : inPark(key))
-                if (x != o && similar(carNo, s(x, "ParkOrder_CarNo"))) similar.add(x.deepCopy());
+                if (x != o && similar(carNo, s(x, "ParkOrder_CarNo"))) similar.add(view(x));
             a.add("parkOrderList", similar);
             return a;
         });
@@ -379,15 +387,9 @@ public class ParkStore {
             String key = s(c.park(), "parkKey");
             JsonObject o = order(key, c.str("orderNo"));
             if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
-            JsonObject p = new JsonObject();
-            String no = "PY" + (++serial);
-            p.addProperty("payOrderNo", no);
-            p.addProperty("parkKey", key);
-            p.addProperty("orderNo", c.str("orderNo"));
-            p.addProperty("carNo", s(o, "ParkOrder_CarNo"));
-            p.addProperty("money", c.money("payOrderMoney") - c.money("paidMoney"));
-            p.addProperty("status", "0");
-            payOrders.add(p);
+            JsonObject p = payOrder(key, s(o, "ParkOrder_CarNo"), c.str("orderNo"),
+                    c.money("payOrderMoney") - c.money("paidMoney"), "5901", s(o, "ParkOrder_CarType"));
+            String no = s(p, "PayOrder_No");
             JsonObject a = new JsonObject();
             a.addProperty("payOrderNo", no);
             a.addProperty("WXUrl", url("/pay/wechat/" + no));
@@ -400,14 +402,12 @@ public class ParkStore {
         apis.put("PayCarChargesSuccess", c -> {
             String key = s(c.park(), "parkKey");
             JsonObject p = null;
-            for (JsonObject x : payOrders) if (s(x, "payOrderNo").equals(c.str("payOrderNo"))) p = x;
-            if (p == null || !s(p, "parkKey").equals(key)) throw new Fail("支付订单不存在");
-            if ("1".equals(s(p, "status"))) throw new Fail("该订单已支付");
-            p.addProperty("status", "1");
-            p.addProperty("type", c.str("type"));
-            JsonObject o = order(key, s(p, "orderNo"));
+            for (JsonObject x : payOrders) if (s(x, "PayOrder_No").equals(c.str("payOrderNo"))) p = x;
+            if (p == null || !s(p, "Parking_Key").equals(key)) throw new Fail("支付订单不存在");
+            if ("1".equals(s(p, "PayOrder_Status"))) throw new Fail("该订单已支付");
+            settle(p, c.money("payMoney"), c.str("type"));
+            JsonObject o = order(key, s(p, "ParkOrder_OrderNo"));
             o.addProperty("paid", o.get("paid").getAsDouble() + c.money("payMoney"));
-            pay(key, s(o, "ParkOrder_CarNo"), s(o, "ParkOrder_OrderNo"), c.money("payMoney"), "5901", c.str("type"));
             o.addProperty("ParkOrder_PayScene", c.num("payScene", 0));
             if (c.num("payScene", 0) == 2) leave(o, c.str("outCtlNo"), c.str("outImgPath"), "201", "");
             return msg("支付成功");
@@ -426,10 +426,28 @@ public class ParkStore {
             if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
             if (c.money("payMoney") > 0) {
                 o.addProperty("paid", o.get("paid").getAsDouble() + c.money("payMoney"));
-                pay(key, s(o, "ParkOrder_CarNo"), s(o, "ParkOrder_OrderNo"), c.money("payMoney"), "5901", "0");
+                settle(payOrder(key, s(o, "ParkOrder_CarNo"), s(o, "ParkOrder_OrderNo"), c.money("payMoney"), "5901",
+                        s(o, "ParkOrder_CarType")), c.money("payMoney"), "0");
             }
             leave(o, c.str("outCtlNo"), c.str("outImgPath"), "202", c.str("freeReason"));
             return msg("异常放行成功");
+        });
+
+        apis.put("GetAllPayOrderList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            String status = c.str("payOrderStatus"), type = c.str("orderTypeNo");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject p : payOrders) {
+                if (!s(p, "Parking_Key").equals(key)) continue;
+                if (!status.isEmpty() && !status.equals(s(p, "PayOrder_Status"))) continue;
+                if (!type.isEmpty() && !type.equals(s(p, "OrderType_No"))) continue;
+                if (!carNo.isEmpty() && !s(p, "ParkOrder_CarNo").contains(carNo)) continue;
+                list.add(p);
+            }
+            list.sort((x, y) -> s(y, "PayOrder_Time").compareTo(s(x, "PayOrder_Time")));
+            JsonObject a = new JsonObject();
+            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
         });
 
         // in-park records
@@ -445,7 +463,7 @@ public class ParkStore {
             }
             list.sort((x, y) -> s(y, "ParkOrder_EnterTime").compareTo(s(x, "ParkOrder_EnterTime")));
             JsonObject a = new JsonObject();
-            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), ParkStore::view));
             return a;
         });
         apis.put("InParkOrderDelete", c -> {
@@ -485,7 +503,7 @@ public class ParkStore {
             String by = exits ? "ParkOrder_OutTime" : "ParkOrder_EnterTime";
             list.sort((x, y) -> s(y, by).compareTo(s(x, by)));
             JsonObject a = new JsonObject();
-            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), ParkStore::view));
             return a;
         });
 
@@ -599,18 +617,33 @@ public class ParkStore {
         o.addProperty("ParkOrderStatus_Name", "已删除");
     }
 
-    private void pay(String key, String carNo, String orderNo, double money, String orderType, String payType) {
+    /** A pay order (status 0, unpaid) of type 5901 temporary parking or 5902 month car, in the shape GetAllPayOrderListResp reads. */
+    private JsonObject payOrder(String key, String carNo, String orderNo, double money, String orderType, String carType) {
+        JsonObject o = order(key, orderNo);
         JsonObject p = new JsonObject();
-        p.addProperty("payOrderNo", "PY" + (++serial));
-        p.addProperty("parkKey", key);
-        p.addProperty("carNo", carNo);
-        p.addProperty("orderNo", orderNo);
-        p.addProperty("money", money);
-        p.addProperty("orderTypeNo", orderType);
-        p.addProperty("type", payType);
-        p.addProperty("status", "1");
-        p.addProperty("payTime", now());
+        p.addProperty("PayOrder_ID", ++serial);
+        p.addProperty("PayOrder_No", "PY" + serial);
+        p.addProperty("Parking_Key", key);
+        p.addProperty("ParkOrder_CarNo", carNo);
+        p.addProperty("ParkOrder_OrderNo", orderNo);
+        p.addProperty("ParkOrder_EnterTime", o == null ? "" : s(o, "ParkOrder_EnterTime"));
+        p.addProperty("CarType_No", carType);
+        p.addProperty("OrderType_No", orderType);
+        p.addProperty("PayOrder_Money", money);
+        p.addProperty("PayOrder_Status", 0);
+        p.addProperty("PayOrder_PayedMoney", 0.0);
+        p.addProperty("PayOrder_Time", now());
+        p.addProperty("PayOrder_Desc", "5901".equals(orderType) ? "临时车缴费" : "月租车充值");
         payOrders.add(p);
+        return p;
+    }
+
+    private void settle(JsonObject p, double money, String payType) {
+        p.addProperty("PayOrder_Status", 1);
+        p.addProperty("PayOrder_PayedMoney", money);
+        p.addProperty("PayOrder_PayedTime", now());
+        p.addProperty("PayType_Code", payType);
+        p.addProperty("PayOrder_OperatorName", "");
     }
 
     private JsonElement gate(Call c, String state, String ok) throws Fail {
@@ -701,6 +734,13 @@ public class ParkStore {
         p.addProperty("TotalPage", (all.size() + size - 1) / size);
         p.add("ResultList", rows);
         return p;
+    }
+
+    /** An order as answered: the record without the server's own running total. */
+    private static JsonObject view(JsonObject o) {
+        JsonObject v = o.deepCopy();
+        v.remove("paid");
+        return v;
     }
 
     private static JsonObject msg(String text) {

@@ -184,8 +184,10 @@ public class ParkingServer {
         Map<String, String> fields = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : body.entrySet())
             if (e.getValue().isJsonPrimitive()) fields.put(e.getKey(), e.getValue().getAsString());
-        String secret = ParkStore.s(store.seed, "appSecret");
-        if (!ParkEnvelope.signB(fields, secret).equals(fields.get("sign"))) return fail(false, name, "0", "签名错误");
+        boolean signed = false;
+        for (JsonElement secret : store.seed.getAsJsonArray("appSecrets"))
+            signed |= ParkEnvelope.signB(fields, secret.getAsString()).equals(fields.get("sign"));
+        if (!signed) return fail(false, name, "0", "签名错误");
         Object r = call(name, body, "");
         if (r instanceof String[]) return fail(false, name, ((String[]) r)[0], ((String[]) r)[1]);
         JsonElement data = (JsonElement) r;
