@@ -106,6 +106,14 @@ public class ParkStore {
     final List<JsonObject> payOrders = new ArrayList<>();
     final List<JsonObject> monthCars = new ArrayList<>();
     final List<JsonObject> blackList = new ArrayList<>();
+    final List<JsonObject> corrections = new ArrayList<>();
+    final List<JsonObject> dispatches = new ArrayList<>();
+    final List<JsonObject> alarms = new ArrayList<>();
+    final List<JsonObject> events = new ArrayList<>();
+    /** Operations logged on intercom events (EventDetailBean rows). */
+    final List<JsonObject> eventLog = new ArrayList<>();
+    /** What the app sent that nothing reads back: feedback texts, uploaded coordinates. */
+    final List<JsonObject> feedback = new ArrayList<>(), coordinates = new ArrayList<>();
     /** Gate commands and black-list pushes, in order, as the real server would hand them to the lane controllers. */
     final List<String> laneCommands = new ArrayList<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -137,12 +145,43 @@ public class ParkStore {
             newOrder(s(o, "parkKey"), s(o, "carNo"), s(o, "carTypeNo"), s(o, "lane"), "",
                     fmt(new Date(start - o.get("minutesAgo").getAsLong() * 60_000L)));
         }
+        for (JsonElement e : seed.getAsJsonArray("corrections")) {
+            JsonObject o = e.getAsJsonObject(), park = parks.get(s(o, "parkKey")), lane = lane(park, s(o, "lane"));
+            JsonObject r = new JsonObject();
+            r.addProperty("CarCorrection_No", "CC" + (++serial));
+            r.addProperty("CC_ParkKey", s(park, "parkKey"));
+            r.addProperty("CC_ParkName", s(park, "parkName"));
+            r.addProperty("CC_CtrlNo", s(lane, "vehCtrlNo"));
+            r.addProperty("CC_VlName", s(lane, "vehName"));
+            r.addProperty("CC_CarNo", s(o, "carNo"));
+            r.addProperty("CC_CarType", s(o, "carTypeNo"));
+            String t = fmt(new Date(start - o.get("minutesAgo").getAsLong() * 60_000L));
+            r.addProperty("CC_CreateTime", t);
+            r.addProperty("CC_EnterTime", t);
+            r.addProperty("CC_Reliability", o.get("reliability").getAsDouble());
+            r.addProperty("CC_Type", o.get("type").getAsInt());
+            r.addProperty("CC_Remark", s(o, "remark"));
+            r.addProperty("CC_Status", "0");
+            r.addProperty("CC_EnterIMG", "");
+            r.addProperty("CC_OrderNo", "");
+            r.addProperty("CC_DealTime", "");
+            corrections.add(r);
+        }
+        for (JsonElement e : seed.getAsJsonArray("dispatches")) dispatches.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("alarms")) alarms.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject().deepCopy();
+            events.add(ev);
+            logEvent(ev, "呼叫", "设备发起对讲", "");
+            if (ev.get("state").getAsInt() == 1) logEvent(ev, "接听", s(ev, "remark"), s(ev, "admin"));
+        }
         table();
     }
 
     // ---------------------------------------------------------------- endpoints
 
     private void table() {
+        cloudTable();
         // log-in, permissions, log-out
         apis.put("AnswerConfig", c -> {
             JsonObject acc = accounts.get(c.str("account"));
@@ -567,6 +606,294 @@ public class ParkStore {
         });
     }
 
+    private void cloudTable() {
+        // plate corrections
+        apis.put("GetCarCorrectionList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo"), status = c.str("status");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : corrections)
+                if (s(r, "CC_ParkKey").equals(key) && (status.isEmpty() || status.equals(s(r, "CC_Status")))
+                        && (carNo.isEmpty() || s(r, "CC_CarNo").contains(carNo))) list.add(r);
+            JsonObject a = new JsonObject();
+            a.add("carCorrectionList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
+        });
+        apis.put("CarNoConfirm", c -> correction(c, "1", c.str("carNo"), "车牌已确认"));
+        apis.put("CarNoDelete", c -> correction(c, "4", null, "删除成功"));
+        apis.put("CarNoCorrect", c -> {
+            if (c.str("newCarNo").isEmpty()) throw new Fail("车牌号不能为空");
+            return correction(c, "1", c.str("newCarNo"), "修改成功");
+        });
+
+        // dispatches (signed in with account and password, as the app sends them)
+        apis.put("AnswerDispatchList", c -> {
+            operator(c);
+            int status = c.num("status", 0);
+            String no = c.str("dispno"), title = c.str("distitle");
+            List<JsonObject> list = new ArrayList<>();
+            int open = 0, done = 0;
+            for (JsonObject d : dispatches) {
+                if ("2".equals(s(d, "disstatus"))) done++;
+                else open++;
+                if (status != 0 && !String.valueOf(status).equals(s(d, "disstatus"))) continue;
+                if (!no.isEmpty() && !no.equals(s(d, "disno")) || !title.isEmpty() && !s(d, "distitle").contains(title)) continue;
+                list.add(d);
+            }
+            list.sort((x, y) -> s(y, "disaddtime").compareTo(s(x, "disaddtime")));
+            JsonObject p = page(list, c.num("pageindex", 1), c.num("pagesize", 20), JsonObject::deepCopy);
+            JsonObject a = new JsonObject();
+            a.addProperty("incomplete", open);
+            a.addProperty("complete", done);
+            a.addProperty("count", list.size());
+            a.add("disdata", p.get("ResultList"));
+            return a;
+        });
+        apis.put("AnswerDispatch", c -> {
+            JsonObject acc = operator(c);
+            JsonObject d = null;
+            for (JsonObject x : dispatches) if (s(x, "disno").equals(c.str("dispno"))) d = x;
+            if (d == null) throw new Fail("派单不存在");
+            if ("2".equals(s(d, "disstatus"))) throw new Fail("该派单已处理");
+            d.addProperty("disstatus", String.valueOf(c.num("status", 2)));
+            d.addProperty("disfeedback", c.str("feedback"));
+            d.addProperty("disimg", c.str("img"));
+            d.addProperty("dishandletime", now());
+            d.addProperty("disdrname", s(acc, "name"));
+            return msg("处理成功");
+        });
+        apis.put("AnswerGetUnreadTotal", c -> {
+            operator(c);
+            int n = 0;
+            for (JsonObject ev : events) if (ev.get("state").getAsInt() == 0) n++;
+            JsonObject a = new JsonObject();
+            a.addProperty("total", n);
+            return a;
+        });
+
+        // alarms
+        apis.put("PoliceRecordList", c -> {
+            String key = s(c.park(), "parkKey"), no = c.str("policerecordNo");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject al : alarms)
+                if (s(al, "parkKey").equals(key) && (no.isEmpty() || no.equals(s(al, "policerecordNo")))) list.add(al);
+            list.sort((x, y) -> s(y, "addTime").compareTo(s(x, "addTime")));
+            JsonObject a = new JsonObject();
+            a.add("prlist", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), al -> {
+                JsonObject r = al.deepCopy();
+                r.addProperty("parkName", s(parks.get(key), "parkName"));
+                return r;
+            }));
+            return a;
+        });
+
+        // intercom events (the call-centre requests carry parkingkey/eventno and no token)
+        apis.put("AnswerGetEvent", c -> {
+            String key = c.str("parkingkey"), type = c.str("type");
+            int status = c.num("status", -1);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject ev : events) {
+                if (!key.isEmpty() && !key.equals(s(ev, "parkKey"))) continue;
+                if (status >= 0 && ev.get("state").getAsInt() != status || !type.isEmpty() && !type.equals(s(ev, "type"))) continue;
+                list.add(ev);
+            }
+            list.sort((x, y) -> s(y, "createTime").compareTo(s(x, "createTime")));
+            JsonObject p = page(list, c.num("pageIndex", 1), c.num("pageSize", 20), ev -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("deeventno", s(ev, "eventno"));
+                r.addProperty("deparkkey", s(ev, "parkKey"));
+                r.addProperty("deparkname", s(parks.get(s(ev, "parkKey")), "parkName"));
+                r.addProperty("deroomname", s(ev, "roomname"));
+                r.addProperty("dedeviceno", s(ev, "deviceno"));
+                r.addProperty("detype", s(ev, "type"));
+                r.addProperty("destate", ev.get("state").getAsInt());
+                r.addProperty("decreatetime", s(ev, "createTime"));
+                r.addProperty("deadminsname", s(ev, "admin"));
+                r.addProperty("declosetime", s(ev, "closeTime"));
+                r.addProperty("remark", s(ev, "remark"));
+                return r;
+            });
+            JsonObject a = new JsonObject();
+            a.addProperty("count", list.size());
+            a.addProperty("pagecount", p.get("TotalPage").getAsInt());
+            a.add("disdata", p.get("ResultList"));
+            return a;
+        });
+        apis.put("AnswerEventHandle", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            ev.addProperty("remark", c.str("remark"));
+            logEvent(ev, "备注", c.str("remark"), "");
+            return msg("保存成功");
+        });
+        apis.put("AnswerGetEventHandingList", c -> {
+            String no = c.str("eventno");
+            event(no);
+            JsonArray list = new JsonArray();
+            for (JsonObject r : eventLog) if (s(r, "eventno").equals(no)) list.add(view(r));
+            return list;
+        });
+        apis.put("AnswerGetLane", c -> {
+            JsonObject park = parks.get(c.str("parkingkey"));
+            if (park == null) throw new Fail("车场不存在");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : park.getAsJsonArray("lanes")) {
+                JsonObject l = e.getAsJsonObject(), r = new JsonObject();
+                r.addProperty("ctrlNo", s(l, "vehCtrlNo"));
+                r.addProperty("vlName", s(l, "vehName"));
+                r.addProperty("onLineStatus", 1);
+                r.addProperty("groundState", 0);
+                r.addProperty("gateState", l.has("gate") ? l.get("gate").getAsInt() : 0);
+                if (l.has("lanehelper")) {
+                    JsonObject h = l.getAsJsonObject("lanehelper").deepCopy();
+                    h.addProperty("lhelisonline", 1);
+                    r.add("lanehelper", h);
+                }
+                list.add(r);
+            }
+            JsonObject a = new JsonObject();
+            a.add("lanelist", list);
+            return a;
+        });
+        apis.put("GetParkOrderByNo", c -> {
+            String key = s(c.park(), "parkKey");
+            JsonObject o = order(key, c.str("orderNo"));
+            if (o == null) throw new Fail("订单不存在");
+            JsonArray pays = new JsonArray();
+            for (JsonObject p : payOrders) if (s(p, "ParkOrder_OrderNo").equals(c.str("orderNo"))) pays.add(p.deepCopy());
+            JsonObject a = new JsonObject();
+            a.add("parkOrder", view(o));
+            a.add("payOrderList", pays);
+            return a;
+        });
+
+        // video, health, remote desktop, feedback, location
+        apis.put("OpenLaneVideo", c -> {
+            JsonObject lane = lane(c.park(), c.str("vlCtrNo"));
+            if (lane == null) throw new Fail("车道控制器不存在");
+            lane.addProperty("video", "open");
+            laneCommands.add("video open " + c.str("vlCtrNo") + " type " + c.str("type"));
+            JsonObject a = new JsonObject();
+            a.addProperty("videoType", "1");
+            a.addProperty("monitorType", c.str("type").isEmpty() ? "1" : c.str("type"));
+            a.addProperty("sSvrAddr", s(lane, "vehCtrlIp"));
+            a.addProperty("sUser", s(lane, "vehNumber"));
+            a.addProperty("sPass", "");
+            a.addProperty("appKey", "");
+            a.addProperty("accessToken", "");
+            a.addProperty("deviceSerial", s(lane, "vehNumber"));
+            a.addProperty("cameraNo", "1");
+            return a;
+        });
+        apis.put("CloseLaneVideo", c -> {
+            JsonObject lane = lane(c.park(), c.str("vlCtrNo"));
+            if (lane == null) throw new Fail("车道控制器不存在");
+            lane.addProperty("video", "closed");
+            laneCommands.add("video close " + c.str("vlCtrNo"));
+            return msg("关闭成功");
+        });
+        apis.put("GetParkingServer", c -> {
+            String key = s(c.park(), "parkKey");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("servers")) if (s(e, "parkKey").equals(key)) list.add(e.getAsJsonObject());
+            JsonObject a = new JsonObject();
+            a.add("parkslist", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
+        });
+        apis.put("GetDeviceServer", c -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : c.park().getAsJsonArray("lanes")) {
+                JsonObject l = e.getAsJsonObject();
+                String[][] kinds = {{"3000", "相机", s(l, "vehNumber")}, {"3002", "道闸", s(l, "vehCtrlNo") + "-G"}};
+                for (String[] k : kinds) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("deviceName", s(l, "vehName") + k[1]);
+                    d.addProperty("deviceNo", k[2]);
+                    d.addProperty("deviceType", k[0]);
+                    d.addProperty("version", "v1.7");
+                    d.addProperty("state", 1);
+                    list.add(d);
+                }
+            }
+            JsonObject a = new JsonObject();
+            a.add("pdlist", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), JsonObject::deepCopy));
+            return a;
+        });
+        apis.put("StartDesktop", c -> {
+            JsonObject park = c.park();
+            JsonObject a = new JsonObject();
+            a.addProperty("address", s(seed.getAsJsonArray("servers").get(0), "ipPublic"));
+            a.addProperty("sessionID", "SD" + (++serial) + "-" + s(park, "parkKey"));
+            return a;
+        });
+        apis.put("Feedback", c -> {
+            if (c.str("content").isEmpty()) throw new Fail("反馈内容不能为空");
+            JsonObject f = c.req.deepCopy();
+            f.remove("token");
+            f.addProperty("account", c.session.account);
+            f.addProperty("time", now());
+            feedback.add(f);
+            return msg("提交成功");
+        });
+        apis.put("UpCoordinate", c -> {
+            JsonObject f = c.req.deepCopy();
+            f.addProperty("time", now());
+            coordinates.add(f);
+            return msg("上传成功");
+        });
+    }
+
+    /** The operator named by the request's account and password (the call-centre requests carry no token). */
+    private JsonObject operator(Call c) throws Fail {
+        JsonObject acc = accounts.get(c.str("account"));
+        if (acc == null || !s(acc, "password").equals(c.str("password"))) throw new Fail("用户名或密码错误");
+        return acc;
+    }
+
+    private JsonElement correction(Call c, String status, String carNo, String ok) throws Fail {
+        String key = s(c.park(), "parkKey");
+        JsonObject r = null;
+        for (JsonObject x : corrections)
+            if (s(x, "CC_ParkKey").equals(key) && s(x, "CarCorrection_No").equals(c.str("carCorrectionNo"))) r = x;
+        if (r == null) throw new Fail("纠正记录不存在");
+        if (!"0".equals(s(r, "CC_Status")) && !"3".equals(s(r, "CC_Status"))) throw new Fail("该记录已处理");
+        r.addProperty("CC_Status", status);
+        r.addProperty("CC_DealTime", now());
+        r.addProperty("CC_Name", s(c.account(), "name"));
+        if (carNo != null && !carNo.equals(s(r, "CC_CarNo"))) {
+            r.addProperty("CC_NewCarNo", carNo);
+            JsonObject o = order(key, s(r, "CC_OrderNo"));
+            if (o != null) o.addProperty("ParkOrder_CarNo", carNo);
+        }
+        JsonObject a = msg(ok);
+        a.addProperty("succeed", true);
+        return a;
+    }
+
+    private JsonObject event(String no) throws Fail {
+        for (JsonObject ev : events) if (s(ev, "eventno").equals(no)) return ev;
+        throw new Fail("事件不存在");
+    }
+
+    private void logEvent(JsonObject ev, String operating, String remark, String admin) {
+        JsonObject park = parks.get(s(ev, "parkKey")), lane = lane(park, s(ev, "lane"));
+        JsonObject o = inPark(s(ev, "parkKey"), s(ev, "carNo"));
+        JsonObject r = new JsonObject();
+        r.addProperty("eventno", s(ev, "eventno"));
+        r.addProperty("EventHanding_ID", ++serial);
+        r.addProperty("EventHanding_No", "EH" + serial);
+        r.addProperty("EventHanding_ParkKey", s(ev, "parkKey"));
+        r.addProperty("EventHanding_VLCtrlNo", s(lane, "vehCtrlNo"));
+        r.addProperty("EventHanding_VLName", s(lane, "vehName"));
+        r.addProperty("EventHanding_CarNo", s(ev, "carNo"));
+        r.addProperty("EventHanding_CarType", o == null ? "" : typeName(s(o, "ParkOrder_CarType")));
+        r.addProperty("EventHanding_OrderNo", o == null ? "" : s(o, "ParkOrder_OrderNo"));
+        r.addProperty("EventHanding_Remark", remark);
+        r.addProperty("EventHanding_Operating", operating);
+        r.addProperty("EventHanding_CreateTime", now());
+        r.addProperty("EventHanding_AdminAccount", admin);
+        r.addProperty("EventHanding_AdminName", accounts.containsKey(admin) ? s(accounts.get(admin), "name") : "");
+        eventLog.add(r);
+    }
+
     // ---------------------------------------------------------------- records
 
     private JsonObject newOrder(String key, String carNo, String type, String laneNo, String img, String time) {
@@ -758,6 +1085,7 @@ public class ParkStore {
     }
 
     static String s(JsonElement o, String f) {
+        if (o == null || !o.isJsonObject()) return "";
         JsonElement e = o.getAsJsonObject().get(f);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

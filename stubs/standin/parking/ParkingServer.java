@@ -47,7 +47,10 @@ public class ParkingServer {
     public static final String SEED_RESOURCE = "/standin/parking/seed.json";
     public static final String SEED_FILE = "stubs/standin/parking/seed.json";
     /** Endpoints answered without a logged-in token. */
-    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("AnswerConfig", "GetAppVervion"));
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("AnswerConfig", "GetAppVervion", "UpCoordinate",
+            // the call-centre requests: account + password, or parkingkey/eventno and no token
+            "AnswerDispatchList", "AnswerDispatch", "AnswerGetUnreadTotal", "AnswerGetEvent", "AnswerEventHandle",
+            "AnswerGetEventHandingList", "AnswerGetLane"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ParkStore store;
