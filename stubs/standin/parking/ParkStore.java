@@ -1106,6 +1106,22 @@ public class ParkStore {
         }
     }
 
+    /** Ends the account's log-ins, as an expired token: their next request is answered resultcode -1. */
+    public void expire(String account) {
+        synchronized (sessions) {
+            sessions.values().removeIf(x -> x.account.equals(account));
+        }
+    }
+
+    /** The devices (deviceno of their AnswerConfig) the account is logged in on now. */
+    public List<String> devicesOf(String account) {
+        List<String> list = new ArrayList<>();
+        synchronized (sessions) {
+            for (Session x : sessions.values()) if (x.account.equals(account)) list.add(x.deviceNo);
+        }
+        return list;
+    }
+
     /** Every endpoint name the server answers. */
     public List<String> names() {
         return new ArrayList<>(apis.keySet());

@@ -268,6 +268,13 @@ public class ParkingServer {
         return n;
     }
 
+    /** Pushes one frame to every device the account is logged in on (see {@link #push}). */
+    public int pushToAccount(String account, String action, Map<String, String> fields) {
+        int n = 0;
+        for (String device : store.devicesOf(account)) n += push(device, action, fields);
+        return n;
+    }
+
     /** Terminal ids (deviceNo) logged in on the WebSocket now. */
     public List<String> terminals() {
         return new ArrayList<>(ws.terminals.values());
