@@ -1,0 +1,7 @@
+package com.sz;
+
+/**
+ * 说明： 时间戳
+ */
+public class VZ_TIMEVAL {
+}

@@ -1,0 +1,16 @@
+// Stand-in for OkGo 3.0.4 (com.lzy.okgo.request.PostRequest): an HTTP POST.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request generateRequest(okhttp3.Request.Builder builder) {
+        return builder.post(body()).build();
+    }
+}
