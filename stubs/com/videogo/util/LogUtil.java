@@ -1,0 +1,15 @@
+// Stand-in for the EZVIZ EZOpenSDK (com.videogo.util.LogUtil): logging to android.util.Log.
+package com.videogo.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
