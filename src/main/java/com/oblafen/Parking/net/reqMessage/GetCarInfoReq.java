@@ -1,0 +1,31 @@
+package com.oblafen.Parking.net.reqMessage;
+
+/**
+ * Request for the registration of a car.
+ */
+public class GetCarInfoReq {
+    private String key;
+    private String token;
+    private String carNo;
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setCarNo(String carNo) {
+        this.carNo = carNo;
+    }
+
+    @Override
+    public String toString() {
+        return "GetCarInfoReq{" +
+                "key='" + key + '\'' +
+                ", token='" + token + '\'' +
+                ", carNo='" + carNo + '\'' +
+                '}';
+    }
+}
