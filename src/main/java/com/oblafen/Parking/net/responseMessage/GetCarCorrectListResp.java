@@ -3,7 +3,7 @@ package com.oblafen.Parking.net.responseMessage;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.oblafen.printbill.utils.TimeConvertUtils;
+import com.oblafen.wificamera.util.TimeConvertUtils;
 
 import java.text.ParseException;
 import java.util.List;

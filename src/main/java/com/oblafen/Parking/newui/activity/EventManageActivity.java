@@ -36,7 +36,7 @@ import com.oblafen.Parking.newui.adapter.EventManageRvAdapter;
 import com.oblafen.Parking.view.HeaderView;
 import com.oblafen.Parking.view.WarnDialog;
 import com.oblafen.Parking.view.spinner.NiceSpinner;
-import com.oblafen.printbill.utils.TimeConvertUtils;
+import com.oblafen.wificamera.util.TimeConvertUtils;
 import com.oblafen.wificamera.http.NetCacheConfig;
 import com.oblafen.wificamera.http.PlatformManager;
 import com.oblafen.wificamera.http.PreferencesConfig;
