@@ -11,4 +11,8 @@ public class PhoneLogger {
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    public static void i(String tag, String msg) {
+        Log.i(TAG, tag + ": " + msg);
+    }
 }

@@ -22,6 +22,10 @@ public class HomeBean {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public int getIconResId() {
         return iconResId;
     }
