@@ -115,7 +115,7 @@ import com.oblafen.constant.GlobalState;
 import com.oblafen.ezvizlib.PlayerActivity;
 import com.oblafen.peergine.IMessageCallback;
 import com.oblafen.peergine.LiveManager;
-import com.oblafen.printbill.utils.TimeConvertUtils;
+import com.oblafen.wificamera.util.TimeConvertUtils;
 import com.oblafen.util.SpeakerUtils;
 import com.oblafen.wificamera.http.NetCacheConfig;
 import com.oblafen.wificamera.http.PlatformManager;

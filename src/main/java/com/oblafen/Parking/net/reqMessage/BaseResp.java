@@ -1,7 +1,8 @@
 package com.oblafen.Parking.net.reqMessage;
 
 /**
- * Envelope of every reply of the new API: resultcode "1" success, "-1" log in again, else msg tells the failure; data is the URL-encoded AES text of the payload.
+ * Envelope of every reply of the new API: resultcode "1" success, "-1" log in again, else msg tells
+ * the failure; data is the URL-encoded AES text of the payload.
  */
 public class BaseResp {
     private String resultcode;

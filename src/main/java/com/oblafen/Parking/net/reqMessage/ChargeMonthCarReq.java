@@ -1,7 +1,8 @@
 package com.oblafen.Parking.net.reqMessage;
 
 /**
- * Request to recharge a monthly car for some months; the old signed API also sends appid, rand, version and sign.
+ * Request to recharge a monthly car for some months; the old signed API also sends appid, rand,
+ * version and sign.
  */
 public class ChargeMonthCarReq {
     private String carNo;

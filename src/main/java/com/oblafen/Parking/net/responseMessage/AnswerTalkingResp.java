@@ -1,7 +1,8 @@
 package com.oblafen.Parking.net.responseMessage;
 
 /**
- * Reply to answering or placing a call: the video server (ppsvraddr, account, pwd), the event and lane, and the TRTC room with its app id and secret.
+ * Reply to answering or placing a call: the video server (ppsvraddr, account, pwd), the event and
+ * lane, and the TRTC room with its app id and secret.
  */
 public class AnswerTalkingResp {
 

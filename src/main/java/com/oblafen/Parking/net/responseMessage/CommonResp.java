@@ -1,7 +1,8 @@
 package com.oblafen.Parking.net.responseMessage;
 
 /**
- * Reply whose payload is not parsed further: the new-API envelope (resultcode, msg, data) plus success, set by the caller once data is decrypted.
+ * Reply whose payload is not parsed further: the new-API envelope (resultcode, msg, data) plus
+ * success, set by the caller once data is decrypted.
  */
 public class CommonResp {
     private String resultcode;

@@ -1,7 +1,8 @@
 package com.oblafen.Parking.net.responseMessage;
 
 /**
- * Where and how to play a lane's or a camera's video: video server account, or the EZVIZ key, token, serial and channel.
+ * Where and how to play a lane's or a camera's video: video server account, or the EZVIZ key,
+ * token, serial and channel.
  */
 public class OpenLaneVideoResp {
     private String sUser;
