@@ -32,5 +32,6 @@ public class MigrationHelperTest {
         assertEquals(42L, c.getLong(1));
         assertEquals(1, c.getInt(2));
         c.close();
+        db.close();
     }
 }
