@@ -108,17 +108,17 @@ public class InputView extends LinearLayout {
         return mNewEnergy;
     }
 
-    /** Switches between the 7-field ordinary and the 8-field new-energy plate. */
+    /**
+     * Switches between the 7-field ordinary and the 8-field new-energy plate; the first empty
+     * field (or the last field) becomes selected.
+     */
     public void setNumberType(boolean newEnergy) {
         mNewEnergy = newEnergy;
         if (!newEnergy) {
             mFields[MAX_FIELDS - 1].setText("");
         }
         applyNumberType();
-        if (mSelected >= getFieldCount()) {
-            mSelected = getFieldCount() - 1;
-        }
-        refreshSelection();
+        selectFirstEmpty();
     }
 
     public int getFieldCount() {
