@@ -80,12 +80,12 @@ public class PlateResult {
     }
 
     /**
-     * 类型转换，按小端序将字节数组 [offset, length) 转为 int
+     * 类型转换，按小端序将字节数组 [offset, offset + length) 转为 int
      */
     public static int toInt(byte[] bRefArr, int offset, int length) {
         int iOutcome = 0;
         byte bLoop;
-        for (int i = offset; i < length; i++) {
+        for (int i = offset; i < offset + length; i++) {
             bLoop = bRefArr[i];
             iOutcome += (bLoop & 0xFF) << (i - offset) * 8;
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.sz.tcpsdk;
 import com.oblafen.wificamera.base.App;
 import com.oblafen.wificamera.base.BaseActivity;
+import com.oblafen.wificamera.base.Constant;
 import com.oblafen.wificamera.util.FileUtil;
 import com.oblafen.wificamera.view.HeaderView;
 import com.oblafen.wificamera.wifi.WifiAdmin;
@@ -303,7 +304,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 App.getPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        PreviewHelper.getInstance().Activation("192.168.3.1", App.getAccountKey(), false);//激活
+                        PreviewHelper.getInstance().Activation(Constant.ip, App.getAccountKey(), false);//激活
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -406,7 +407,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                             App.getPool().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int result = PreviewHelper.getInstance().Activation("192.168.3.1", App.getAccountKey(), true);//激活
+                                    int result = PreviewHelper.getInstance().Activation(Constant.ip, App.getAccountKey(), true);//激活
                                     // A non-zero result from Activation means failure. On success,
                                     // setData runs again on the UI thread to reload the device
                                     // info and activation state.

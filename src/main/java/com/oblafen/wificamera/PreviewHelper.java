@@ -21,6 +21,7 @@ import com.sz.PlateResult;
 import com.sz.T4GMsg;
 import com.sz.tcpsdk;
 import com.oblafen.wificamera.base.BaseActivity;
+import com.oblafen.wificamera.base.Constant;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -46,7 +47,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
      */
     public boolean startPlay(BaseActivity activity) {
         try {
-            tcpHandle = tcpsdk.getInstance().open("192.168.3.1".getBytes(), "192.168.3.1".length(), 8556, "admin".getBytes(), "admin".length(), "admin".getBytes(), "admin".length());
+            tcpHandle = tcpsdk.getInstance().open(Constant.ip.getBytes(), Constant.ip.length(), 8556, "admin".getBytes(), "admin".length(), "admin".getBytes(), "admin".length());
             // Results from -7 to 0 are treated as failures and mapped to a message by tcpError();
             // any other value is kept as the handle.
             if (tcpHandle >= -7 && tcpHandle <= 0) {
@@ -54,11 +55,11 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
                 return false;
             }
             tcpsdk.getInstance().setPlateInfoCallBack(tcpHandle, this, 0);
-            RTSPHandler = RTSP.getInstance().init("192.168.3.1", 8556);
+            RTSPHandler = RTSP.getInstance().init(Constant.ip, 8556);
             // A single retry when init returns -1; a second -1 or a 0 falls through to the "video
             // failed" toast.
             if (RTSPHandler == -1)
-                RTSPHandler = RTSP.getInstance().init("192.168.3.1", 8556);
+                RTSPHandler = RTSP.getInstance().init(Constant.ip, 8556);
             if (RTSPHandler != -1 && RTSPHandler != 0) {
                 RTSP.getInstance().setRtspConnectStatus(RTSPHandler, this);
                 int value = RTSP.getInstance().startPlay(RTSPHandler);
@@ -266,7 +267,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
      * The auth calls take their own handle from authOpen and do not use tcpHandle.
      */
     public int authOpen() {
-        return tcpsdk.getInstance().AuthOpen("192.168.3.1");
+        return tcpsdk.getInstance().AuthOpen(Constant.ip);
     }
 
     public void authClose(int hangle) {

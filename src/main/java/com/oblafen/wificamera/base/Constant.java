@@ -31,7 +31,7 @@ public class Constant {
 	public static final int VIDEO_4G_HEIGHT = 1000;
 
 	//设备ip和用户名密码。
-	public static final String ip = "192.168.3.1";
+	public static String ip = "192.168.3.1";// 可改（测试、运行时指向 127.0.0.1）
 	public static final String username = "admin";
 	public static final String userpassword = "admin";
 

@@ -1,6 +1,7 @@
 package com.oblafen.wificamera.udp;
 
 import com.oblafen.wificamera.base.App;
+import com.oblafen.wificamera.base.Constant;
 import com.oblafen.wificamera.udp.entity.CameraRecognizeParam;
 import com.oblafen.wificamera.udp.entity.CameraStatusInfo;
 import com.oblafen.wificamera.udp.entity.GeneralDate;
@@ -20,7 +21,7 @@ public class UdpHelper {
      */
     private static UdpSocket getSocket(){
         if (udpSocket==null){
-            udpSocket = new UdpSocket("192.168.3.1", 9801, 9802, 5000);
+            udpSocket = new UdpSocket(Constant.ip, 9801, 9802, 5000);
         }
         return udpSocket;
     }

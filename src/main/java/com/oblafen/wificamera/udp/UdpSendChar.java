@@ -89,9 +89,8 @@ public class UdpSendChar {
         returnByte[8] = UdpEntry.decimalToEqualHex(hour);
         returnByte[9] = UdpEntry.decimalToEqualHex(minute);
         returnByte[10] = UdpEntry.decimalToEqualHex(second);
-        // Calendar counts Sunday as 1, so this gives Sunday 0 through Saturday 6; the 0 branch
-        // never fires.
-        returnByte[11] = (byte) (week == 0 ? 7 : week - 1);
+        // Calendar counts Sunday as 1, so this gives Monday 1 through Saturday 6 and Sunday 7.
+        returnByte[11] = (byte) (week == 1 ? 7 : week - 1);
         // The checksum covers bytes 5..11, the six date fields plus the weekday.
         byte[] waitCheck = new byte[7];
         System.arraycopy(returnByte, 5, waitCheck, 0, waitCheck.length);

@@ -1,0 +1,7 @@
+package com.sz;
+
+/**
+ * 识别结果的时间戳
+ */
+public class VZ_TIMEVAL {
+}
