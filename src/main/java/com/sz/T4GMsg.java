@@ -1,8 +1,9 @@
 package com.sz;
 
 /**
- * 说明： 4G连接设置
+ * 4G 连接参数
  */
 public class T4GMsg {
-    public int enable4GConn; // 0:关闭，1:开启
+
+    public byte enable4GConn;                      // 是否启用4G连接，1:启用 0:禁用
 }

@@ -1,9 +1,10 @@
 package com.sz;
 
 /**
- * 说明： 矩形区域（车牌坐标）
+ * 车牌在图像中的位置（像素）
  */
 public class THRECT {
+
     public int left;
     public int right;
 }

@@ -1,7 +1,7 @@
 package com.sz;
 
 /**
- * 说明： 时间戳
+ * 识别结果的时间戳
  */
 public class VZ_TIMEVAL {
 }
