@@ -222,7 +222,7 @@ public class ParkStore {
             a.addProperty("powerValue", GSON.toJson(c.account().get("power")));
             return a;
         });
-        apis.put("LogoutUrl", c -> {
+        apis.put("Logout", c -> {
             synchronized (sessions) {
                 sessions.remove(c.session.token);
             }

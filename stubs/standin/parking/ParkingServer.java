@@ -3,7 +3,7 @@
 // pushes. It reads and writes the envelope as the app's own code builds and reads it, checks the sign,
 // keeps its records in memory (ParkStore, from seed.json) and answers from them.
 //
-// Path scheme: POST <baseUrl>/api/<Name>, Name = the NetCacheConfig URL field (AnswerConfig, AppPower, ...).
+// Path scheme: POST <baseUrl>/<Name>, as NetCacheConfig builds its URLs (AnswerConfig, AppPower, Logout, ...).
 // Style A body {deviceno, timestamp, data, sign} -> {resultcode, msg, data}; style B (plain JSON with sign) -> {code, msg, ...}.
 package standin.parking;
 
@@ -93,7 +93,7 @@ public class ParkingServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newSingleThreadExecutor();  // one request at a time: the records need no locks
         http.setExecutor(pool);
-        http.createContext("/api/", this::handle);
+        http.createContext("/", this::handle);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         store.baseUrl = baseUrl;
@@ -116,9 +116,9 @@ public class ParkingServer {
         return baseUrl;
     }
 
-    /** The full URL of one endpoint, {@code <baseUrl>/api/<name>}. */
+    /** The full URL of one endpoint, {@code <baseUrl>/<name>}. */
     public String url(String name) {
-        return baseUrl + "/api/" + name;
+        return baseUrl + "/" + name;
     }
 
     /** {@code ws://127.0.0.1:<port>}: handed to the app as LoginRespNew.websocketurl. */
@@ -140,7 +140,7 @@ public class ParkingServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/api/".length());
+        String name = ex.getRequestURI().getPath().substring(1);
         calls.add(name);
         JsonObject answer;
         boolean styleA = true;
