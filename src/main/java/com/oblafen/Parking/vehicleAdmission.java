@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.kernal.plateid.MemoryCameraActivity;
 import com.google.gson.GsonBuilder;
 import com.oblafen.Parking.Model.result_model;
 import com.oblafen.Parking.Model.retIncom_model;

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.kernal.plateid.MemoryCameraActivity;
 import com.oblafen.Parking.Model.ComrecoderMode;
 import com.oblafen.Parking.Model.Money_mode;
 import com.oblafen.Parking.Model.blance_mode;

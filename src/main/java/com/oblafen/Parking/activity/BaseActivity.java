@@ -47,6 +47,8 @@ public class BaseActivity extends FragmentActivity implements PicCompleteDialog.
     private WarnDialog mExitApp;
     private PicCompleteDialog picCompleteDialog;
     private ProgressDialog progressDialog;
+    /** RxBus 2.0 has no hasRegistered(Object): whether this instance is registered. */
+    private boolean rxRegistered;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,8 +60,9 @@ public class BaseActivity extends FragmentActivity implements PicCompleteDialog.
         ActivityTaskManager.getInstance().putActivity(this.getClass().getSimpleName(), this);
         // With this check the instance is registered at most once; onDestroy unregisters it under
         // the matching check.
-        if (!RxBus.get().hasRegistered(this)) {
+        if (!rxRegistered) {
             RxBus.get().register(this);
+            rxRegistered = true;
         }
 
     }
@@ -75,8 +78,9 @@ public class BaseActivity extends FragmentActivity implements PicCompleteDialog.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (RxBus.get().hasRegistered(this)) {
+        if (rxRegistered) {
             RxBus.get().unregister(this);
+            rxRegistered = false;
         }
         ActivityTaskManager.getInstance().removeActivity(this.getClass().getSimpleName());
     }
