@@ -15,10 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigInteger;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,8 +28,7 @@ import standin.parking.ParkingServer;
 /**
  * The app's request envelope (as ParamHelper builds it: deviceno, timestamp, AES data, sign) and its
  * reading of the answer (URL-decode, HttpAesUtil.decrypt, Gson to the *Resp class) against the stand-in
- * parking server. The sign is computed here as HttpSignUtil.getSignParam does, until that class
- * (it needs the missing AESUtils) and ParamHelper (NetCacheConfig) are in the build.
+ * parking server; the envelope is the one ParamHelper.encryptParam builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerEnvelopeTest {
@@ -50,17 +46,10 @@ public class ServerEnvelopeTest {
         server.stop();
     }
 
-    private Map<String, Object> envelope(Object req) throws Exception {
-        String json = GsonHelper.getInstance().toJsonStr(req);
-        Map<String, Object> params = new HashMap<>();
-        params.put(HttpConstant.KEY_DEVICE_NO, DEVICE);
-        params.put(HttpConstant.KEY_TIME_STAMP, "20261218120000123");
-        params.put(HttpConstant.KEY_DATA, json);
-        String plain = "data=" + json + "&deviceno=" + DEVICE + "&timestamp=20261218120000123&key=" + DEVICE;
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(plain.getBytes("UTF-8"));
-        params.put(HttpConstant.KEY_SIGN, String.format("%032x", new BigInteger(1, md5)));
-        params.put(HttpConstant.KEY_DATA, URLEncoder.encode(HttpAesUtil.encrypt(json), "UTF-8"));
-        return params;
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> envelope(Object req) {
+        NetCacheConfig.deviceNo = DEVICE;
+        return (Map<String, Object>) ParamHelper.encryptParam(req);
     }
 
     private JsonObject post(String name, Map<String, Object> params) throws Exception {
