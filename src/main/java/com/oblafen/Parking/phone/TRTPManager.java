@@ -9,7 +9,7 @@ import com.oblafen.Parking.activity.MyApp;
 import com.oblafen.Parking.utils.L;
 import com.oblafen.trtc.TRTCImpl;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class TRTPManager implements TRTCImpl.StateCallback {
 
@@ -56,8 +56,8 @@ public class TRTPManager implements TRTCImpl.StateCallback {
     public static boolean isRunning(String serviceName) {
         ActivityManager myManager = (ActivityManager) MyApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 
-        // The cast relies on getRunningServices returning an ArrayList.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(40);
+        // Read as the List the API declares (the host may hand another List than ArrayList).
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(40);
 
         for (int i = 0; i < runningService.size(); i++) {
 

@@ -36,27 +36,27 @@ public class WsProtocolParserTest {
     private ParkingServer server;
     private final List<Object> events = new ArrayList<>();
 
-    @Subscribe(thread = EventThread.IMMEDIATE)
+    @Subscribe(thread = EventThread.TRAMPOLINE)
     public void on(RxStartIntercom e) {
         add(e);
     }
 
-    @Subscribe(thread = EventThread.IMMEDIATE)
+    @Subscribe(thread = EventThread.TRAMPOLINE)
     public void on(RxStopIntercom e) {
         add(e);
     }
 
-    @Subscribe(thread = EventThread.IMMEDIATE)
+    @Subscribe(thread = EventThread.TRAMPOLINE)
     public void on(RxDispatch e) {
         add(e);
     }
 
-    @Subscribe(thread = EventThread.IMMEDIATE)
+    @Subscribe(thread = EventThread.TRAMPOLINE)
     public void on(RxPoliceRecord e) {
         add(e);
     }
 
-    @Subscribe(thread = EventThread.IMMEDIATE)
+    @Subscribe(thread = EventThread.TRAMPOLINE)
     public void on(RxCloseWebsocket e) {
         add(e);
     }
