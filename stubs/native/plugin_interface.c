@@ -1,11 +1,11 @@
 /*
  * Stand-in for the remote-desktop plug-in's native core (libplugin_interface, with the natives of
- * libremote_desktop), which is not available. It answers the native methods of JavaPlugin and
- * RemoteDesktopJni that the remote-desktop screens call: it records the connection asked of it,
- * reports it connected through the Java callbacks (jniCallOnConnectorOnEvent, then
- * jniCallOnFirstFrameEvent), hands on one empty frame of the size PluginUtil makes for it
- * (width/height 0 = the device screen), and records every command it is sent. Nothing reaches a
- * remote PC. Built by the pom with the machine's gcc into target/native.
+ * libremote_desktop and libsoundchat), which is not available. It answers the native methods of
+ * JavaPlugin, RemoteDesktopJni and RemoteSoundChatJni that the remote-desktop screens call: it
+ * records the connection asked of it, reports it connected through the Java callbacks
+ * (jniCallOnConnectorOnEvent, then jniCallOnFirstFrameEvent), hands on one empty frame of the size
+ * PluginUtil makes for it (width/height 0 = the device screen), and records every command it is
+ * sent. Nothing reaches a remote PC. Built by the pom with the machine's gcc into target/native.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -15,6 +15,7 @@
 
 #define PLUGIN(name) Java_com_brivatia_sunlogin_plugin_JavaPlugin_##name
 #define DESKTOP(name) Java_com_brivatia_sunlogin_plugin_remotedesktop_RemoteDesktopJni_##name
+#define SOUND(name) Java_com_brivatia_sunlogin_plugin_remotesoundchat_RemoteSoundChatJni_##name
 
 /* connection states of ConnectStatus */
 #define STATE_LOGIN 2
@@ -264,6 +265,24 @@ JNIEXPORT jboolean JNICALL DESKTOP(nativeSendSingleTouch)(JNIEnv *env, jobject s
 		jint down, jint id) {
 	record("SendSingleTouch(%d,%d,%d,%d)", x, y, down, id);
 	return JNI_TRUE;
+}
+
+/* the desktop menu's voice and record entries reach the sound plug-in: recorded and accepted */
+
+JNIEXPORT jint JNICALL SOUND(nativeCreateCxxObject)(JNIEnv *env, jobject self) {
+	return 1;
+}
+
+JNIEXPORT jboolean JNICALL SOUND(nativeStartCaptureRemoteSound)(JNIEnv *env, jobject self) {
+	return plain("StartCaptureRemoteSound");
+}
+
+JNIEXPORT jboolean JNICALL SOUND(nativeStopCaptureRemoteSound)(JNIEnv *env, jobject self) {
+	return plain("StopCaptureRemoteSound");
+}
+
+JNIEXPORT void JNICALL SOUND(nativeSetSoundEvent)(JNIEnv *env, jobject self, jlong event) {
+	record("SetSoundEvent(%lld)", (long long) event);
 }
 
 /*
