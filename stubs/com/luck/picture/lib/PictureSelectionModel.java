@@ -1,24 +1,18 @@
-// Stand-in for PictureSelector 2.x (LuckSiege, com.luck.picture.lib.PictureSelectionModel): the picker's options;
-// forResult starts the picker (PictureSelectorActivity) for the calling activity.
+// Stand-in for PictureSelector 2.x's selection builder: it keeps the options and opens the system's image picker.
+// Cropping and compressing are not done: the picked files come back as they are.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class PictureSelectionModel {
-    static final String EXTRA_MAX = "com.luck.picture.lib.max";
-    static final String EXTRA_COMPRESS = "com.luck.picture.lib.compress";
-    static final String EXTRA_QUALITY = "com.luck.picture.lib.quality";
-    static final String EXTRA_MIN_COMPRESS_KB = "com.luck.picture.lib.minCompressKb";
-
+public final class PictureSelectionModel {
     private final Activity activity;
-    private int maxSelectNum = 9;
-    private boolean compress;
-    private int quality = 90;
-    private int minimumCompressSize = 100;
+    private final int mimeType;
+    private int maxSelectNum = 1;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
+        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
@@ -27,33 +21,25 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel compress(boolean compress) {
-        this.compress = compress;
         return this;
     }
 
-    /** Cropping is not offered by this picker. */
     public PictureSelectionModel enableCrop(boolean enableCrop) {
         return this;
     }
 
-    /** JPEG quality of compressed copies. */
     public PictureSelectionModel cropCompressQuality(int quality) {
-        this.quality = quality;
         return this;
     }
 
-    /** Pictures up to this size in KB are not compressed. */
-    public PictureSelectionModel minimumCompressSize(int kb) {
-        this.minimumCompressSize = kb;
+    public PictureSelectionModel minimumCompressSize(int size) {
         return this;
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(activity, PictureSelectorActivity.class);
-        intent.putExtra(EXTRA_MAX, maxSelectNum);
-        intent.putExtra(EXTRA_COMPRESS, compress);
-        intent.putExtra(EXTRA_QUALITY, quality);
-        intent.putExtra(EXTRA_MIN_COMPRESS_KB, minimumCompressSize);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType(mimeType == com.luck.picture.lib.config.PictureMimeType.ofImage() ? "image/*" : "*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectNum > 1);
         activity.startActivityForResult(intent, requestCode);
     }
 }

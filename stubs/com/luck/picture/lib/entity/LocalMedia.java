@@ -1,21 +1,18 @@
-// Stand-in for PictureSelector 2.x (LuckSiege, com.luck.picture.lib.entity.LocalMedia): one picked picture, with the
-// file of its compressed copy when one was made.
+// Stand-in for PictureSelector 2.x's picked media (see com.luck.picture.lib.PictureSelector): a file path, never
+// cropped or compressed.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
     private final String path;
-    private final String compressPath;
 
-    public LocalMedia(String path, String compressPath) {
+    public LocalMedia(String path) {
         this.path = path;
-        this.compressPath = compressPath;
     }
 
     public String getPath() {
         return path;
     }
 
-    /** No cropping is offered here, so a picture is never cut. */
     public boolean isCut() {
         return false;
     }
@@ -25,10 +22,10 @@ public class LocalMedia {
     }
 
     public boolean isCompressed() {
-        return compressPath != null;
+        return false;
     }
 
     public String getCompressPath() {
-        return compressPath;
+        return null;
     }
 }
