@@ -104,14 +104,14 @@ public class Camera4GModeActivity extends BaseActivity {
     }
 
     /**
-     * The order of the adds is the grid order, filled row by row two tiles wide, so five entries
-     * leave the last row with a single tile.
+     * The order of the adds is the grid order, filled row by row two tiles wide.
      */
     public void initData() {
         List<HomeBean> list = new ArrayList<>();
         list.add(new HomeBean(getString(R.string.str_menu_video_loop), R.drawable.ic_video_loop));
         list.add(new HomeBean(getString(R.string.str_menu_volume_setting), R.drawable.ic_volume_setting));
         list.add(new HomeBean(getString(R.string.str_menu_light_setting), R.drawable.ic_camera_upgrade));
+        list.add(new HomeBean(getString(R.string.str_menu_hardware_upgrade), R.drawable.ic_hardware_upgrade));
         list.add(new HomeBean(getString(R.string.str_menu_recog_param), R.drawable.ic_recog_param));
         list.add(new HomeBean(getString(R.string.str_menu_cp_match), R.drawable.ic_cp_match));
 

@@ -220,6 +220,11 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
         else if (NetCacheConfig.appPower.getVehicle().isShow())
             mMenuList.add(new HomeBean(mActivity.getString(R.string.str_car_manage), R.drawable.ic_car_manage_normal));
 
+        if (NetCacheConfig.appPower.getCamera() == null)
+            mMenuList.add(new HomeBean(mActivity.getString(R.string.str_camera_manage), R.drawable.ic_camera_manage));
+        else if (NetCacheConfig.appPower.getCamera().isShow())
+            mMenuList.add(new HomeBean(mActivity.getString(R.string.str_camera_manage), R.drawable.ic_camera_manage));
+
         mMenuList.add(new HomeBean(mActivity.getString(R.string.str_report_manage), R.drawable.ic_report_manage_normal));
 
         if (NetCacheConfig.appPower.getCarRecord() == null)
