@@ -103,6 +103,8 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
     private UpgradeAppView upgradeAppView;
     private WarnDialog mWarnDialog;
     private WarnDialog mReLoginDialog = null;
+    /** RxBus 2.0 has no hasRegistered(Object): whether this instance is registered. */
+    private boolean rxRegistered;
 
     @Override
     protected int getLayoutId() {
@@ -111,8 +113,9 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
 
     @Override
     protected void initView() {
-        if (!RxBus.get().hasRegistered(this)) {
+        if (!rxRegistered) {
             RxBus.get().register(this);
+            rxRegistered = true;
         }
 
         mTvParkName.setText(NetCacheConfig.parkingName);
@@ -422,8 +425,9 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
 
     @Override
     public void onDestroy() {
-        if (RxBus.get().hasRegistered(this)) {
+        if (rxRegistered) {
             RxBus.get().unregister(this);
+            rxRegistered = false;
         }
 
         BannerManager.getInstance().setBanner(null);
