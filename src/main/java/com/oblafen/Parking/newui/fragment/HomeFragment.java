@@ -103,6 +103,8 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
     private UpgradeAppView upgradeAppView;
     private WarnDialog mWarnDialog;
     private WarnDialog mReLoginDialog = null;
+    /** RxBus 2.0 has no hasRegistered(Object): whether this instance is registered. */
+    private boolean rxRegistered;
 
     @Override
     protected int getLayoutId() {
@@ -111,8 +113,9 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
 
     @Override
     protected void initView() {
-        if (!RxBus.get().hasRegistered(this)) {
+        if (!rxRegistered) {
             RxBus.get().register(this);
+            rxRegistered = true;
         }
 
         mTvParkName.setText(NetCacheConfig.parkingName);
@@ -219,6 +222,11 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
             mMenuList.add(new HomeBean(mActivity.getString(R.string.str_car_manage), R.drawable.ic_car_manage_normal));
         else if (NetCacheConfig.appPower.getVehicle().isShow())
             mMenuList.add(new HomeBean(mActivity.getString(R.string.str_car_manage), R.drawable.ic_car_manage_normal));
+
+        if (NetCacheConfig.appPower.getCamera() == null)
+            mMenuList.add(new HomeBean(mActivity.getString(R.string.str_camera_manage), R.drawable.ic_camera_manage));
+        else if (NetCacheConfig.appPower.getCamera().isShow())
+            mMenuList.add(new HomeBean(mActivity.getString(R.string.str_camera_manage), R.drawable.ic_camera_manage));
 
         mMenuList.add(new HomeBean(mActivity.getString(R.string.str_report_manage), R.drawable.ic_report_manage_normal));
 
@@ -417,8 +425,9 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
 
     @Override
     public void onDestroy() {
-        if (RxBus.get().hasRegistered(this)) {
+        if (rxRegistered) {
             RxBus.get().unregister(this);
+            rxRegistered = false;
         }
 
         BannerManager.getInstance().setBanner(null);
