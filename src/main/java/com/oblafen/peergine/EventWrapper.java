@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.peergine.android.livemulti.pgLibLiveMultiRender;
 import com.oblafen.PhoneLogger;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class EventWrapper implements pgLibLiveMultiRender.OnEventListener {
      * Callbacks are kept in insertion order; the same callback added twice is notified twice, and
      * removal drops one copy.
      */
-    private List<IMessageCallback> mList = new ArrayList<>();
+    private List<IMessageCallback> mList = new CopyOnWriteArrayList<>();
 
     public EventWrapper(Context context) {
         this.context = context;

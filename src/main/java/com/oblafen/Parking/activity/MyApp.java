@@ -3,6 +3,7 @@ package com.oblafen.Parking.activity;
 import com.oblafen.Parking.db.DbHelper;
 import com.oblafen.Parking.log.LogThread;
 import com.oblafen.Parking.net.OkGoHelper;
+import com.oblafen.Parking.phone.IncomeRingUtil;
 import com.oblafen.util.Utils;
 import com.oblafen.wificamera.base.App;
 import com.oblafen.wificamera.http.PlatformManager;
@@ -28,6 +29,7 @@ public class MyApp extends App {
         PlatformManager.init();
         OkGoHelper.initApplication(this);
         DbHelper.initDb();
+        IncomeRingUtil.getInstance().init(this);
     }
 
     public static MyApp getInstance() {
