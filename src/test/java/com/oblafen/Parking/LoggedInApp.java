@@ -160,6 +160,14 @@ public final class LoggedInApp {
         return null;
     }
 
+    /** Lays {@code v} out on a 1080x1920 screen (popup windows are not laid out under Robolectric). */
+    public static View layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
     /** The dialog shown last, if it is still showing. */
     public static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -76,7 +76,7 @@ public class StartApp {
     }
 
     /** The texts (and hints of empty fields) of the shown views, in tree order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
