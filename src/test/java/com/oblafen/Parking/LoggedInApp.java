@@ -141,6 +141,16 @@ public final class LoggedInApp {
         }
     }
 
+    /** Waits until {@code from} starts {@code cls} (other starts in between are skipped) and gives its intent. */
+    public static Intent started(Activity from, Class<? extends Activity> cls, long ms) throws Exception {
+        return idleUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        }, ms);
+    }
+
     /** The activity started last by {@code from}, built and set up (null if none). */
     public static <A extends Activity> A next(Activity from, Class<A> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -160,6 +170,15 @@ public final class LoggedInApp {
         return null;
     }
 
+    /**
+     * Taps {@code v} and idles the main looper. Use it for views bound with ButterKnife {@code @OnClick}: its listener
+     * drops every tap until a runnable it posts has run, in this test and the ones after it.
+     */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lays {@code v} out on a 1080x1920 screen (popup windows are not laid out under Robolectric). */
     public static View layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -175,6 +194,7 @@ public final class LoggedInApp {
     }
 
     public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         server.stop();
     }

@@ -58,7 +58,7 @@ public class HomeTabTest {
         assertTrue(tiles.toString(), tiles.contains(app.home.getString(R.string.str_car_in)));
         assertFalse(tiles.contains(app.home.getString(R.string.str_camera_manage)));   // seed: Camera View false
 
-        text(R.id.tvParkName).performClick();
+        LoggedInApp.click(text(R.id.tvParkName));
         PopupWindow pop = shadowOf(app.home.getApplication()).getLatestPopupWindow();
         ((View) LoggedInApp.withText(LoggedInApp.layOut(pop.getContentView()), "西城广场停车场").getParent()).performClick();
         LoggedInApp.idleUntil(() -> text(R.id.tvLeftCarPosition).getText().toString().equals("59"), 10000);
@@ -68,13 +68,13 @@ public class HomeTabTest {
 
     @Test
     public void parkQrCodeAndNotices() throws Exception {
-        app.home.findViewById(R.id.ivQrCode).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.ivQrCode));
         Dialog qr = LoggedInApp.idleUntil(LoggedInApp::shownDialog, 5000);
         assertNotNull(qr);
         qr.dismiss();
 
         LoggedInApp.idleUntil(() -> text(R.id.tvAnnounce).getText().length() > 0, 10000);
-        text(R.id.tvAnnounce).performClick();
+        LoggedInApp.click(text(R.id.tvAnnounce));
         AnnounceListActivity list = LoggedInApp.next(app.home, AnnounceListActivity.class);
         View row = LoggedInApp.idleUntil(() -> LoggedInApp.withText(LoggedInApp.layOut(list.getWindow().getDecorView()), "收费标准调整"), 10000);
         ((View) row.getParent()).performClick();

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The My tab: account card, on and off duty, talk mode, the version check and its update prompt, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
@@ -30,7 +28,7 @@ public class MyTabTest {
     @Before
     public void logInAndOpenMy() throws Exception {
         app = LoggedInApp.logIn();
-        app.home.findViewById(R.id.rbtnMy).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.rbtnMy));
         LoggedInApp.idleUntil(() -> app.home.findViewById(R.id.tvUserName), 5000);
     }
 
@@ -54,14 +52,14 @@ public class MyTabTest {
         assertEquals("移动岗管理员", text(R.id.tvPermission).getText().toString());
         assertEquals(app.home.getString(R.string.str_is_working), text(R.id.tvStatus).getText().toString());
 
-        app.home.findViewById(R.id.llWorkStatus).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.llWorkStatus));
         Dialog status = LoggedInApp.shownDialog();
         status.findViewById(R.id.rbtnOffDuty).performClick();
         status.findViewById(R.id.btnSet).performClick();
         LoggedInApp.idleUntil(() -> PreferencesConfig.getWorkStatus() == 1, 5000);
         assertEquals(app.home.getString(R.string.str_off_duty), text(R.id.tvStatus).getText().toString());
 
-        app.home.findViewById(R.id.rlTalkingMode).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.rlTalkingMode));
         Dialog mode = LoggedInApp.shownDialog();
         mode.findViewById(R.id.rbtnT30).performClick();
         mode.findViewById(R.id.btnSet).performClick();
@@ -72,15 +70,14 @@ public class MyTabTest {
     @Test
     public void versionPromptThenLogOut() throws Exception {
         LoggedInApp.idleUntil(() -> app.home.findViewById(R.id.ivNewVersionWarn).getVisibility() == View.VISIBLE, 10000);
-        app.home.findViewById(R.id.rlVersionUpdate).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.rlVersionUpdate));
         Dialog upgrade = LoggedInApp.shownDialog();
         assertTrue(StartApp.texts(upgrade.getWindow().getDecorView()).toString().contains("V2.0.20221010.175"));
         upgrade.dismiss();
 
-        app.home.findViewById(R.id.btn_logout).performClick();
+        LoggedInApp.click(app.home.findViewById(R.id.btn_logout));
         inDialog("确 定");
-        Intent back = LoggedInApp.idleUntil(() -> shadowOf(app.home).getNextStartedActivity(), 10000);
-        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = LoggedInApp.started(app.home, LoginActivity.class, 10000);
         assertEquals("logout", back.getStringExtra("intentType"));
         assertTrue(app.home.isFinishing());
         assertTrue(app.server.calls().contains("Logout"));
