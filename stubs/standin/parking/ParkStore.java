@@ -202,6 +202,7 @@ public class ParkStore {
             a.addProperty("staffphoto", s(acc, "staffphoto"));
             a.addProperty("isanswertalk", acc.get("isanswertalk").getAsInt());
             a.addProperty("websocketurl", wsUrl);
+            a.addProperty("ossuutnetendpoint", url(s(a, "ossuutnetendpoint")));
             JsonArray list = new JsonArray();
             for (JsonElement k : acc.getAsJsonArray("parks")) {
                 JsonObject p = parks.get(k.getAsString());
