@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -177,6 +179,26 @@ public final class LoggedInApp {
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts (and hints of empty fields) of the shown views, in tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
     }
 
     /** Lays {@code v} out on a 1080x1920 screen (popup windows are not laid out under Robolectric). */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
-import com.oblafen.Parking.StartApp;
 import com.oblafen.Parking.newui.activity.AnnounceDetailActivity;
 import com.oblafen.Parking.newui.activity.AnnounceListActivity;
 import com.oblafen.wificamera.http.NetCacheConfig;
@@ -54,7 +53,7 @@ public class HomeTabTest {
                 && text(R.id.tvAnnounce).getText().length() > 0, 10000);
         assertEquals("东城示范停车场", text(R.id.tvParkName).getText().toString());
         assertEquals("系统维护通知 今晚23:00至24:00平台维护，请提前处理在场车辆。", text(R.id.tvAnnounce).getText().toString());
-        List<String> tiles = StartApp.texts(LoggedInApp.layOut(app.home.findViewById(R.id.rvMain)));
+        List<String> tiles = LoggedInApp.texts(LoggedInApp.layOut(app.home.findViewById(R.id.rvMain)));
         assertTrue(tiles.toString(), tiles.contains(app.home.getString(R.string.str_car_in)));
         assertFalse(tiles.contains(app.home.getString(R.string.str_camera_manage)));   // seed: Camera View false
 
@@ -79,7 +78,7 @@ public class HomeTabTest {
         View row = LoggedInApp.idleUntil(() -> LoggedInApp.withText(LoggedInApp.layOut(list.getWindow().getDecorView()), "收费标准调整"), 10000);
         ((View) row.getParent()).performClick();
         AnnounceDetailActivity detail = LoggedInApp.next(list, AnnounceDetailActivity.class);
-        List<String> shown = StartApp.texts(detail.getWindow().getDecorView());
+        List<String> shown = LoggedInApp.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("自下月起临时车首小时5元，之后每小时2元。"));
     }
 }

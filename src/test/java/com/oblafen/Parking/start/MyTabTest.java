@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
-import com.oblafen.Parking.StartApp;
 import com.oblafen.Parking.activity.LoginActivity;
 import com.oblafen.wificamera.http.PreferencesConfig;
 
@@ -72,7 +71,7 @@ public class MyTabTest {
         LoggedInApp.idleUntil(() -> app.home.findViewById(R.id.ivNewVersionWarn).getVisibility() == View.VISIBLE, 10000);
         LoggedInApp.click(app.home.findViewById(R.id.rlVersionUpdate));
         Dialog upgrade = LoggedInApp.shownDialog();
-        assertTrue(StartApp.texts(upgrade.getWindow().getDecorView()).toString().contains("V2.0.20221010.175"));
+        assertTrue(LoggedInApp.texts(upgrade.getWindow().getDecorView()).toString().contains("V2.0.20221010.175"));
         upgrade.dismiss();
 
         LoggedInApp.click(app.home.findViewById(R.id.btn_logout));

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.oblafen.Parking.activity.LoginActivity;
 
@@ -23,18 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.parking.ParkingServer;
 
 /**
- * The start ({@code mvn -B -q test -Dtest=StartApp}): the launcher found through the manifest, run with MyApp and the
- * stand-in server up; prints what the screen shows. The signature check stops an unsigned build at its tip; then the
+ * The start ({@code mvn -B -q test -Dtest=StartAppTest}, also part of the normal test run): the launcher found through
+ * the manifest, run with MyApp and the stand-in server up; prints what the screen shows. The signature check stops an unsigned build at its tip; then the
  * code behind the check runs: the privacy dialog, and on agreeing the log-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartAppTest {
     private ParkingServer server;
 
     @After
@@ -57,7 +54,7 @@ public class StartApp {
 
         Dialog tip = ShadowDialog.getLatestDialog();
         print("Signature check (unsigned build stops here)", tip.getWindow().getDecorView());
-        assertTrue(texts(tip.getWindow().getDecorView()).contains("应用签名校验失败，请从正规渠道下载安装本应用！"));
+        assertTrue(LoggedInApp.texts(tip.getWindow().getDecorView()).contains("应用签名校验失败，请从正规渠道下载安装本应用！"));
 
         LoggedInApp.behindCheck(login);
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,26 +69,6 @@ public class StartApp {
 
     private static void print(String title, View root) {
         System.out.println("== " + title + " ==");
-        for (String t : texts(root)) System.out.println("  " + t);
-    }
-
-    /** The texts (and hints of empty fields) of the shown views, in tree order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            TextView tv = (TextView) v;
-            CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
-            if (t != null && t.length() > 0) out.add(t.toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
+        for (String t : LoggedInApp.texts(root)) System.out.println("  " + t);
     }
 }
