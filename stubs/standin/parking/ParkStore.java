@@ -1122,6 +1122,17 @@ public class ParkStore {
         return list;
     }
 
+    /** The in-park order of a car (a copy), or null: what a test checks after an entry or exit. */
+    public JsonObject inParkOrder(String parkKey, String carNo) {
+        JsonObject o = inPark(parkKey, carNo);
+        return o == null ? null : view(o);
+    }
+
+    /** The number of spaces of a park, as its operator sets it (GetRemainingSpace answers from it). */
+    public void setSpaceTotal(String parkKey, int total) {
+        parks.get(parkKey).addProperty("spaceTotal", total);
+    }
+
     /** Every endpoint name the server answers. */
     public List<String> names() {
         return new ArrayList<>(apis.keySet());
