@@ -45,7 +45,7 @@ public class CarInJobTest {
         server.stop();
     }
 
-    private static void confirm(CarInActivity in) {
+    private static void confirm(CarInActivity in) throws Exception {
         JobsRun.later();  // the button takes one tap per 2 s
         in.findViewById(R.id.btnTop).performClick();
     }

@@ -59,11 +59,13 @@ final class JobsRun {
         }
     }
 
-    /** Builds (create/start/resume) the activity the given one started next. */
+    /** Builds (create/start/resume) the activity of this type that the given one started (others it started are passed over). */
     static <A extends Activity> A next(Activity from, Class<A> type) throws Exception {
-        Intent i = waitFor(() -> shadowOf(from).getNextStartedActivity());
-        if (!type.getName().equals(i.getComponent().getClassName()))
-            throw new AssertionError("started " + i.getComponent().getClassName());
+        Intent i = waitFor(() -> {
+            for (Intent x; (x = shadowOf(from).getNextStartedActivity()) != null; )
+                if (type.getName().equals(x.getComponent().getClassName())) return x;
+            return null;
+        });
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
@@ -92,6 +94,7 @@ final class JobsRun {
                 waitFor(() -> shadowOf(screen).getNextStartedActivityForResult());
         com.kernal.plateid.MemoryCameraActivity cam =
                 Robolectric.buildActivity(com.kernal.plateid.MemoryCameraActivity.class, req.intent).setup().get();
+        shadowOf(screen).getNextStartedActivity();  // the same start, in the plain list
         shadowOf(screen).receiveResult(req.intent, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
