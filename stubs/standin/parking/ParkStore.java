@@ -431,7 +431,7 @@ public class ParkStore {
             String no = s(p, "PayOrder_No");
             JsonObject a = new JsonObject();
             a.addProperty("payOrderNo", no);
-            a.addProperty("WXUrl", url("/pay/wechat/" + no));
+            a.addProperty("WXUrl", url("/pay/weixin/" + no));
             a.addProperty("AlipayUrl", url("/pay/alipay/" + no));
             a.addProperty("CCBUrl", url("/pay/ccb/" + no));
             a.addProperty("LeposUrl", url("/pay/lepos/" + no));
