@@ -59,14 +59,18 @@ final class JobsRun {
         }
     }
 
-    /** Builds (create/start/resume) the activity of this type that the given one started (others it started are passed over). */
-    static <A extends Activity> A next(Activity from, Class<A> type) throws Exception {
-        Intent i = waitFor(() -> {
+    /** The intent for a screen of this type that the given one started (other starts are passed over). */
+    static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
+        return waitFor(() -> {
             for (Intent x; (x = shadowOf(from).getNextStartedActivity()) != null; )
                 if (type.getName().equals(x.getComponent().getClassName())) return x;
             return null;
         });
-        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** Builds (create/start/resume) the screen of this type that the given one started. */
+    static <A extends Activity> A next(Activity from, Class<A> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     /** Taps the home menu entry titled {@code title} (HomeFragment's grid) and returns the screen it opens. */
@@ -75,12 +79,14 @@ final class JobsRun {
         com.oblafen.Parking.bean.HomeBean[] hit = new com.oblafen.Parking.bean.HomeBean[1];
         waitFor(() -> com.oblafen.Parking.net.ParkConfigModel.getChannelNameListIn() != null
                 && com.oblafen.Parking.net.ParkConfigModel.getCarType() != null && rv.getAdapter().getItemCount() > 0);
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
             if (title.equals(((com.oblafen.Parking.bean.HomeBean) data.get(i)).getTitle())) {
+                rv.scrollToPosition(i);
+                rv.requestLayout();
+                rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1920);
                 rv.findViewHolderForAdapterPosition(i).itemView.performClick();
                 return next(home, type);
             }
