@@ -14,4 +14,9 @@ public class PrinterInstance {
         printed.append(text);
         return text.length();
     }
+
+    /** What was printed so far (what a paper receipt would show). */
+    public String printed() {
+        return printed.toString();
+    }
 }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.kernal.plateid.MemoryCameraActivity;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.newui.activity.HomeActivity;
+import com.oblafen.printbill.SettingActivity;
+import com.oblafen.wificamera.http.PreferencesConfig;
+import com.printer.sdk.PrinterInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,8 @@ public class PaymentJobTest {
 
     @After
     public void tearDown() {
+        PrinterInstance.mPrinter = null;
+        SettingActivity.isConnected = false;
         server.stop();
     }
 
@@ -68,7 +73,7 @@ public class PaymentJobTest {
         waitFor(() -> "7.00元".equals(text(fee, R.id.tvSSJE)));
         fee.findViewById(R.id.btnSelectPay).performClick();
         PaymentDetailActivity pay = next(fee, PaymentDetailActivity.class);
-        waitFor(() -> server.calls().contains("CratePayOrder"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // CratePayOrder answered
         pay.findViewById(R.id.btnCashCharge).performClick();
         pay.findViewById(R.id.btnConfirmCharge).performClick();
         waitToast("支付成功");
@@ -88,13 +93,16 @@ public class PaymentJobTest {
     }
 
     @Test
-    public void exitPaysByQrCodeOnceAMethodIsChosen() throws Exception {
+    public void exitPaysByQrCodeOnceAMethodIsChosenAndPrintsTheReceipt() throws Exception {
         HomeActivity home = home(server);
+        PreferencesConfig.setPrinterEnable(home, true);
+        PrinterInstance.mPrinter = new PrinterInstance();  // a receipt printer is connected
+        SettingActivity.isConnected = true;
         CarDetailInfoActivity fee = detail(home, "车辆出场", CarOutActivity.class);
         waitFor(() -> "7.00元".equals(text(fee, R.id.tvSSJE)));
         fee.findViewById(R.id.btnSelectPay).performClick();
         PaymentDetailActivity pay = next(fee, PaymentDetailActivity.class);
-        waitFor(() -> server.calls().contains("CratePayOrder"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // CratePayOrder answered
         pay.findViewById(R.id.btnConfirmCharge).performClick();
         waitToast("请选择屏幕上缴费方式");
 
@@ -102,7 +110,10 @@ public class PaymentJobTest {
         ImageView qr = pay.findViewById(R.id.ivQrcode);
         waitFor(() -> qr.getDrawable() != null);
         pay.findViewById(R.id.btnConfirmCharge).performClick();
-        waitFor(pay::isFinishing);
+        waitToast("支付成功");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();  // print the receipt?
+        assertTrue(pay.isFinishing());
+        assertTrue(PrinterInstance.mPrinter.printed(), PrinterInstance.mPrinter.printed().contains("粤A12345"));
         assertNull(server.store().inParkOrder("PK001", "粤A12345"));
     }
 }
