@@ -91,4 +91,16 @@ public class CarOutJobTest {
         waitFor(() -> "7.00元".equals(text(detail, R.id.tvYSJE)));  // 95 min: 5 + 2
         assertNotNull(server.store().inParkOrder("PK001", "粤A12345"));
     }
+
+    @Test
+    public void payStationFindsNoPlate() throws Exception {
+        HomeActivity home = home(server);
+        MemoryCameraActivity.offerShot("粤E00000", picture());
+        CenterChargeActivity center = menu(home, "中央收费", CenterChargeActivity.class);
+        center.findViewById(R.id.llGetPic).performClick();  // this screen does not open the camera at once
+        camera(center);
+        center.findViewById(R.id.btnTop).performClick();
+        waitToast("查询不到相似车牌");
+        assertFalse(center.isFinishing());
+    }
 }
