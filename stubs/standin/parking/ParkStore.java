@@ -431,7 +431,7 @@ public class ParkStore {
             String no = s(p, "PayOrder_No");
             JsonObject a = new JsonObject();
             a.addProperty("payOrderNo", no);
-            a.addProperty("WXUrl", url("/pay/wechat/" + no));
+            a.addProperty("WXUrl", url("/pay/weixin/" + no));
             a.addProperty("AlipayUrl", url("/pay/alipay/" + no));
             a.addProperty("CCBUrl", url("/pay/ccb/" + no));
             a.addProperty("LeposUrl", url("/pay/lepos/" + no));
@@ -1120,6 +1120,17 @@ public class ParkStore {
             for (Session x : sessions.values()) if (x.account.equals(account)) list.add(x.deviceNo);
         }
         return list;
+    }
+
+    /** The in-park order of a car (a copy), or null: what a test checks after an entry or exit. */
+    public JsonObject inParkOrder(String parkKey, String carNo) {
+        JsonObject o = inPark(parkKey, carNo);
+        return o == null ? null : view(o);
+    }
+
+    /** The number of spaces of a park, as its operator sets it (GetRemainingSpace answers from it). */
+    public void setSpaceTotal(String parkKey, int total) {
+        parks.get(parkKey).addProperty("spaceTotal", total);
     }
 
     /** Every endpoint name the server answers. */
