@@ -67,6 +67,8 @@ public final class LoggedInApp {
 
     /** Starts the stand-in server on its seed and sets it as the app's server address. */
     public static ParkingServer startServer() throws Exception {
+        // statics outlive a test in Robolectric's sandbox: a new start has no socket from an earlier test's log-in
+        com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         ParkingServer server = ParkingServer.start();
         PreferencesConfig.setBaseURL(server.baseUrl());
         return server;
