@@ -50,6 +50,9 @@ import standin.parking.ParkingServer;
  * </pre>
  * For the log-in screen alone: {@code ParkingServer s = LoggedInApp.startServer();} then
  * {@code LoginActivity a = LoggedInApp.openLogin(null);} ({@code openLogin} takes the launch intent or null).
+ * Going on: {@link #click} for ButterKnife-bound views, {@link #started} for the next screen an activity starts,
+ * {@link #shownDialog}, {@link #withText} and {@link #texts} to find and read views, {@link #layOut} for popup windows
+ * and lists whose rows Robolectric has not laid out.
  */
 public final class LoggedInApp {
     public static final String ACCOUNT = "op01";
