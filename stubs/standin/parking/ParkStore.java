@@ -1126,4 +1126,29 @@ public class ParkStore {
     public List<String> names() {
         return new ArrayList<>(apis.keySet());
     }
+
+    /** The dispatch centre files a new open dispatch (before pushing `dispatch` with its number); returns disno. */
+    public String addDispatch(String title, String remark, String parkKey) {
+        JsonObject d = new JsonObject();
+        d.addProperty("disno", "DP" + (++serial));
+        d.addProperty("distitle", title);
+        d.addProperty("disremark", remark);
+        d.addProperty("disstatus", "1");
+        d.addProperty("disaddname", "调度中心");
+        d.addProperty("disaddtime", now());
+        d.addProperty("disparkname", s(parks.get(parkKey), "parkName"));
+        dispatches.add(d);
+        return s(d, "disno");
+    }
+
+    /** A park raises a cloud alarm (before pushing `policeRecord`); returns its policerecordNo. */
+    public String addAlarm(String parkKey, String text) {
+        JsonObject a = new JsonObject();
+        a.addProperty("policerecordNo", "AL" + (++serial));
+        a.addProperty("parkKey", parkKey);
+        a.addProperty("text", text);
+        a.addProperty("addTime", now());
+        alarms.add(a);
+        return s(a, "policerecordNo");
+    }
 }

@@ -1,0 +1,139 @@
+package com.oblafen.Parking.newui;
+
+import static com.oblafen.Parking.newui.CloudLogin.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oblafen.Parking.R;
+import com.oblafen.Parking.activity.DispatchDetailActivity;
+import com.oblafen.Parking.net.websocket.WebSocketManager;
+import com.oblafen.Parking.newui.activity.CpCorrectionActivity;
+import com.oblafen.Parking.newui.activity.CpCorrectionDetailActivity;
+import com.oblafen.Parking.newui.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.parkingwang.keyboard.view.InputView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.parking.ParkingServer;
+
+/** Cloud-management tab: its counters, plate corrections, the dispatch push. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudManageJobsTest {
+    private ParkingServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ParkingServer.start();
+        home = CloudLogin.login(server).get();
+        home.findViewById(R.id.rbtnChart).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        WebSocketManager.getInstance().close();
+        server.stop();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countersReloadOnDispatchPush() {
+        waitFor(() -> "3".equals(text(home, R.id.tvCpCorrectNum)) && "1".equals(text(home, R.id.tvDispatchNum))
+                && "1".equals(text(home, R.id.tvUnanswerCallNum)));
+        String no = server.store().addDispatch("南门道闸不落杆", "请检查地感", "PK001");
+        waitFor(() -> server.pushToAccount("op01", "dispatch", Collections.singletonMap("dispno", no)) > 0);
+        waitFor(() -> "2".equals(text(home, R.id.tvDispatchNum)));
+        // the push also rings and offers the dispatch
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("派单提醒", ((TextView) d.findViewById(R.id.title)).getText().toString());
+        d.findViewById(R.id.btnOk).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DispatchDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(no, next.getStringExtra("dispNo"));
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Lays out the screen and collects the shown views with this id (list rows). */
+    static List<View> rows(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void plateCorrectionsEditConfirmClose() {
+        home.findViewById(R.id.clCpCorrect).performClick();
+        CpCorrectionActivity cp = next(home, CpCorrectionActivity.class);
+        waitFor(() -> "数量：3".equals(text(cp, R.id.tvTotalNum)));
+        rows(cp, R.id.ivEdit).get(0).performClick();
+        Intent ask = shadowOf(cp).getNextStartedActivityForResult().intent;
+        CpCorrectionDetailActivity edit = Robolectric.buildActivity(CpCorrectionDetailActivity.class, ask).setup().get();
+        InputView plate = edit.findViewById(R.id.input_view);
+        plate.updateNumber("粤A12");  // too short: refused on the spot
+        edit.findViewById(R.id.btn_ok).performClick();
+        assertEquals("您输入的车牌号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        plate.updateNumber("粤A12347");
+        shadowOf(Looper.getMainLooper()).idle();  // lets the button take a click again
+        edit.findViewById(R.id.btn_ok).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(cp).receiveResult(ask, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> "数量：2".equals(text(cp, R.id.tvTotalNum)));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        rows(cp, R.id.ivOk).get(0).performClick();
+        confirmDialog();
+        waitFor(() -> "数量：1".equals(text(cp, R.id.tvTotalNum)));
+        assertEquals("车牌已确认", ShadowToast.getTextOfLatestToast());
+        rows(cp, R.id.ivDelete).get(0).performClick();
+        confirmDialog();
+        waitFor(() -> "数量：0".equals(text(cp, R.id.tvTotalNum)));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
