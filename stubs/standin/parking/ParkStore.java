@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ParkStore {
     /** A failed call: the server answers resultcode "0" (style B: code 0) with this message. */
@@ -121,6 +122,8 @@ public class ParkStore {
     private int serial = 1000;
     /** Set by ParkingServer: the base for relative paths in the seed, and the WebSocket address. */
     String baseUrl = "", wsUrl = "";
+    /** Files put into the object store, by path /<key>. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Told when an account logs in again on another device (ParkingServer pushes closewebsocket). */
     interface Kick {
         void kick(Session old);
@@ -202,6 +205,11 @@ public class ParkStore {
             a.addProperty("staffphoto", s(acc, "staffphoto"));
             a.addProperty("isanswertalk", acc.get("isanswertalk").getAsInt());
             a.addProperty("websocketurl", wsUrl);
+            // photos go to this server's object store (ParkingServer: PUT/GET /<key>); named by host, as the
+            // OSS client puts a bare IP endpoint's Host header from a setting the app leaves unset
+            String files = baseUrl.replace("127.0.0.1", "localhost");
+            if (s(a, "ossuutnetendpoint").isEmpty()) a.addProperty("ossuutnetendpoint", files);
+            if (s(a, "ossendpoint").isEmpty()) a.addProperty("ossendpoint", files);
             JsonArray list = new JsonArray();
             for (JsonElement k : acc.getAsJsonArray("parks")) {
                 JsonObject p = parks.get(k.getAsString());

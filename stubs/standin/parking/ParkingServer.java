@@ -140,6 +140,10 @@ public class ParkingServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!"POST".equals(ex.getRequestMethod())) {
+            objectStore(ex);
+            return;
+        }
         String name = ex.getRequestURI().getPath().substring(1);
         calls.add(name);
         JsonObject answer;
@@ -157,6 +161,28 @@ public class ParkingServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The photo store the app's OSS client is pointed at: PUT keeps the file, GET serves it. */
+    private void objectStore(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out = new byte[0];
+        int code = 200;
+        if ("PUT".equals(ex.getRequestMethod())) {
+            byte[] body = read(ex.getRequestBody());
+            store.files.put(path, body);
+            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
+        } else if ("GET".equals(ex.getRequestMethod()) && store.files.containsKey(path)) {
+            out = store.files.get(path);
+        } else {
+            code = 404;
+        }
+        ex.getResponseHeaders().set("x-oss-request-id", "R" + sessionSerial.incrementAndGet());
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        if (out.length > 0) try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        ex.close();
     }
 
     private JsonObject styleA(String name, JsonObject body) {

@@ -12,6 +12,7 @@ import com.oblafen.Parking.net.reqMessage.AppPowerReq;
 import com.oblafen.Parking.net.websocket.WebSocketManager;
 import com.oblafen.Parking.newui.activity.HomeActivity;
 import com.oblafen.Parking.utils.DeviceUtil;
+import com.oblafen.Parking.utils.OssManager;
 import com.oblafen.wificamera.http.GsonHelper;
 import com.oblafen.wificamera.http.NetCacheConfig;
 import com.oblafen.wificamera.http.PreferencesConfig;
@@ -21,6 +22,7 @@ import com.oblafen.wificamera.http.resp.LoginRespNew;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.parking.ParkingServer;
@@ -56,7 +58,23 @@ final class CloudLogin {
         NetCacheConfig.initNetConfigNew(login, PreferencesConfig.getLocalUserName(), "tpns-token");
         WebSocketManager.getInstance().connect(login.getWebsocketurl(), NetCacheConfig.deviceNo);
         PreferencesConfig.setWorkStatus(0);
+        initOss(login);
         return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** OssManager.initOSS as after log-in; a new app process starts uninitialised, so each test's server gets its own client. */
+    private static void initOss(LoginRespNew login) {
+        try {
+            Field init = OssManager.class.getDeclaredField("mIsInit");
+            init.setAccessible(true);
+            init.setBoolean(OssManager.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        OssManager.getInstance().mOss = null;
+        OssManager.getInstance().initOSS(MyApp.getInstance().getApplicationContext(), login.getOssuutnetendpoint(),
+                login.getOssfilesbucket(), login.getOssaccesskeyid(), login.getOssaccesskeysecret());
+        waitFor(() -> OssManager.getInstance().mOss != null);
     }
 
     /** One request through the app's OkGoHelper; the answer, once it is back on the main looper. */
