@@ -176,7 +176,7 @@ public class ParkStore {
             JsonObject ev = e.getAsJsonObject().deepCopy();
             events.add(ev);
             logEvent(ev, "呼叫", "设备发起对讲", "");
-            if (ev.get("state").getAsInt() == 1) logEvent(ev, "接听", s(ev, "remark"), s(ev, "admin"));
+            if (ev.get("state").getAsInt() >= 1) logEvent(ev, "接听", s(ev, "remark"), s(ev, "admin"));
         }
         table();
     }

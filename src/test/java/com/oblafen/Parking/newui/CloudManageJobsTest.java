@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.activity.DispatchDetailActivity;
 import com.oblafen.Parking.net.websocket.WebSocketManager;
 import com.oblafen.Parking.newui.activity.CpCorrectionActivity;
+import com.oblafen.Parking.newui.activity.EventDetailActivity;
+import com.oblafen.Parking.newui.activity.EventManageActivity;
+import com.oblafen.Parking.newui.activity.EventRemarkSettingActivity;
 import com.oblafen.Parking.newui.activity.CpCorrectionDetailActivity;
 import com.oblafen.Parking.newui.activity.HomeActivity;
 
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.parkingwang.keyboard.view.InputView;
+
+import com.oblafen.Parking.view.spinner.NiceSpinner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,5 +141,33 @@ public class CloudManageJobsTest {
         confirmDialog();
         waitFor(() -> "数量：0".equals(text(cp, R.id.tvTotalNum)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unansweredCallsOpenEventsRemarkAndDetail() {
+        waitFor(() -> "1".equals(text(home, R.id.tvUnanswerCallNum)));
+        home.findViewById(R.id.clUnanswerCall).performClick();
+        EventManageActivity events = next(home, EventManageActivity.class);
+        waitFor(() -> "数量：1".equals(text(events, R.id.tvTotalNum)) && !rows(events, R.id.tvModify).isEmpty());
+
+        rows(events, R.id.tvModify).get(0).performClick();
+        Intent ask = shadowOf(events).getNextStartedActivityForResult().intent;
+        EventRemarkSettingActivity remark = Robolectric.buildActivity(EventRemarkSettingActivity.class, ask).setup().get();
+        ((EditText) remark.findViewById(R.id.etRemark)).setText("  已联系车主  ");
+        remark.findViewById(R.id.btnConfirm).performClick();
+        waitFor(remark::isFinishing);
+        assertEquals("备注修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(events).receiveResult(ask, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+
+        // details are offered for finished events
+        ((NiceSpinner) events.findViewById(R.id.nsProcessState)).setSelectedIndex(3);
+        events.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> !rows(events, R.id.tvDetail).isEmpty());
+        rows(events, R.id.tvDetail).get(0).performClick();
+        EventDetailActivity detail = next(events, EventDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tvTotalOrderMoney).startsWith("合计订单金额"));
+        assertEquals("车牌号码：粤A12346", text(detail, R.id.tvCarNo));
+        assertEquals("车道名称：东门入口", text(detail, R.id.tvLaneName));
+        assertTrue(text(detail, R.id.tvOperation), text(detail, R.id.tvOperation).contains("远程开闸放行"));
     }
 }
