@@ -139,20 +139,7 @@ public class CloudDispatchAlarmJobsTest {
         assertFalse(before.isShowing());
     }
 
-    /** Taps the alarm tile of the tab's grid (scrolled to its end, where the tile is). */
     private void openAlarmTile() {
-        String title = home.getString(R.string.str_alarm_msg);
-        for (View t : rows(home, R.id.textView)) {
-            View v = t;
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            RecyclerView grid = (RecyclerView) v.getParent();
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        }
-        for (View t : rows(home, R.id.textView))
-            if (title.equals(((TextView) t).getText().toString())) {
-                tapRow(t);
-                return;
-            }
-        throw new AssertionError("no alarm tile");
+        CloudManageJobsTest.openTile(home, R.string.str_alarm_msg);
     }
 }

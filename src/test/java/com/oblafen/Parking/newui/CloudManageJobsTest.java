@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblafen.Parking.R;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +91,9 @@ public class CloudManageJobsTest {
     /** Starts the activity the given one asked for, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
+        while (i != null && !cls.getName().equals(i.getComponent().getClassName()))  // passes over permission screens
+            i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i == null ? null : i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
@@ -106,6 +112,46 @@ public class CloudManageJobsTest {
         if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** Taps a tile of the tab's grid (scrolled to its end first, so each tile is laid out). */
+    static void openTile(Activity home, int titleRes) {
+        for (View t : rows(home, R.id.textView)) {
+            View v = t;
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            RecyclerView grid = (RecyclerView) v.getParent();
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        }
+        for (View t : rows(home, R.id.textView))
+            if (home.getString(titleRes).equals(((TextView) t).getText().toString())) {
+                View v = t;
+                while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no tile " + home.getString(titleRes));
+    }
+
+    /** Picks an entry of a park or state spinner as a person does: open it, tap the entry. */
+    static void pick(View spinner, int index) {
+        spinner.performClick();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<View> lists = new ArrayList<>();
+        collectType(w.getContentView(), ListView.class, lists);
+        ListView lv = (ListView) lists.get(0);
+        lv.performItemClick(null, index, index);
+    }
+
+    private static void collectType(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectType(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
+    static List<String> texts(Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : rows(a, id)) out.add(((TextView) v).getText().toString());
+        return out;
     }
 
     static void confirmDialog() {
