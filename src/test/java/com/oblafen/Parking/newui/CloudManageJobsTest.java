@@ -53,12 +53,14 @@ import standin.parking.ParkingServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudManageJobsTest {
     private ParkingServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = ParkingServer.start();
-        home = CloudLogin.login(server).get();
+        controller = CloudLogin.login(server);
+        home = controller.get();
         home.findViewById(R.id.rbtnChart).performClick();
     }
 
@@ -215,5 +217,20 @@ public class CloudManageJobsTest {
         assertEquals("车牌号码：粤A12346", text(detail, R.id.tvCarNo));
         assertEquals("车道名称：东门入口", text(detail, R.id.tvLaneName));
         assertTrue(text(detail, R.id.tvOperation), text(detail, R.id.tvOperation).contains("远程开闸放行"));
+    }
+
+    @Test
+    public void expiredLogInOnResumeLeadsBackToLogIn() {
+        waitFor(() -> "3".equals(text(home, R.id.tvCpCorrectNum)));
+        server.store().expire("op01");
+        controller.pause().resume();  // the counters reload on resume, now answered resultcode -1
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvHintInfo) != null
+                && "登录已经过期，请重新登录！".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvHintInfo)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        while (!login.getComponent().getClassName().endsWith(".LoginActivity")) login = shadowOf(home).getNextStartedActivity();
+        assertEquals("logout", login.getStringExtra("intentType"));
+        assertTrue(home.isFinishing());
     }
 }
