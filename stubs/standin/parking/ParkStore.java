@@ -122,7 +122,7 @@ public class ParkStore {
     private int serial = 1000;
     /** Set by ParkingServer: the base for relative paths in the seed, and the WebSocket address. */
     String baseUrl = "", wsUrl = "";
-    /** Files put into the object store, by path /<key>. */
+    /** Files put into the object store (the app's photos), by request path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Told when an account logs in again on another device (ParkingServer pushes closewebsocket). */
     interface Kick {
@@ -205,11 +205,7 @@ public class ParkStore {
             a.addProperty("staffphoto", s(acc, "staffphoto"));
             a.addProperty("isanswertalk", acc.get("isanswertalk").getAsInt());
             a.addProperty("websocketurl", wsUrl);
-            // photos go to this server's object store (ParkingServer: PUT/GET /<key>); named by host, as the
-            // OSS client puts a bare IP endpoint's Host header from a setting the app leaves unset
-            String files = baseUrl.replace("127.0.0.1", "localhost");
-            if (s(a, "ossuutnetendpoint").isEmpty()) a.addProperty("ossuutnetendpoint", files);
-            if (s(a, "ossendpoint").isEmpty()) a.addProperty("ossendpoint", files);
+            a.addProperty("ossuutnetendpoint", url(s(a, "ossuutnetendpoint")));
             JsonArray list = new JsonArray();
             for (JsonElement k : acc.getAsJsonArray("parks")) {
                 JsonObject p = parks.get(k.getAsString());
@@ -221,6 +217,13 @@ public class ParkStore {
                 b.addProperty("parkQRcodeUrl", url(s(p, "parkQRcodeUrl")));
                 list.add(b);
             }
+            // photos go to this server's object store (ParkingServer keeps PUTs, serves GETs), the host named rather
+            // than a bare IP: for an IP endpoint the OSS client sends a Host header from a setting the app leaves unset
+            a.addProperty("ossuutnetendpoint", s(a, "ossuutnetendpoint").replace("://127.0.0.1:", "://localhost:"));
+            // the store's own bucket and key pair (the client signs each request; the store takes any signature)
+            if (s(a, "ossfilesbucket").isEmpty()) a.addProperty("ossfilesbucket", "parking-files");
+            if (s(a, "ossaccesskeyid").isEmpty()) a.addProperty("ossaccesskeyid", "standin-id");
+            if (s(a, "ossaccesskeysecret").isEmpty()) a.addProperty("ossaccesskeysecret", "standin-secret");
             a.addProperty("parklist", GSON.toJson(list));
             return a;
         });
