@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ParkStore {
     /** A failed call: the server answers resultcode "0" (style B: code 0) with this message. */
@@ -121,6 +122,8 @@ public class ParkStore {
     private int serial = 1000;
     /** Set by ParkingServer: the base for relative paths in the seed, and the WebSocket address. */
     String baseUrl = "", wsUrl = "";
+    /** Files put into the object store (the app's photos), by request path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Told when an account logs in again on another device (ParkingServer pushes closewebsocket). */
     interface Kick {
         void kick(Session old);
@@ -173,7 +176,7 @@ public class ParkStore {
             JsonObject ev = e.getAsJsonObject().deepCopy();
             events.add(ev);
             logEvent(ev, "呼叫", "设备发起对讲", "");
-            if (ev.get("state").getAsInt() == 1) logEvent(ev, "接听", s(ev, "remark"), s(ev, "admin"));
+            if (ev.get("state").getAsInt() >= 1) logEvent(ev, "接听", s(ev, "remark"), s(ev, "admin"));
         }
         table();
     }
@@ -214,6 +217,13 @@ public class ParkStore {
                 b.addProperty("parkQRcodeUrl", url(s(p, "parkQRcodeUrl")));
                 list.add(b);
             }
+            // photos go to this server's object store (ParkingServer keeps PUTs, serves GETs), the host named rather
+            // than a bare IP: for an IP endpoint the OSS client sends a Host header from a setting the app leaves unset
+            a.addProperty("ossuutnetendpoint", s(a, "ossuutnetendpoint").replace("://127.0.0.1:", "://localhost:"));
+            // the store's own bucket and key pair (the client signs each request; the store takes any signature)
+            if (s(a, "ossfilesbucket").isEmpty()) a.addProperty("ossfilesbucket", "parking-files");
+            if (s(a, "ossaccesskeyid").isEmpty()) a.addProperty("ossaccesskeyid", "standin-id");
+            if (s(a, "ossaccesskeysecret").isEmpty()) a.addProperty("ossaccesskeysecret", "standin-secret");
             a.addProperty("parklist", GSON.toJson(list));
             return a;
         });
@@ -1137,5 +1147,30 @@ public class ParkStore {
     /** Every endpoint name the server answers. */
     public List<String> names() {
         return new ArrayList<>(apis.keySet());
+    }
+
+    /** The dispatch centre files a new open dispatch (before pushing `dispatch` with its number); returns disno. */
+    public String addDispatch(String title, String remark, String parkKey) {
+        JsonObject d = new JsonObject();
+        d.addProperty("disno", "DP" + (++serial));
+        d.addProperty("distitle", title);
+        d.addProperty("disremark", remark);
+        d.addProperty("disstatus", "1");
+        d.addProperty("disaddname", "调度中心");
+        d.addProperty("disaddtime", now());
+        d.addProperty("disparkname", s(parks.get(parkKey), "parkName"));
+        dispatches.add(d);
+        return s(d, "disno");
+    }
+
+    /** A park raises a cloud alarm (before pushing `policeRecord`); returns its policerecordNo. */
+    public String addAlarm(String parkKey, String text) {
+        JsonObject a = new JsonObject();
+        a.addProperty("policerecordNo", "AL" + (++serial));
+        a.addProperty("parkKey", parkKey);
+        a.addProperty("text", text);
+        a.addProperty("addTime", now());
+        alarms.add(a);
+        return s(a, "policerecordNo");
     }
 }
