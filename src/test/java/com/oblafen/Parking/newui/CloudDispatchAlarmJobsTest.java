@@ -3,6 +3,7 @@ package com.oblafen.Parking.newui;
 import static com.oblafen.Parking.newui.CloudLogin.waitFor;
 import static com.oblafen.Parking.newui.CloudManageJobsTest.next;
 import static com.oblafen.Parking.newui.CloudManageJobsTest.rows;
+import static com.oblafen.Parking.newui.CloudManageJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +79,14 @@ public class CloudDispatchAlarmJobsTest {
     public void dispatchCompletedWithFeedbackAndPhoto() throws Exception {
         home.findViewById(R.id.clDispatch).performClick();
         DispatchManageActivity list = next(home, DispatchManageActivity.class);
-        waitFor(() -> !rows(list, R.id.tvTaskTitle).isEmpty());
+        waitFor(() -> texts(list, R.id.tvTaskTitle).contains("东门道闸抬杆异常"));
+        TabLayout tabs = list.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();  // 已完成
+        waitFor(() -> texts(list, R.id.tvTaskTitle).equals(Collections.singletonList("西城出口显示屏黑屏")));
+        tabs.getTabAt(1).select();  // 进行中, searched by title
+        ((EditText) list.findViewById(R.id.etSearch)).setText("道闸");
+        list.findViewById(R.id.ivSearch).performClick();
+        waitFor(() -> texts(list, R.id.tvTaskTitle).equals(Collections.singletonList("东门道闸抬杆异常")));
         tapRow(rows(list, R.id.tvTaskTitle).get(0));
         DispatchDetailActivity detail = next(list, DispatchDetailActivity.class);
         waitFor(() -> "东门道闸抬杆异常".equals(text(detail, R.id.tvTaskTitle)));
