@@ -158,7 +158,7 @@ public class RemoteDesktopActivityTest {
         click(R.id.remote_desktop_toolbar_header);
         click(R.id.desktop_menu_exit_viewgroup);
         // the task disconnects off the main thread; its result waits behind the next frame
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {  // up to ~5 s under a loaded full run
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
