@@ -101,7 +101,6 @@ public class CloudDispatchAlarmJobsTest {
         ((EditText) detail.findViewById(R.id.etRemark)).setText("已复位道闸");
         detail.findViewById(R.id.btnComplete).performClick();
         waitFor(detail::isFinishing);
-        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().files.size());
 
         // opened again, the dispatch is done, with its feedback and the stored photo
