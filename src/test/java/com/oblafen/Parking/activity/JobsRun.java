@@ -22,7 +22,11 @@ final class JobsRun {
     private JobsRun() {
     }
 
-    /** Runs the log-in after LoginActivity's check (auto-login with the stored op01 account) and returns HomeActivity. */
+    /**
+     * Runs LoginActivity's code that follows its signature check (onCreate's remaining steps, then initCreate: the
+     * auto-login with the stored op01 account against the stand-in server) and returns the HomeActivity it opens.
+     * The check itself stays in force: the unsigned build stops there, so the steps after it are run here.
+     */
     static HomeActivity home(ParkingServer server) throws Exception {
         PreferencesConfig.setBaseURL(server.baseUrl());
         PreferencesConfig.setPrivatePolicyAgreed(true);
@@ -32,10 +36,10 @@ final class JobsRun {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         java.lang.reflect.Method m = LoginActivity.class.getDeclaredMethod("initCreate");
         m.setAccessible(true);
+        com.oblafen.Parking.utils.RestartUtils.getInstance().setAppStatus(2);
         com.oblafen.wificamera.http.NetCacheConfig.initUrl();
         m.invoke(login);
-        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        return next(login, HomeActivity.class);
     }
 
     /** Idles the main looper until the value is non-null and true (or 10 s pass, then fails). */
@@ -113,7 +117,7 @@ final class JobsRun {
         return f.getPath();
     }
 
-    /** Lets 2 s pass (the screens' buttons take one tap per 2 s), with timing printed for slow steps. */
+    /** Lets 2 s pass: the screens' buttons take one tap per 2 s (OnMultiClickListener). */
     static void later() throws Exception {
         Thread.sleep(2001);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2001));
