@@ -320,6 +320,12 @@ public class ParkStore {
                 JsonObject b = car.deepCopy();
                 b.addProperty("carTypeName", typeName(s(car, "carTypeNo")));
                 a.add("car", b);
+            } else if (!c.str("carNo").isEmpty()) {  // not registered: a temporary car
+                JsonObject b = new JsonObject();
+                b.addProperty("carNo", c.str("carNo"));
+                b.addProperty("carTypeNo", s(seed.getAsJsonObject("tempRule"), "carTypeNo"));
+                b.addProperty("carTypeName", typeName(s(b, "carTypeNo")));
+                a.add("car", b);
             }
             return a;
         });
@@ -543,6 +549,32 @@ public class ParkStore {
             list.sort((x, y) -> s(y, by).compareTo(s(x, by)));
             JsonObject a = new JsonObject();
             a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), ParkStore::view));
+            return a;
+        });
+        // abnormal releases (status 202), newest first, as GetAbnorOrderResp rows
+        apis.put("GetAbnorOrderList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : orders)
+                if (s(o, "Parking_Key").equals(key) && "202".equals(s(o, "ParkOrderStatus_No"))
+                        && (carNo.isEmpty() || s(o, "ParkOrder_CarNo").contains(carNo))) list.add(o);
+            list.sort((x, y) -> s(y, "ParkOrder_OutTime").compareTo(s(x, "ParkOrder_OutTime")));
+            JsonObject a = new JsonObject();
+            a.add("abnorOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), o -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("AbnorOrder_ID", o.get("ParkOrder_ID").getAsInt());
+                r.addProperty("AbnorOrder_OrderNo", s(o, "ParkOrder_OrderNo"));
+                r.addProperty("Parking_Key", key);
+                r.addProperty("AbnorOrder_CarNo", s(o, "ParkOrder_CarNo"));
+                r.addProperty("AbnorOrder_CarType", s(o, "ParkOrder_CarType"));
+                r.addProperty("AbnorOrder_OutTime", s(o, "ParkOrder_OutTime"));
+                r.addProperty("AbnorOrder_OutGateName", s(o, "ParkOrder_OutGateName"));
+                r.addProperty("AbnorOrder_OutOperatorName", "");
+                r.addProperty("AbnorOrder_OutImgPath", s(o, "ParkOrder_OutImgPath"));
+                r.addProperty("AbnorOrder_TotalAmount", o.get("ParkOrder_TotalAmount").getAsDouble());
+                r.addProperty("AbnorOrder_Remark", s(o, "ParkOrder_FreeReason"));
+                return r;
+            }));
             return a;
         });
 
@@ -1104,6 +1136,17 @@ public class ParkStore {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A car recorded by a park's entry lane some minutes ago (as its lane controller reports it); returns the order number. */
+    public synchronized String enter(String parkKey, String carNo, String carTypeNo, String laneNo, int minutesAgo) {
+        return s(newOrder(parkKey, carNo, carTypeNo, laneNo, "", fmt(new Date(System.currentTimeMillis() - minutesAgo * 60_000L))),
+                "ParkOrder_OrderNo");
+    }
+
+    /** Gate commands and black-list pushes handed to the lane controllers so far, in order. */
+    public synchronized List<String> laneCommands() {
+        return new ArrayList<>(laneCommands);
     }
 
     /** Ends the account's log-ins, as an expired token: their next request is answered resultcode -1. */

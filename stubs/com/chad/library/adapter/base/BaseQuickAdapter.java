@@ -346,7 +346,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.position();
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
@@ -355,7 +355,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.position();
                 if (mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION) {
                     return mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
                 }
@@ -366,6 +366,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            holder.wrapOffset = holder.getAdapterPosition() - position;
+        }
         int viewType = holder.getItemViewType();
         switch (viewType) {
             case EMPTY_VIEW:

@@ -13,6 +13,8 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private BaseQuickAdapter adapter;
+    /** Rows before this adapter's own when it sits inside a wrapping adapter (a pull-to-load list's header). */
+    int wrapOffset;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -20,6 +22,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     void setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    /** The row's position in its own adapter. */
+    int position() {
+        int p = getAdapterPosition();
+        return p == RecyclerView.NO_POSITION ? p : p - wrapOffset;
     }
 
     private View find(int viewId) {
@@ -94,7 +102,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                     if (adapter == null || adapter.getOnItemChildClickListener() == null) {
                         return;
                     }
-                    int position = getAdapterPosition();
+                    int position = position();
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }

@@ -1,0 +1,69 @@
+package com.oblafen.Parking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jimi_wu.ptlrecyclerview.PullToLoad.PullToLoadRecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the job tests share: a home tile, a row's button, a dialog's confirm, the toast shown. */
+public final class JobSteps {
+    private JobSteps() {
+    }
+
+    /** Taps the home menu tile titled by {@code titleRes} and sets up the screen it starts. */
+    public static <A extends Activity> A tile(Activity home, int titleRes, Class<A> cls) throws Exception {
+        String title = home.getString(titleRes);
+        RecyclerView menu = home.findViewById(R.id.rvMain);
+        View tile = LoggedInApp.idleUntil(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView t = menu.getChildAt(i).findViewById(R.id.textView);
+                if (t != null && title.contentEquals(t.getText())) return menu.getChildAt(i);
+            }
+            return null;
+        }, 5000);
+        shadowOf(tile).checkedPerformClick();
+        return LoggedInApp.next(home, cls);
+    }
+
+    /** The view {@code id} in row {@code position} of the list {@code rvId}, once that row is shown. */
+    public static View row(Activity a, int rvId, int position, int id) throws Exception {
+        RecyclerView rv = a.findViewById(rvId);
+        return LoggedInApp.idleUntil(() -> {
+            // a pull-to-load list puts its refresh header before the rows
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position + (rv instanceof PullToLoadRecyclerView ? 1 : 0));
+            return h == null ? null : id == 0 ? h.itemView : h.itemView.findViewById(id);
+        }, 5000);
+    }
+
+    /** Taps the confirm button (btnOk) of the WarnDialog showing now. */
+    public static void confirm() throws Exception {
+        Dialog d = LoggedInApp.idleUntil(() -> {
+            Dialog x = ShadowDialog.getLatestDialog();
+            return x != null && x.isShowing() && x.findViewById(R.id.btnOk) != null ? x : null;
+        }, 5000);
+        shadowOf((View) d.findViewById(R.id.btnOk)).checkedPerformClick();
+    }
+
+    /** Waits until the latest toast reads {@code text}. */
+    public static void toast(String text) throws Exception {
+        LoggedInApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    /** Types into the edit field inside an ItemEditView. */
+    public static void type(Activity a, int itemId, String text) {
+        ((EditText) a.findViewById(itemId).findViewById(R.id.etContent)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        shadowOf((View) a.findViewById(id)).checkedPerformClick();
+    }
+}
