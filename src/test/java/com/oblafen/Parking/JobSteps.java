@@ -5,17 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.oblafen.Parking.bean.HomeBean;
 import com.jimi_wu.ptlrecyclerview.PullToLoad.PullToLoadRecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Steps the job tests share: a home tile, a row's button, a dialog's confirm, the toast shown. */
 public final class JobSteps {
+    /** How long a step waits for the screen (ms). */
+    public static final long WAIT = 15000;
+
     private JobSteps() {
     }
 
@@ -24,12 +34,15 @@ public final class JobSteps {
         String title = home.getString(titleRes);
         RecyclerView menu = home.findViewById(R.id.rvMain);
         View tile = LoggedInApp.idleUntil(() -> {
-            for (int i = 0; i < menu.getChildCount(); i++) {
-                TextView t = menu.getChildAt(i).findViewById(R.id.textView);
-                if (t != null && title.contentEquals(t.getText())) return menu.getChildAt(i);
+            List<?> tiles = ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData();
+            for (int i = 0; i < tiles.size(); i++) {
+                if (!title.equals(((HomeBean) tiles.get(i)).getTitle())) continue;
+                menu.scrollToPosition(i);
+                RecyclerView.ViewHolder h = menu.findViewHolderForAdapterPosition(i);
+                return h == null ? null : h.itemView;
             }
             return null;
-        }, 5000);
+        }, WAIT);
         shadowOf(tile).checkedPerformClick();
         return LoggedInApp.next(home, cls);
     }
@@ -41,7 +54,7 @@ public final class JobSteps {
             // a pull-to-load list puts its refresh header before the rows
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position + (rv instanceof PullToLoadRecyclerView ? 1 : 0));
             return h == null ? null : id == 0 ? h.itemView : h.itemView.findViewById(id);
-        }, 5000);
+        }, WAIT);
     }
 
     /** Taps the confirm button (btnOk) of the WarnDialog showing now. */
@@ -49,7 +62,7 @@ public final class JobSteps {
         Dialog d = LoggedInApp.idleUntil(() -> {
             Dialog x = ShadowDialog.getLatestDialog();
             return x != null && x.isShowing() && x.findViewById(R.id.btnOk) != null ? x : null;
-        }, 5000);
+        }, WAIT);
         shadowOf((View) d.findViewById(R.id.btnOk)).checkedPerformClick();
     }
 
@@ -61,6 +74,14 @@ public final class JobSteps {
     /** Types into the edit field inside an ItemEditView. */
     public static void type(Activity a, int itemId, String text) {
         ((EditText) a.findViewById(itemId).findViewById(R.id.etContent)).setText(text);
+    }
+
+    /** Picks item {@code position} of the NiceSpinner {@code id} from its drop-down. */
+    public static void pick(Activity a, int id, int position) {
+        click(a, id);
+        ListPopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        list.performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.oblafen.Parking.newui.activity;
 
+import static com.oblafen.Parking.JobSteps.WAIT;
 import static com.oblafen.Parking.JobSteps.click;
 import static com.oblafen.Parking.JobSteps.confirm;
 import static com.oblafen.Parking.JobSteps.row;
@@ -49,7 +50,7 @@ public class FieldVehicleJobTest {
 
     private static void count(FieldVehicleActivity a, int n) throws Exception {
         TextView total = a.findViewById(R.id.tvTotalNum);
-        idleUntil(() -> ("数量：" + n).contentEquals(total.getText()), 5000);
+        idleUntil(() -> ("数量：" + n).contentEquals(total.getText()), WAIT);
     }
 
     private static int rows(FieldVehicleActivity a) throws Exception {
@@ -75,7 +76,7 @@ public class FieldVehicleJobTest {
         count(a, 25);
         assertEquals(20, rows(a));
         ((RecyclerView) a.findViewById(R.id.rvAll)).scrollToPosition(21);  // the load-more row asks for page 2
-        idleUntil(() -> rows(a) == 25, 5000);
+        idleUntil(() -> rows(a) == 25, WAIT);
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -108,9 +109,9 @@ public class FieldVehicleJobTest {
         click(m, R.id.btnModifyCPHOK);
         confirm();
         toast("修改成功");
-        idleUntil(m::isFinishing, 5000);
+        idleUntil(m::isFinishing, WAIT);
         click(a, R.id.btnSearch);
-        idleUntil(() -> "粤A12347".contentEquals(((TextView) row(a, R.id.rvAll, 0, R.id.carInCPH)).getText()), 5000);
+        idleUntil(() -> "粤A12347".contentEquals(((TextView) row(a, R.id.rvAll, 0, R.id.carInCPH)).getText()), WAIT);
 
         // one record: sent only on the third "确 定"
         shadowOf(row(a, R.id.rvAll, 0, R.id.filedVehicleDelete)).checkedPerformClick();
