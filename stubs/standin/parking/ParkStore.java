@@ -1144,6 +1144,11 @@ public class ParkStore {
                 "ParkOrder_OrderNo");
     }
 
+    /** The car in the park leaves by an exit lane, as released at the booth: normally (reason null) or abnormally. */
+    public synchronized void leave(String parkKey, String carNo, String laneNo, String reason) {
+        leave(inPark(parkKey, carNo), laneNo, "", reason == null ? "201" : "202", reason == null ? "" : reason);
+    }
+
     /** Gate commands and black-list pushes handed to the lane controllers so far, in order. */
     public synchronized List<String> laneCommands() {
         return new ArrayList<>(laneCommands);

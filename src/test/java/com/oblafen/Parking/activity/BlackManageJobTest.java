@@ -90,9 +90,9 @@ public class BlackManageJobTest {
 
         shadowOf(row(a, R.id.rvAll, 0, R.id.filedVehicleEdit)).checkedPerformClick();
         AddBlackCarActivity edit = form(a);
-        type(edit, R.id.ievRemark, "已补缴，观察");
+        type(edit, R.id.ievRemark, "已补缴待观察");
         save(a, edit, "保存成功");
-        shows(a, R.id.tvRemark, "已补缴，观察");
+        shows(a, R.id.tvRemark, "已补缴待观察");
 
         shadowOf(row(a, R.id.rvAll, 0, R.id.ivPushLocal)).checkedPerformClick();
         confirm();
