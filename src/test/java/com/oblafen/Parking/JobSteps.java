@@ -21,12 +21,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /** Steps the job tests share: a home tile, a row's button, a dialog's confirm, the toast shown. */
 public final class JobSteps {
     /** How long a step waits for the screen (ms). */
     public static final long WAIT = 15000;
 
     private JobSteps() {
+    }
+
+    /**
+     * {@link LoggedInApp#logIn()}, with the privacy prompt's countdown (subscribed on a new thread) subscribing at once,
+     * so the helper's test clock always finds it.
+     */
+    public static LoggedInApp logIn() throws Exception {
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            return LoggedInApp.logIn();
+        } finally {
+            RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        }
     }
 
     /** Taps the home menu tile titled by {@code titleRes} and sets up the screen it starts. */

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.parkingwang.keyboard.view.InputView;
@@ -32,7 +33,7 @@ public class BlackManageJobTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoggedInApp.logIn();
+        app = JobSteps.logIn();
     }
 
     @After

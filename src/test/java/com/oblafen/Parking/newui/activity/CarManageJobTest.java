@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.activity.RechargeActivity;
@@ -32,7 +33,7 @@ public class CarManageJobTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoggedInApp.logIn();
+        app = JobSteps.logIn();
     }
 
     @After

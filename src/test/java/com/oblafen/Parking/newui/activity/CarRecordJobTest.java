@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.fragment.AbnorFragment;
@@ -29,7 +30,7 @@ public class CarRecordJobTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoggedInApp.logIn();
+        app = JobSteps.logIn();
     }
 
     @After

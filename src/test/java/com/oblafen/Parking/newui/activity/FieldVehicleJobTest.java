@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.activity.ModifyCPHActivity;
@@ -40,7 +41,7 @@ public class FieldVehicleJobTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoggedInApp.logIn();
+        app = JobSteps.logIn();
     }
 
     @After

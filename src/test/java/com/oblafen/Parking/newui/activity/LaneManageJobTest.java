@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.net.ParkConfigModel;
@@ -35,7 +36,7 @@ public class LaneManageJobTest {
 
     @Before
     public void logIn() throws Exception {
-        app = LoggedInApp.logIn();
+        app = JobSteps.logIn();
     }
 
     @After
