@@ -8,6 +8,7 @@ import static com.oblafen.Parking.JobSteps.tile;
 import static com.oblafen.Parking.JobSteps.toast;
 import static com.oblafen.Parking.LoggedInApp.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -118,7 +119,8 @@ public class FieldVehicleJobTest {
         shadowOf(row(a, R.id.rvAll, 0, R.id.filedVehicleDelete)).checkedPerformClick();
         confirm();
         confirm();
-        assertEquals(3, rows(a));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(app.server.calls().contains("InParkOrderDelete"));
         confirm();
         count(a, 2);
 
