@@ -320,11 +320,11 @@ public class ParkStore {
                 JsonObject b = car.deepCopy();
                 b.addProperty("carTypeName", typeName(s(car, "carTypeNo")));
                 a.add("car", b);
-            } else if (!c.str("carNo").isEmpty()) {  // not registered: a temporary car
+            } else if (!c.str("carNo").isEmpty()) {  // not registered: the plate with no type
                 JsonObject b = new JsonObject();
                 b.addProperty("carNo", c.str("carNo"));
-                b.addProperty("carTypeNo", s(seed.getAsJsonObject("tempRule"), "carTypeNo"));
-                b.addProperty("carTypeName", typeName(s(b, "carTypeNo")));
+                b.addProperty("carTypeNo", "");
+                b.addProperty("carTypeName", "");
                 a.add("car", b);
             }
             return a;

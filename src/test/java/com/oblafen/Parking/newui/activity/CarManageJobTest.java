@@ -71,9 +71,11 @@ public class CarManageJobTest {
         TextView end = info.findViewById(R.id.tvValidEnd);
         idleUntil(() -> "有效期结束时间：2027-02-01 00:00:00".contentEquals(end.getText()), WAIT);
 
-        click(info, R.id.btnCancel);  // deregister: the car is a temporary one afterwards
+        click(info, R.id.btnCancel);  // deregister: the plate has no type afterwards
         toast("月租车注销成功");
-        lookUp(info, "粤B12345", "临时车A");
+        ((InputView) info.findViewById(R.id.input_view)).updateNumber("粤B12345");
+        click(info, R.id.btnSearch);
+        toast("车辆类型为空");
         click(info, R.id.btnCancel);
         toast("当前车辆不是月租车类型");
     }
