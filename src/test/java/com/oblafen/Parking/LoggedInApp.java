@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,9 @@ import standin.parking.ParkingServer;
  * </pre>
  * For the log-in screen alone: {@code ParkingServer s = LoggedInApp.startServer();} then
  * {@code LoginActivity a = LoggedInApp.openLogin(null);} ({@code openLogin} takes the launch intent or null).
+ * Going on: {@link #click} for ButterKnife-bound views, {@link #started} for the next screen an activity starts,
+ * {@link #shownDialog}, {@link #withText} and {@link #texts} to find and read views, {@link #layOut} for popup windows
+ * and lists whose rows Robolectric has not laid out.
  */
 public final class LoggedInApp {
     public static final String ACCOUNT = "op01";
@@ -65,6 +70,8 @@ public final class LoggedInApp {
 
     /** Starts the stand-in server on its seed and sets it as the app's server address. */
     public static ParkingServer startServer() throws Exception {
+        // statics outlive a test in Robolectric's sandbox: a new start has no socket from an earlier test's log-in
+        com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         ParkingServer server = ParkingServer.start();
         PreferencesConfig.setBaseURL(server.baseUrl());
         return server;
@@ -177,6 +184,26 @@ public final class LoggedInApp {
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts (and hints of empty fields) of the shown views, in tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
     }
 
     /** Lays {@code v} out on a 1080x1920 screen (popup windows are not laid out under Robolectric). */
