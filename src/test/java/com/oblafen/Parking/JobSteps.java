@@ -17,7 +17,6 @@ import com.jimi_wu.ptlrecyclerview.PullToLoad.PullToLoadRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,9 +81,15 @@ public final class JobSteps {
         shadowOf((View) d.findViewById(R.id.btnOk)).checkedPerformClick();
     }
 
-    /** Waits until the latest toast reads {@code text}. */
+    /**
+     * Waits until a toast reads {@code text}, then until the requests it set off (a list reload) are answered, as a
+     * user would before the next tap.
+     */
     public static void toast(String text) throws Exception {
-        LoggedInApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        LoggedInApp.toastShown(text, WAIT);
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        LoggedInApp.idleUntil(() -> calls.runningCallsCount() == 0, WAIT);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the edit field inside an ItemEditView. */

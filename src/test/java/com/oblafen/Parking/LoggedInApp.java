@@ -214,6 +214,28 @@ public final class LoggedInApp {
         return v;
     }
 
+    private static int toastsSeen;
+
+    /**
+     * Waits until a toast reading {@code text} is shown after the one the last call found; a later toast (a list
+     * reload's "loaded to the end") may already have replaced it.
+     */
+    public static void toastShown(String text, long ms) throws Exception {
+        List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+        if (toastsSeen > shown.size()) toastsSeen = 0;  // a new test's list
+        idleUntil(() -> {
+            for (int i = toastsSeen; i < shown.size(); i++) {
+                Object shadow = org.robolectric.shadow.api.Shadow.extract(shown.get(i));
+                Object shownText = org.robolectric.util.ReflectionHelpers.getField(shadow, "text");
+                if (text.equals(String.valueOf(shownText))) {
+                    toastsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        }, ms);
+    }
+
     /** The dialog shown last, if it is still showing. */
     public static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
