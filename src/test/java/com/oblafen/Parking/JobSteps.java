@@ -58,6 +58,7 @@ public final class JobSteps {
             }
             return null;
         }, WAIT);
+        LoggedInApp.quiet(WAIT);
         shadowOf(tile).checkedPerformClick();
         return LoggedInApp.next(home, cls);
     }
@@ -87,9 +88,7 @@ public final class JobSteps {
      */
     public static void toast(String text) throws Exception {
         LoggedInApp.toastShown(text, WAIT);
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        LoggedInApp.idleUntil(() -> calls.runningCallsCount() == 0, WAIT);
-        shadowOf(Looper.getMainLooper()).idle();
+        LoggedInApp.quiet(WAIT);
     }
 
     /** Types into the edit field inside an ItemEditView. */

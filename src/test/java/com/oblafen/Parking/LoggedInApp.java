@@ -236,6 +236,16 @@ public final class LoggedInApp {
         }, ms);
     }
 
+    /**
+     * Waits until no request is in flight and the answers are handed on: a screen's answer cancels the requests to the
+     * same address (OkGoHelper.cancelPost), so a screen opened while another's request is out may lose its own.
+     */
+    public static void quiet(long ms) throws Exception {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0, ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The dialog shown last, if it is still showing. */
     public static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -104,6 +104,7 @@ public class CloudDispatchAlarmJobsTest {
         assertEquals(1, server.store().files.size());
 
         // opened again, the dispatch is done, with its feedback and the stored photo
+        CloudLogin.quiet();
         DispatchDetailActivity done = Robolectric.buildActivity(DispatchDetailActivity.class,
                 new Intent().putExtra("dispNo", "DP0001")).setup().get();
         waitFor(() -> "已复位道闸".equals(text(done, R.id.etRemark)));

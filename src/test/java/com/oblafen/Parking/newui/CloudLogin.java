@@ -101,6 +101,15 @@ final class CloudLogin {
         return got[0];
     }
 
+    /** {@link com.oblafen.Parking.LoggedInApp#quiet}: before a screen opens, the requests out are answered. */
+    static void quiet() {
+        try {
+            com.oblafen.Parking.LoggedInApp.quiet(10000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitFor(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 10000;

@@ -92,6 +92,7 @@ public class CloudManageJobsTest {
 
     /** Starts the activity the given one asked for, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        CloudLogin.quiet();
         Intent i = shadowOf(from).getNextStartedActivity();
         while (i != null && !cls.getName().equals(i.getComponent().getClassName()))  // passes over permission screens
             i = shadowOf(from).getNextStartedActivity();
