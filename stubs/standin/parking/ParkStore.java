@@ -839,6 +839,41 @@ public class ParkStore {
             coordinates.add(f);
             return msg("上传成功");
         });
+        // lane cameras (4G mode): the server passes dataJson.actionName on to the lane's camera; each camera
+        // keeps its basic and recognition parameters (from the seed's cameraDefaults) and answers {data: params}
+        apis.put("CommonData", c -> {
+            JsonObject lane = lane(c.park(), c.str("vlCtrNo"));
+            if (lane == null) throw new Fail("车道控制器不存在");
+            JsonElement d = c.req.get("dataJson");
+            JsonObject data = d == null ? null : d.isJsonObject() ? d.getAsJsonObject()
+                    : d.isJsonPrimitive() ? new JsonParser().parse(d.getAsString()).getAsJsonObject() : null;
+            String action = s(data, "actionName");
+            String group = action.endsWith("BasicParams") ? "basic" : action.endsWith("LPRParams") ? "lpr" : "";
+            if (group.isEmpty() || !(action.startsWith("Get") || action.startsWith("Set"))) throw new Fail("不支持的操作：" + action);
+            JsonObject params = lane.getAsJsonObject("camera_" + group);
+            if (params == null) {
+                params = seed.getAsJsonObject("cameraDefaults").getAsJsonObject(group).deepCopy();
+                lane.add("camera_" + group, params);
+            }
+            if (action.startsWith("Set")) {
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                    if (e.getKey().matches("key|ctrlNo|vlCtrNo|version|actionName")) continue;
+                    JsonElement v = e.getValue().deepCopy();
+                    if (e.getKey().equals("CarNoMappingJson") && v.isJsonPrimitive()) {
+                        // sent as the text of [{"recognised":"output"}, ...]; kept as one map
+                        JsonObject map = new JsonObject();
+                        for (JsonElement m : new JsonParser().parse(v.getAsString()).getAsJsonArray())
+                            for (Map.Entry<String, JsonElement> me : m.getAsJsonObject().entrySet()) map.add(me.getKey(), me.getValue());
+                        v = map;
+                    }
+                    params.add(e.getKey(), v);
+                }
+                laneCommands.add("camera " + action + " " + c.str("vlCtrNo"));
+            }
+            JsonObject a = new JsonObject();
+            a.add("data", params.deepCopy());
+            return a;
+        });
     }
 
     /** The operator named by the request's account and password (the call-centre requests carry no token). */
