@@ -246,4 +246,22 @@ public class Camera4GJobsTest {
         upgrade.findViewById(R.id.llCameraUpgrade).performClick();
         assertEquals("CameraUpgradeActivity", open(shadowOf(upgrade).getNextStartedActivity()).getClass().getSimpleName());
     }
+
+    @Test
+    public void laneVideoOpensOnTheChosenLane() throws Exception {
+        Activity list = tile(R.string.str_menu_video_loop);
+        RecyclerView lanes = find(list.getWindow().getDecorView(), RecyclerView.class);
+        idleUntil(() -> lanes.getAdapter().getItemCount() == 2);
+        lanes.scrollToPosition(1);
+        layOut(lanes);
+        lanes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivPlay).performClick();
+        Intent video = idleUntil(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals("PK001-OUT1", video.getStringExtra("key.LANE_CTRL_NO"));
+        assertEquals(2, video.getIntExtra("key.MONITOR_TYPE", 0));
+        com.oblafen.IntentParam param = video.getParcelableExtra("key.KEY_INTENT_PARAM");
+        assertEquals("CAM002", param.getAccount());
+        Activity monitor = open(video);
+        assertEquals("LaneMonitorActivity", monitor.getClass().getSimpleName());
+        assertFalse(monitor.isFinishing());
+    }
 }
