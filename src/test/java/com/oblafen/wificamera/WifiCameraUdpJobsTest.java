@@ -1,0 +1,103 @@
+package com.oblafen.wificamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.oblafen.wificamera.base.Constant;
+import com.oblafen.wificamera.view.TextTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.camera.UdpCamera;
+
+/** The Wi-Fi camera's advanced settings that go over UDP, against the stand-in camera on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiCameraUdpJobsTest {
+    private UdpCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.ip = "127.0.0.1";
+        camera = UdpCamera.start();
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    static <T> T idleUntil(Callable<T> until) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = until.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps a settings row, picks item {@code index} in its dialog and confirms. */
+    private static void pick(TextTextView row, int index) {
+        row.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        RadioGroup group = find(dialog.getWindow().getDecorView(), RadioGroup.class);
+        ((RadioButton) group.getChildAt(index)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static <V> V find(android.view.View v, Class<V> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V f = find(g.getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offlineChargingAndPlateAccuracyAreSetOnTheCameraAndReadBack() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextTextView offline = setting.findViewById(R.id.offlineCharging);
+        TextTextView accuracy = setting.findViewById(R.id.plateAccuracy);
+        idleUntil(() -> "高".equals(accuracy.getRightText()) && "关闭".equals(offline.getRightText()));
+        pick(offline, 0);
+        idleUntil(() -> "开启".equals(offline.getRightText()));
+        assertTrue((camera.recognize()[8] & 0x80) != 0);
+        pick(accuracy, 1);
+        idleUntil(() -> "普通".equals(accuracy.getRightText()));
+        assertEquals((byte) 0x80, (byte) (camera.recognize()[7] & 0xC0));
+    }
+
+    @Test
+    public void clockSyncSetsTheCameraToThePhoneTime() throws Exception {
+        java.util.Calendar drifted = java.util.Calendar.getInstance();
+        drifted.set(2020, 0, 2, 3, 4, 5);
+        camera.setClock(drifted.getTimeInMillis());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        com.oblafen.wificamera.view.TextTextButton time = setting.findViewById(R.id.cameraTime);
+        String shown = idleUntil(() -> time.getRightText().isEmpty() ? null : time.getRightText());
+        assertTrue(shown, shown.matches("(20)?20-0?1-0?2 .*"));
+        find(time, android.widget.Button.class).performClick();
+        idleUntil(() -> !time.getRightText().equals(shown));
+        assertTrue(Math.abs(camera.clock().getTimeInMillis() - System.currentTimeMillis()) < 60_000);
+    }
+}
