@@ -30,8 +30,14 @@ import standin.camera.UdpCamera;
 public class WifiCameraUdpJobsTest {
     private UdpCamera camera;
 
+    private static boolean settled;
+
     @Before
     public void setUp() throws Exception {
+        // the app keeps one UDP socket for all screens: let requests of screens opened earlier in this run
+        // (without a camera) time out first (5 s), so they take none of this camera's replies
+        if (!settled) Thread.sleep(5500);
+        settled = true;
         Constant.ip = "127.0.0.1";
         camera = UdpCamera.start();
     }

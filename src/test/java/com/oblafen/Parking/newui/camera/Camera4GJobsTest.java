@@ -260,8 +260,9 @@ public class Camera4GJobsTest {
         assertEquals(2, video.getIntExtra("key.MONITOR_TYPE", 0));
         com.oblafen.IntentParam param = video.getParcelableExtra("key.KEY_INTENT_PARAM");
         assertEquals("CAM002", param.getAccount());
-        Activity monitor = open(video);
-        assertEquals("LaneMonitorActivity", monitor.getClass().getSimpleName());
-        assertFalse(monitor.isFinishing());
+        org.robolectric.android.controller.ActivityController<com.oblafen.Parking.activity.pgliverender.LaneMonitorActivity> monitor =
+                Robolectric.buildActivity(com.oblafen.Parking.activity.pgliverender.LaneMonitorActivity.class, video).setup();
+        assertFalse(monitor.get().isFinishing());
+        monitor.pause().stop().destroy();
     }
 }
