@@ -113,4 +113,12 @@ public class WifiCameraTcpJobsTest {
         idleUntil(() -> ((RadioButton) again.findViewById(R.id.rbtnSmart)).isChecked());
         assertFalse(((RadioButton) again.findViewById(R.id.rbtnNC)).isChecked());
     }
+
+    @Test
+    public void manualTriggerAsksTheCameraToCapture() throws Exception {
+        onCameraWifi("CAM-AP-1");
+        HomeActivity home = openCamera("CAM-AP-1");
+        home.findViewById(R.id.tvManualRecog).performClick();
+        assertEquals("抓拍中...", ((android.widget.TextView) home.findViewById(R.id.tvStatu)).getText().toString());
+    }
 }
