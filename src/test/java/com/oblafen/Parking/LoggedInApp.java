@@ -72,6 +72,8 @@ public final class LoggedInApp {
     public static ParkingServer startServer() throws Exception {
         // statics outlive a test in Robolectric's sandbox: a new start has no socket from an earlier test's log-in
         com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
+        // nor ButterKnife's tap guard, shut by a tap in an earlier test whose looper was dropped before it reopened
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ParkingServer server = ParkingServer.start();
         PreferencesConfig.setBaseURL(server.baseUrl());
         return server;

@@ -71,7 +71,8 @@ public class MyTabTest {
         LoggedInApp.idleUntil(() -> app.home.findViewById(R.id.ivNewVersionWarn).getVisibility() == View.VISIBLE, 10000);
         LoggedInApp.click(app.home.findViewById(R.id.rlVersionUpdate));
         Dialog upgrade = LoggedInApp.shownDialog();
-        assertTrue(LoggedInApp.texts(upgrade.getWindow().getDecorView()).toString().contains("V2.0.20221010.175"));
+        String shown = LoggedInApp.texts(upgrade.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("V2.0.20221010.175"));
         upgrade.dismiss();
 
         LoggedInApp.click(app.home.findViewById(R.id.btn_logout));
