@@ -47,6 +47,7 @@ public final class JobSteps {
     /** Taps the home menu tile titled by {@code titleRes} and sets up the screen it starts. */
     public static <A extends Activity> A tile(Activity home, int titleRes, Class<A> cls) throws Exception {
         String title = home.getString(titleRes);
+        LoggedInApp.quiet(WAIT);  // the menu is rebuilt when the permissions come back
         RecyclerView menu = home.findViewById(R.id.rvMain);
         View tile = LoggedInApp.idleUntil(() -> {
             List<?> tiles = ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData();
@@ -58,7 +59,6 @@ public final class JobSteps {
             }
             return null;
         }, WAIT);
-        LoggedInApp.quiet(WAIT);
         shadowOf(tile).checkedPerformClick();
         return LoggedInApp.next(home, cls);
     }

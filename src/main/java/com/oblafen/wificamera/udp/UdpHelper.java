@@ -16,10 +16,10 @@ public class UdpHelper {
     private static UdpSocket udpSocket;
 
     /**
-     * Lazy creation is unsynchronized, so two pool threads starting at once could each build a
-     * socket.
+     * Lazy creation is synchronized: two pool threads starting at once would each build a socket,
+     * and the one left unused would keep the local port bound.
      */
-    private static UdpSocket getSocket(){
+    private static synchronized UdpSocket getSocket(){
         if (udpSocket==null){
             udpSocket = new UdpSocket(Constant.ip, 9801, 9802, 5000);
         }
