@@ -753,6 +753,40 @@ public class ParkStore {
             a.add("lanelist", list);
             return a;
         });
+        // intercom calls (a lane helper rang; events[] holds the call): answer, hang up, finish
+        apis.put("AnswerTalking", this::answerTalking);
+        apis.put("T30AnswerTalking", this::answerTalking);
+        apis.put("AnswerStop", this::stopTalking);
+        apis.put("T30CloseTalking", this::stopTalking);
+        apis.put("FinishProcessing", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            if (!s(ev, "talk").isEmpty() && !s(ev, "talk").equals(c.deviceNo)) throw new Fail("事件由其他人处理");
+            ev.addProperty("state", 1);
+            ev.addProperty("remark", c.str("eventremark"));
+            ev.addProperty("closeTime", now());
+            logEvent(ev, "处理完成" + c.str("eventtype"), c.str("eventremark"), adminOf(c.deviceNo));
+            return msg("处理完成");
+        });
+        apis.put("GetPayInfo", c -> {
+            JsonObject park = parks.get(c.str("parkkey"));
+            if (lane(park, c.str("vlno")) == null) throw new Fail("车道不存在");
+            JsonObject o = null;
+            for (JsonObject ev : events)
+                if (s(ev, "lane").equals(c.str("vlno")) && ev.get("state").getAsInt() == 0) o = inPark(s(park, "parkKey"), s(ev, "carNo"));
+            JsonObject a = new JsonObject();
+            if (o == null) return a;
+            long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
+            double fee = fee(o, minutes);
+            a.addProperty("chargeMoney", String.valueOf(fee));
+            a.addProperty("sumMoney", String.valueOf(fee));
+            a.addProperty("couponMoney", "0");
+            for (String f : new String[]{"ParkOrder_OrderNo", "ParkOrder_CarNo", "ParkOrder_EnterTime", "CarType_Name", "ParkOrderStatus_Name"})
+                a.addProperty(Character.toLowerCase(f.charAt(0)) + f.substring(1), s(o, f));
+            a.addProperty("enterImg", url(s(o, "ParkOrder_EnterImgPath")));
+            a.addProperty("payOrder_Status", o.get("paid").getAsDouble() > 0 ? 1 : 0);
+            a.addProperty("payOrder_PayedMoney", o.get("paid").getAsDouble());
+            return a;
+        });
         apis.put("GetParkOrderByNo", c -> {
             String key = s(c.park(), "parkKey");
             JsonObject o = order(key, c.str("orderNo"));
@@ -866,6 +900,39 @@ public class ParkStore {
         JsonObject a = msg(ok);
         a.addProperty("succeed", true);
         return a;
+    }
+
+    /** Answer: the call's event goes to the device that answered first; the render account and PgLive server come back. */
+    private JsonElement answerTalking(Call c) throws Fail {
+        JsonObject ev = event(c.str("eventno"));
+        if (!s(ev, "deviceno").equals(c.str("terminalno"))) throw new Fail("对讲终端不匹配");
+        if (ev.get("state").getAsInt() != 0) throw new Fail("事件已处理");
+        if (!s(ev, "talk").isEmpty() && !s(ev, "talk").equals(c.deviceNo)) throw new Fail("已被其他人接听");
+        ev.addProperty("talk", c.deviceNo);
+        ev.addProperty("admin", adminOf(c.deviceNo));
+        JsonObject a = new JsonObject();
+        a.addProperty("account", "R" + c.deviceNo);
+        a.addProperty("ppsvraddr", "127.0.0.1:7781");
+        a.addProperty("pwd", "");
+        a.addProperty("eventNo", s(ev, "eventno"));
+        a.addProperty("vlno", s(ev, "lane"));
+        a.addProperty("roomNo", s(ev, "eventno"));
+        return a;
+    }
+
+    /** Hang-up or decline: the talk of the event ends ({@code callid} in the outgoing screen's CloseCallReq). */
+    private JsonElement stopTalking(Call c) throws Fail {
+        JsonObject ev = event(c.req.has("eventno") ? c.str("eventno") : c.str("callid"));
+        ev.addProperty("talkEnded", now());
+        laneCommands.add("talk stop " + s(ev, "deviceno"));
+        return msg("已挂断");
+    }
+
+    private String adminOf(String deviceNo) {
+        synchronized (sessions) {
+            for (Session x : sessions.values()) if (x.deviceNo.equals(deviceNo)) return x.account;
+        }
+        return "";
     }
 
     private JsonObject event(String no) throws Fail {

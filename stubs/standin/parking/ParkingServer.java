@@ -50,7 +50,9 @@ public class ParkingServer {
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("AnswerConfig", "GetAppVervion", "UpCoordinate",
             // the call-centre requests: account + password, or parkingkey/eventno and no token
             "AnswerDispatchList", "AnswerDispatch", "AnswerGetUnreadTotal", "AnswerGetEvent", "AnswerEventHandle",
-            "AnswerGetEventHandingList", "AnswerGetLane"));
+            "AnswerGetEventHandingList", "AnswerGetLane",
+            // the intercom call requests carry no token either
+            "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ParkStore store;
