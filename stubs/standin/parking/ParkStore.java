@@ -767,6 +767,35 @@ public class ParkStore {
             logEvent(ev, "处理完成" + c.str("eventtype"), c.str("eventremark"), adminOf(c.deviceNo));
             return msg("处理完成");
         });
+        apis.put("OutCarNoCorrect", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            String carNo = c.str("newcarno");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            if (inPark(s(ev, "parkKey"), carNo) == null) throw new Fail("场内无此车辆");
+            ev.addProperty("carNo", carNo);
+            logEvent(ev, "出场车牌纠正", carNo, adminOf(c.deviceNo));
+            return msg("车牌纠正成功");
+        });
+        apis.put("UpdateParkOrderMoney", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            JsonObject o = order(s(ev, "parkKey"), c.str("parkorderno"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            double money = c.money("money");
+            if (money < 0 || c.str("money").trim().isEmpty()) throw new Fail("金额不正确");
+            o.addProperty("modifiedMoney", money);
+            logEvent(ev, "修改价格", c.str("money") + " " + c.str("eventremark"), adminOf(c.deviceNo));
+            return msg("修改价格成功");
+        });
+        apis.put("DisplayVehicleLaneQrcode", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            laneCommands.add("qrcode " + c.str("vlno") + " " + s(ev, "carNo"));
+            return msg("付款二维码已显示");
+        });
+        apis.put("VoicePlayback", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            laneCommands.add("voice " + c.str("vlno") + " " + s(ev, "carNo"));
+            return msg("语音播报成功");
+        });
         apis.put("GetPayInfo", c -> {
             JsonObject park = parks.get(c.str("parkkey"));
             if (lane(park, c.str("vlno")) == null) throw new Fail("车道不存在");
@@ -776,7 +805,7 @@ public class ParkStore {
             JsonObject a = new JsonObject();
             if (o == null) return a;
             long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
-            double fee = fee(o, minutes);
+            double fee = o.has("modifiedMoney") ? o.get("modifiedMoney").getAsDouble() : fee(o, minutes);
             a.addProperty("chargeMoney", String.valueOf(fee));
             a.addProperty("sumMoney", String.valueOf(fee));
             a.addProperty("couponMoney", "0");

@@ -52,7 +52,8 @@ public class ParkingServer {
             "AnswerDispatchList", "AnswerDispatch", "AnswerGetUnreadTotal", "AnswerGetEvent", "AnswerEventHandle",
             "AnswerGetEventHandingList", "AnswerGetLane",
             // the intercom call requests carry no token either
-            "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo"));
+            "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo",
+            "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ParkStore store;

@@ -299,7 +299,10 @@ public class LiveManager implements ILiveSetting{
         if (null != mSurfaceView){
             // Guarded only by the surface view; this relies on liveConnect having set the view
             // group at the same time.
-            mViewGroup.removeView( mSurfaceView);
+            // stopLive also runs on a pool thread (NewCallingActivity.onDestroy): the view is removed on its own thread.
+            final ViewGroup group = mViewGroup;
+            final SurfaceView view = mSurfaceView;
+            group.post(() -> group.removeView(view));
             pgLibLiveMultiView.Release( mSurfaceView);
             mSurfaceView = null;
         }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.oblafen.Parking.LoggedInApp;
@@ -19,15 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Job: a lane helper rings (startIntercom over the websocket); the operator answers, handles the lane, finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private LoggedInApp app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -37,6 +44,7 @@ public class IncomingCallTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them: the engine stops
         app.stop();
     }
 
@@ -63,7 +71,9 @@ public class IncomingCallTest {
             while (n != null && !cls.getName().equals(n.getComponent().getClassName())) n = shadowOf(from).getNextStartedActivity();
             return n;
         }, 10000);
-        return Robolectric.buildActivity(cls, i).setup().get();
+        ActivityController<A> c = Robolectric.buildActivity(cls, i).setup();
+        screens.add(0, c);
+        return c.get();
     }
 
     private int count(String endpoint) {
@@ -72,8 +82,8 @@ public class IncomingCallTest {
         return n;
     }
 
-    @Test
-    public void answerHandleTheLaneAndFinish() throws Exception {
+    /** Rings, accepts, and waits for the call screen to show the order of the car at the lane. */
+    private NewCallingActivity answer() throws Exception {
         call("startIntercom");
         CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
         assertEquals("东门出口对讲", ((TextView) ring.findViewById(R.id.tvName)).getText().toString());
@@ -85,16 +95,61 @@ public class IncomingCallTest {
         NewCallingActivity calling = started(outgoing, NewCallingActivity.class);
         TextView carNo = calling.findViewById(R.id.tvCarNo);
         LoggedInApp.idleUntil(() -> "粤A12345".equals(carNo.getText().toString()), 10000);
+        return calling;
+    }
 
+    private void menu(NewCallingActivity calling, int title) throws Exception {
+        RecyclerView rv = calling.findViewById(R.id.rvOpMenu);
+        LoggedInApp.layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View item = rv.getChildAt(i);
+            if (LoggedInApp.withText(item, calling.getString(title)) != null) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + calling.getString(title));
+    }
+
+    private static void toast(String text) throws Exception {
+        LoggedInApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void answerHandleTheLaneAndFinish() throws Exception {
+        NewCallingActivity calling = answer();
         calling.findViewById(R.id.btnOpenGate).performClick();
-        LoggedInApp.idleUntil(() -> "开闸成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        toast("开闸成功");
         calling.findViewById(R.id.btnCloseGate).performClick();
-        LoggedInApp.idleUntil(() -> "关闸成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        toast("关闸成功");
 
         ((TextView) calling.findViewById(R.id.etRemark)).setText("已开闸放行");
         calling.findViewById(R.id.btnProcessComplete).performClick();
         LoggedInApp.idleUntil(calling::isFinishing, 10000);
         LoggedInApp.idleUntil(() -> count("FinishProcessing") == 1 && count("AnswerStop") == 1, 10000);
+    }
+
+    @Test
+    public void plateCorrectionPriceChangeAndPaymentQr() throws Exception {
+        NewCallingActivity calling = answer();
+        TextView carNo = calling.findViewById(R.id.tvCarNo), price = calling.findViewById(R.id.tvPrice);
+
+        menu(calling, R.string.str_out_correction);
+        Dialog d = LoggedInApp.shownDialog();
+        ((TextView) d.findViewById(R.id.etCarNoNew)).setText("粤a12346");
+        d.findViewById(R.id.btn_ok).performClick();
+        toast("车牌纠正成功");
+        LoggedInApp.idleUntil(() -> "粤A12346".equals(carNo.getText().toString()), 10000);
+
+        menu(calling, R.string.str_modify_price);
+        d = LoggedInApp.shownDialog();
+        ((TextView) d.findViewById(R.id.etPriceNew)).setText("3.5");
+        d.findViewById(R.id.btn_ok).performClick();
+        toast("修改价格成功");
+        LoggedInApp.idleUntil(() -> "¥ 3.5".equals(price.getText().toString()), 10000);
+
+        menu(calling, R.string.str_send_qrcode);
+        toast("付款二维码已显示");
     }
 
     @Test
