@@ -295,21 +295,17 @@ public class ParkStore {
             }
             return list;
         });
-        apis.put("GetParkingInfo", c -> {
-            JsonObject park = c.park();
-            JsonObject d = new JsonObject();
-            d.addProperty("parkkey", s(park, "parkKey"));
-            d.addProperty("parkName", s(park, "parkName"));
-            d.addProperty("spaceTotal", s(park, "spaceTotal"));
-            d.addProperty("cityShortName", s(park, "cityShortName"));
-            d.addProperty("parkFreeTimeout", s(park, "freeTimeout"));
-            d.addProperty("parkQRcodeUrl", url(s(park, "parkQRcodeUrl")));
+        apis.put("GetParkingInfo", c -> {  // the call screen's park card (GetParkingInfoResp), asked with parkkey only
+            JsonObject park = parks.get(c.str("parkkey"));
+            if (park == null) throw new Fail("车场不存在");
+            int total = park.get("spaceTotal").getAsInt();
             JsonObject a = new JsonObject();
-            a.add("data", d);
+            a.addProperty("Parking_Key", s(park, "parkKey"));
+            a.addProperty("ParkSpace_Total", String.valueOf(total));
+            a.addProperty("ParkSpace_Idle", String.valueOf(Math.max(0, total - inPark(s(park, "parkKey")).size())));
+            a.addProperty("Parking_FreeTimeout", s(park, "freeTimeout"));
             return a;
         });
-
-        // car types and rules
         apis.put("GetCarType", c -> {
             c.park();
             JsonObject a = new JsonObject();

@@ -53,7 +53,7 @@ public class ParkingServer {
             "AnswerGetEventHandingList", "AnswerGetLane",
             // the intercom call requests carry no token either
             "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo",
-            "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback"));
+            "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback", "GetParkingInfo"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ParkStore store;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
+import com.oblafen.peergine.LiveManager;
 import com.oblafen.wificamera.http.PreferencesConfig;
 
 import org.junit.After;
@@ -44,7 +45,8 @@ public class IncomingCallTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them: the engine stops
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them
+        LiveManager.getIntance().stopLive();  // a call left at CallOutgoingActivity keeps the engine; the process would end it
         app.stop();
     }
 
