@@ -295,21 +295,17 @@ public class ParkStore {
             }
             return list;
         });
-        apis.put("GetParkingInfo", c -> {
-            JsonObject park = c.park();
-            JsonObject d = new JsonObject();
-            d.addProperty("parkkey", s(park, "parkKey"));
-            d.addProperty("parkName", s(park, "parkName"));
-            d.addProperty("spaceTotal", s(park, "spaceTotal"));
-            d.addProperty("cityShortName", s(park, "cityShortName"));
-            d.addProperty("parkFreeTimeout", s(park, "freeTimeout"));
-            d.addProperty("parkQRcodeUrl", url(s(park, "parkQRcodeUrl")));
+        apis.put("GetParkingInfo", c -> {  // the call screen's park card (GetParkingInfoResp), asked with parkkey only
+            JsonObject park = parks.get(c.str("parkkey"));
+            if (park == null) throw new Fail("车场不存在");
+            int total = park.get("spaceTotal").getAsInt();
             JsonObject a = new JsonObject();
-            a.add("data", d);
+            a.addProperty("Parking_Key", s(park, "parkKey"));
+            a.addProperty("ParkSpace_Total", String.valueOf(total));
+            a.addProperty("ParkSpace_Idle", String.valueOf(Math.max(0, total - inPark(s(park, "parkKey")).size())));
+            a.addProperty("Parking_FreeTimeout", s(park, "freeTimeout"));
             return a;
         });
-
-        // car types and rules
         apis.put("GetCarType", c -> {
             c.park();
             JsonObject a = new JsonObject();
@@ -796,6 +792,69 @@ public class ParkStore {
             a.add("lanelist", list);
             return a;
         });
+        // intercom calls (a lane helper rang; events[] holds the call): answer, hang up, finish
+        apis.put("AnswerTalking", this::answerTalking);
+        apis.put("T30AnswerTalking", this::answerTalking);
+        apis.put("AnswerStop", this::stopTalking);
+        apis.put("T30CloseTalking", this::stopTalking);
+        apis.put("FinishProcessing", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            if (!s(ev, "talk").isEmpty() && !s(ev, "talk").equals(c.deviceNo)) throw new Fail("事件由其他人处理");
+            ev.addProperty("state", 1);
+            ev.addProperty("remark", c.str("eventremark"));
+            ev.addProperty("closeTime", now());
+            logEvent(ev, "处理完成" + c.str("eventtype"), c.str("eventremark"), adminOf(c.deviceNo));
+            return msg("处理完成");
+        });
+        apis.put("OutCarNoCorrect", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            String carNo = c.str("newcarno");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            if (inPark(s(ev, "parkKey"), carNo) == null) throw new Fail("场内无此车辆");
+            ev.addProperty("carNo", carNo);
+            logEvent(ev, "出场车牌纠正", carNo, adminOf(c.deviceNo));
+            return msg("车牌纠正成功");
+        });
+        apis.put("UpdateParkOrderMoney", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            JsonObject o = order(s(ev, "parkKey"), c.str("parkorderno"));
+            if (o == null || !"200".equals(s(o, "ParkOrderStatus_No"))) throw new Fail("订单不存在或车辆已出场");
+            double money = c.money("money");
+            if (money < 0 || c.str("money").trim().isEmpty()) throw new Fail("金额不正确");
+            o.addProperty("modifiedMoney", money);
+            logEvent(ev, "修改价格", c.str("money") + " " + c.str("eventremark"), adminOf(c.deviceNo));
+            return msg("修改价格成功");
+        });
+        apis.put("DisplayVehicleLaneQrcode", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            laneCommands.add("qrcode " + c.str("vlno") + " " + s(ev, "carNo"));
+            return msg("付款二维码已显示");
+        });
+        apis.put("VoicePlayback", c -> {
+            JsonObject ev = event(c.str("eventno"));
+            laneCommands.add("voice " + c.str("vlno") + " " + s(ev, "carNo"));
+            return msg("语音播报成功");
+        });
+        apis.put("GetPayInfo", c -> {
+            JsonObject park = parks.get(c.str("parkkey"));
+            if (lane(park, c.str("vlno")) == null) throw new Fail("车道不存在");
+            JsonObject o = null;
+            for (JsonObject ev : events)
+                if (s(ev, "lane").equals(c.str("vlno")) && ev.get("state").getAsInt() == 0) o = inPark(s(park, "parkKey"), s(ev, "carNo"));
+            JsonObject a = new JsonObject();
+            if (o == null) return a;
+            long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
+            double fee = o.has("modifiedMoney") ? o.get("modifiedMoney").getAsDouble() : fee(o, minutes);
+            a.addProperty("chargeMoney", String.valueOf(fee));
+            a.addProperty("sumMoney", String.valueOf(fee));
+            a.addProperty("couponMoney", "0");
+            for (String f : new String[]{"ParkOrder_OrderNo", "ParkOrder_CarNo", "ParkOrder_EnterTime", "CarType_Name", "ParkOrderStatus_Name"})
+                a.addProperty(Character.toLowerCase(f.charAt(0)) + f.substring(1), s(o, f));
+            a.addProperty("enterImg", url(s(o, "ParkOrder_EnterImgPath")));
+            a.addProperty("payOrder_Status", o.get("paid").getAsDouble() > 0 ? 1 : 0);
+            a.addProperty("payOrder_PayedMoney", o.get("paid").getAsDouble());
+            return a;
+        });
         apis.put("GetParkOrderByNo", c -> {
             String key = s(c.park(), "parkKey");
             JsonObject o = order(key, c.str("orderNo"));
@@ -944,6 +1003,39 @@ public class ParkStore {
         JsonObject a = msg(ok);
         a.addProperty("succeed", true);
         return a;
+    }
+
+    /** Answer: the call's event goes to the device that answered first; the render account and PgLive server come back. */
+    private JsonElement answerTalking(Call c) throws Fail {
+        JsonObject ev = event(c.str("eventno"));
+        if (!s(ev, "deviceno").equals(c.str("terminalno"))) throw new Fail("对讲终端不匹配");
+        if (ev.get("state").getAsInt() != 0) throw new Fail("事件已处理");
+        if (!s(ev, "talk").isEmpty() && !s(ev, "talk").equals(c.deviceNo)) throw new Fail("已被其他人接听");
+        ev.addProperty("talk", c.deviceNo);
+        ev.addProperty("admin", adminOf(c.deviceNo));
+        JsonObject a = new JsonObject();
+        a.addProperty("account", "R" + c.deviceNo);
+        a.addProperty("ppsvraddr", "127.0.0.1:7781");
+        a.addProperty("pwd", "");
+        a.addProperty("eventNo", s(ev, "eventno"));
+        a.addProperty("vlno", s(ev, "lane"));
+        a.addProperty("roomNo", s(ev, "eventno"));
+        return a;
+    }
+
+    /** Hang-up or decline: the talk of the event ends ({@code callid} in the outgoing screen's CloseCallReq). */
+    private JsonElement stopTalking(Call c) throws Fail {
+        JsonObject ev = event(c.req.has("eventno") ? c.str("eventno") : c.str("callid"));
+        ev.addProperty("talkEnded", now());
+        laneCommands.add("talk stop " + s(ev, "deviceno"));
+        return msg("已挂断");
+    }
+
+    private String adminOf(String deviceNo) {
+        synchronized (sessions) {
+            for (Session x : sessions.values()) if (x.deviceNo.equals(deviceNo)) return x.account;
+        }
+        return "";
     }
 
     private JsonObject event(String no) throws Fail {

@@ -1,0 +1,191 @@
+package com.oblafen.Parking.activity.pgliverender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.oblafen.Parking.LoggedInApp;
+import com.oblafen.Parking.R;
+import com.oblafen.peergine.LiveManager;
+import com.oblafen.wificamera.http.PreferencesConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job: a lane helper rings (startIntercom over the websocket); the operator answers, handles the lane, finishes. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    private LoggedInApp app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = LoggedInApp.logIn();
+        LoggedInApp.idleUntil(() -> !app.server.terminals().isEmpty(), 10000);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them
+        LiveManager.getIntance().stopLive();  // a call left at CallOutgoingActivity keeps the engine; the process would end it
+        app.stop();
+    }
+
+    /** The seed's open event EV0001: lane helper LH001 at exit lane PK001-OUT1. */
+    private Map<String, String> call(String action) {
+        Map<String, String> f = new HashMap<>();
+        f.put("terminalNo", "LH001");
+        f.put("terminalName", "东门出口对讲");
+        f.put("parkingName", "东城示范停车场");
+        f.put("parkingKey", "PK001");
+        f.put("eventNo", "EV0001");
+        f.put("roomNo", "EV0001");
+        f.put("type", "1");
+        f.put("talkType", "2");
+        f.put("vlno", "PK001-OUT1");
+        app.server.pushToAccount(LoggedInApp.ACCOUNT, action, f);
+        return f;
+    }
+
+    /** Waits until {@code from} starts an activity of class {@code cls}, and sets it up. */
+    private <A extends Activity> A started(Activity from, Class<A> cls) throws Exception {
+        Intent i = LoggedInApp.idleUntil(() -> {
+            Intent n = shadowOf(from).getNextStartedActivity();
+            while (n != null && !cls.getName().equals(n.getComponent().getClassName())) n = shadowOf(from).getNextStartedActivity();
+            return n;
+        }, 10000);
+        ActivityController<A> c = Robolectric.buildActivity(cls, i).setup();
+        screens.add(0, c);
+        return c.get();
+    }
+
+    private int count(String endpoint) {
+        int n = 0;
+        for (String c : app.server.calls()) if (c.equals(endpoint)) n++;
+        return n;
+    }
+
+    /** Rings, accepts, and waits for the call screen to show the order of the car at the lane. */
+    private NewCallingActivity answer() throws Exception {
+        call("startIntercom");
+        CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
+        assertEquals("东门出口对讲", ((TextView) ring.findViewById(R.id.tvName)).getText().toString());
+
+        ring.findViewById(R.id.btnAccept).performClick();
+        CallOutgoingActivity outgoing = started(ring, CallOutgoingActivity.class);
+        assertEquals(1, count("AnswerTalking"));
+        // the PgLive engine logs in, and the call screen follows
+        NewCallingActivity calling = started(outgoing, NewCallingActivity.class);
+        TextView carNo = calling.findViewById(R.id.tvCarNo);
+        LoggedInApp.idleUntil(() -> "粤A12345".equals(carNo.getText().toString()), 10000);
+        return calling;
+    }
+
+    private void menu(NewCallingActivity calling, int title) throws Exception {
+        RecyclerView rv = calling.findViewById(R.id.rvOpMenu);
+        LoggedInApp.layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View item = rv.getChildAt(i);
+            if (LoggedInApp.withText(item, calling.getString(title)) != null) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + calling.getString(title));
+    }
+
+    private static void toast(String text) throws Exception {
+        LoggedInApp.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void answerHandleTheLaneAndFinish() throws Exception {
+        NewCallingActivity calling = answer();
+        calling.findViewById(R.id.btnOpenGate).performClick();
+        toast("开闸成功");
+        calling.findViewById(R.id.btnCloseGate).performClick();
+        toast("关闸成功");
+
+        ((TextView) calling.findViewById(R.id.etRemark)).setText("已开闸放行");
+        calling.findViewById(R.id.btnProcessComplete).performClick();
+        LoggedInApp.idleUntil(calling::isFinishing, 10000);
+        LoggedInApp.idleUntil(() -> count("FinishProcessing") == 1 && count("AnswerStop") == 1, 10000);
+    }
+
+    @Test
+    public void plateCorrectionPriceChangeAndPaymentQr() throws Exception {
+        NewCallingActivity calling = answer();
+        TextView carNo = calling.findViewById(R.id.tvCarNo), price = calling.findViewById(R.id.tvPrice);
+
+        menu(calling, R.string.str_out_correction);
+        Dialog d = LoggedInApp.shownDialog();
+        ((TextView) d.findViewById(R.id.etCarNoNew)).setText("粤a12346");
+        d.findViewById(R.id.btn_ok).performClick();
+        toast("车牌纠正成功");
+        LoggedInApp.idleUntil(() -> "粤A12346".equals(carNo.getText().toString()), 10000);
+
+        menu(calling, R.string.str_modify_price);
+        d = LoggedInApp.shownDialog();
+        ((TextView) d.findViewById(R.id.etPriceNew)).setText("3.5");
+        d.findViewById(R.id.btn_ok).performClick();
+        toast("修改价格成功");
+        LoggedInApp.idleUntil(() -> "¥ 3.5".equals(price.getText().toString()), 10000);
+
+        menu(calling, R.string.str_send_qrcode);
+        toast("付款二维码已显示");
+    }
+
+    @Test
+    public void declineSendsAnswerStopAndStopIntercomClosesTheRing() throws Exception {
+        call("startIntercom");
+        CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
+        ring.findViewById(R.id.btnDecline).performClick();
+        LoggedInApp.idleUntil(ring::isFinishing, 10000);
+        assertEquals(1, count("AnswerStop"));
+        assertEquals(0, count("AnswerTalking"));
+
+        call("startIntercom");
+        CallPushAcceptActivity again = started(app.home, CallPushAcceptActivity.class);
+        call("stopIntercom");
+        LoggedInApp.idleUntil(again::isFinishing, 10000);
+
+        // off duty: the push is acknowledged, nothing rings
+        PreferencesConfig.setWorkStatus(1);
+        int replies = app.server.wsReceived().size();
+        call("startIntercom");
+        LoggedInApp.idleUntil(() -> app.server.wsReceived().size() > replies, 10000);
+        for (Intent i; (i = shadowOf(app.home).getNextStartedActivity()) != null; )
+            assertNotEquals(CallPushAcceptActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
+    public void inT30ModeTheAnswerGoesToT30AnswerTalking() throws Exception {
+        PreferencesConfig.setTalkingMode(1);
+        call("startIntercom");
+        CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
+        ring.findViewById(R.id.btnSwitchAudio).performClick();
+        Intent next = started(ring, CallOutgoingActivity.class).getIntent();
+        assertEquals(false, next.getBooleanExtra("key.CALL_VIDEO_ENABLED", true));
+        assertEquals(1, count("T30AnswerTalking"));
+        assertEquals(0, count("AnswerTalking"));
+    }
+}
