@@ -145,6 +145,19 @@ public class ParkStore {
             newOrder(s(o, "parkKey"), s(o, "carNo"), s(o, "carTypeNo"), s(o, "lane"), "",
                     fmt(new Date(start - o.get("minutesAgo").getAsLong() * 60_000L)));
         }
+        if (seed.has("left")) for (JsonElement e : seed.getAsJsonArray("left")) {  // out (201), or released abnormally (202) with a reason
+            JsonObject r = e.getAsJsonObject();
+            JsonObject o = newOrder(s(r, "parkKey"), s(r, "carNo"), s(r, "carTypeNo"), s(r, "lane"), "",
+                    fmt(new Date(start - r.get("minutesAgo").getAsLong() * 60_000L)));
+            boolean abnormal = !s(r, "reason").isEmpty();
+            o.addProperty("ParkOrderStatus_No", abnormal ? "202" : "201");
+            o.addProperty("ParkOrderStatus_Name", abnormal ? "异常放行" : "已出场");
+            o.addProperty("ParkOrder_OutTime", fmt(new Date(start - r.get("outMinutesAgo").getAsLong() * 60_000L)));
+            o.addProperty("ParkOrder_OutGateName", s(lane(parks.get(s(r, "parkKey")), s(r, "outLane")), "vehName"));
+            o.addProperty("ParkOrder_OutImgPath", "");
+            o.addProperty("ParkOrder_FreeReason", s(r, "reason"));
+            o.addProperty("ParkOrder_OutOperatorName", s(r, "operator"));
+        }
         for (JsonElement e : seed.getAsJsonArray("corrections")) {
             JsonObject o = e.getAsJsonObject(), park = parks.get(s(o, "parkKey")), lane = lane(park, s(o, "lane"));
             JsonObject r = new JsonObject();
@@ -469,7 +482,33 @@ public class ParkStore {
                         s(o, "ParkOrder_CarType")), c.money("payMoney"), "0");
             }
             leave(o, c.str("outCtlNo"), c.str("outImgPath"), "202", c.str("freeReason"));
+            o.addProperty("ParkOrder_OutOperatorName", s(c.account(), "name"));
             return msg("异常放行成功");
+        });
+        apis.put("GetAbnorOrderList", c -> {
+            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : orders)
+                if (s(o, "Parking_Key").equals(key) && "202".equals(s(o, "ParkOrderStatus_No"))
+                        && (carNo.isEmpty() || s(o, "ParkOrder_CarNo").contains(carNo))) list.add(o);
+            list.sort((x, y) -> s(y, "ParkOrder_OutTime").compareTo(s(x, "ParkOrder_OutTime")));
+            JsonObject a = new JsonObject();
+            a.add("abnorOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), o -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("AbnorOrder_ID", o.get("ParkOrder_ID").getAsInt());
+                r.addProperty("AbnorOrder_OrderNo", s(o, "ParkOrder_OrderNo"));
+                r.addProperty("Parking_Key", key);
+                r.addProperty("AbnorOrder_CarNo", s(o, "ParkOrder_CarNo"));
+                r.addProperty("AbnorOrder_CarType", s(o, "ParkOrder_CarType"));
+                r.addProperty("AbnorOrder_OutTime", s(o, "ParkOrder_OutTime"));
+                r.addProperty("AbnorOrder_OutGateName", s(o, "ParkOrder_OutGateName"));
+                r.addProperty("AbnorOrder_OutOperatorName", s(o, "ParkOrder_OutOperatorName"));
+                r.addProperty("AbnorOrder_OutImgPath", s(o, "ParkOrder_OutImgPath"));
+                r.addProperty("AbnorOrder_TotalAmount", o.get("ParkOrder_TotalAmount").getAsDouble());
+                r.addProperty("AbnorOrder_Remark", s(o, "ParkOrder_FreeReason"));
+                return r;
+            }));
+            return a;
         });
 
         apis.put("GetAllPayOrderList", c -> {
