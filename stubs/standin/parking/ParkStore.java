@@ -40,6 +40,8 @@ public class ParkStore {
     /** An open log-in: the token the app sent with AnswerConfig (its push token), its account and device. */
     public static class Session {
         public final String token, account, deviceNo;
+        /** The park this log-in named last (the older requests that name none go to it). */
+        String park = "";
 
         Session(String token, String account, String deviceNo) {
             this.token = token;
@@ -89,8 +91,15 @@ public class ParkStore {
         /** The park named by the request's {@code key} (or {@code parkkey}); it must be one of the account's. */
         JsonObject park() throws Fail {
             String key = req.has("key") ? str("key") : str("parkkey");
+            if (session == null) {  // an older request signed with the app secret: the park it names
+                if (!parks.containsKey(key)) throw new Fail("车场不存在");
+                return parks.get(key);
+            }
+            if (!req.has("key") && !req.has("parkkey")) key = session.park.isEmpty()  // the older requests name no park
+                    ? account().getAsJsonArray("parks").get(0).getAsString() : session.park;
             JsonObject park = parks.get(key);
             if (park == null || !has(account().getAsJsonArray("parks"), key)) throw new Fail("车场不存在或无权限");
+            session.park = key;
             return park;
         }
     }

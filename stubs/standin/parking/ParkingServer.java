@@ -51,6 +51,8 @@ public class ParkingServer {
             // the call-centre requests: account + password, or parkingkey/eventno and no token
             "AnswerDispatchList", "AnswerDispatch", "AnswerGetUnreadTotal", "AnswerGetEvent", "AnswerEventHandle",
             "AnswerGetEventHandingList", "AnswerGetLane"));
+    /** Older plain-JSON requests that carry only the token, no rand/sign (FieldVehicleFragment's delete). */
+    private static final Set<String> TOKEN_ONLY = new HashSet<>(Arrays.asList("InParkOrderDelete"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final ParkStore store;
@@ -169,7 +171,7 @@ public class ParkingServer {
         String sign = ParkEnvelope.signA(plain, ParkStore.s(body, "deviceno"), ParkStore.s(body, "timestamp"));
         if (!sign.equals(ParkStore.s(body, "sign"))) return fail(true, name, "0", "签名错误");
         JsonObject req = new JsonParser().parse(plain).getAsJsonObject();
-        Object r = call(name, req, ParkStore.s(body, "deviceno"));
+        Object r = call(name, req, ParkStore.s(body, "deviceno"), false);
         if (r instanceof String[]) return fail(true, name, ((String[]) r)[0], ((String[]) r)[1]);
         JsonElement data = (JsonElement) r;
         JsonObject a = new JsonObject();
@@ -190,8 +192,10 @@ public class ParkingServer {
         boolean signed = false;
         for (JsonElement secret : store.seed.getAsJsonArray("appSecrets"))
             signed |= ParkEnvelope.signB(fields, secret.getAsString()).equals(fields.get("sign"));
+        if (!fields.containsKey("sign") && !fields.containsKey("rand") && TOKEN_ONLY.contains(name)) signed = true;
         if (!signed) return fail(false, name, "0", "签名错误");
-        Object r = call(name, body, "");
+        // the older signed API: a request signed with the app secret and without a token stands for the app itself
+        Object r = call(name, body, "", fields.containsKey("sign") && !fields.containsKey("token"));
         if (r instanceof String[]) return fail(false, name, ((String[]) r)[0], ((String[]) r)[1]);
         JsonElement data = (JsonElement) r;
         JsonObject a = data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
@@ -202,11 +206,11 @@ public class ParkingServer {
     }
 
     /** Runs one endpoint: its answer, or {code, message} when it fails. */
-    private Object call(String name, JsonObject req, String deviceNo) {
+    private Object call(String name, JsonObject req, String deviceNo, boolean byAppSecret) {
         ParkStore.Api api = store.apis.get(name);
         if (api == null) return new String[]{"0", "接口不存在：" + name};
         ParkStore.Call c = store.new Call(name, req, deviceNo);
-        if (!OPEN.contains(name)) {
+        if (!OPEN.contains(name) && !byAppSecret) {
             synchronized (store.sessions) {
                 c.session = store.sessions.get(ParkStore.s(req, "token"));
             }
