@@ -3,9 +3,7 @@ package com.oblafen.Parking.older;
 import static com.oblafen.Parking.LoggedInApp.idleUntil;
 import static com.oblafen.Parking.LoggedInApp.shownDialog;
 import static com.oblafen.Parking.LoggedInApp.withText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
