@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,9 @@ import standin.parking.ParkingServer;
  * </pre>
  * For the log-in screen alone: {@code ParkingServer s = LoggedInApp.startServer();} then
  * {@code LoginActivity a = LoggedInApp.openLogin(null);} ({@code openLogin} takes the launch intent or null).
+ * Going on: {@link #click} for ButterKnife-bound views, {@link #started} for the next screen an activity starts,
+ * {@link #shownDialog}, {@link #withText} and {@link #texts} to find and read views, {@link #layOut} for popup windows
+ * and lists whose rows Robolectric has not laid out.
  */
 public final class LoggedInApp {
     public static final String ACCOUNT = "op01";
@@ -65,6 +70,8 @@ public final class LoggedInApp {
 
     /** Starts the stand-in server on its seed and sets it as the app's server address. */
     public static ParkingServer startServer() throws Exception {
+        // statics outlive a test in Robolectric's sandbox: a new start has no socket from an earlier test's log-in
+        com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         ParkingServer server = ParkingServer.start();
         PreferencesConfig.setBaseURL(server.baseUrl());
         return server;
@@ -141,6 +148,16 @@ public final class LoggedInApp {
         }
     }
 
+    /** Waits until {@code from} starts {@code cls} (other starts in between are skipped) and gives its intent. */
+    public static Intent started(Activity from, Class<? extends Activity> cls, long ms) throws Exception {
+        return idleUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+            }
+            return null;
+        }, ms);
+    }
+
     /** The activity started last by {@code from}, built and set up (null if none). */
     public static <A extends Activity> A next(Activity from, Class<A> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -160,6 +177,43 @@ public final class LoggedInApp {
         return null;
     }
 
+    /**
+     * Taps {@code v} and idles the main looper. Use it for views bound with ButterKnife {@code @OnClick}: its listener
+     * drops every tap until a runnable it posts has run, in this test and the ones after it.
+     */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts (and hints of empty fields) of the shown views, in tree order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Lays {@code v} out on a 1080x1920 screen (popup windows are not laid out under Robolectric). */
+    public static View layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
     /** The dialog shown last, if it is still showing. */
     public static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -167,6 +221,7 @@ public final class LoggedInApp {
     }
 
     public void stop() {
+        shadowOf(Looper.getMainLooper()).idle();
         com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         server.stop();
     }
