@@ -61,12 +61,12 @@ public class CarRecordJobTest {
         shows(in, R.id.tvTotalNum, "数量：1");  // entry records still in the park (status 200)
         shows(in, R.id.carInCPH, "粤B12345");
         View out = page(a, CarOutFragment.class);
-        shows(out, R.id.tvTotalNum, "数量：1");
+        shows(out, R.id.tvTotalNum, "数量：2");  // with the seed's car that left earlier, newest first
         shows(out, R.id.carOutCPH, "粤A12345");
 
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(2).select();
         View abnor = page(a, AbnorFragment.class);
-        shows(abnor, R.id.tvTotalNum, "数量：1");
+        shows(abnor, R.id.tvTotalNum, "数量：2");
         shows(abnor, R.id.carAbnorCPH, "粤A12346");
 
         // a search for a plate with no abnormal release finds none
