@@ -883,6 +883,18 @@ public class ParkStore {
             laneCommands.add("voice " + c.str("vlno") + " " + s(ev, "carNo"));
             return msg("语音播报成功");
         });
+        apis.put("TakeCameraPhoto", c -> {  // the lane camera takes a snapshot; GetVehicleLaneVideoImg gives its address
+            JsonObject lane = lane(parks.get(c.str("parkkey")), c.str("vlno"));
+            if (lane == null) throw new Fail("车道不存在");
+            lane.addProperty("snapshot", "/snap/" + c.str("vlno") + "-" + (++serial) + ".jpg");
+            laneCommands.add("snap " + c.str("vlno"));
+            return new JsonObject();
+        });
+        apis.put("GetVehicleLaneVideoImg", c -> {
+            JsonObject lane = lane(parks.get(c.str("parkkey")), c.str("vlno"));
+            if (lane == null) throw new Fail("车道不存在");
+            return new JsonPrimitive(lane.has("snapshot") ? url(s(lane, "snapshot")) : "");
+        });
         apis.put("GetPayInfo", c -> {
             JsonObject park = parks.get(c.str("parkkey"));
             if (lane(park, c.str("vlno")) == null) throw new Fail("车道不存在");

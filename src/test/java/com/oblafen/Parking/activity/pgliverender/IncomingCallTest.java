@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.FrameLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,10 +105,14 @@ public class IncomingCallTest {
 
     private void menu(NewCallingActivity calling, int title) throws Exception {
         RecyclerView rv = calling.findViewById(R.id.rvOpMenu);
-        LoggedInApp.layOut(rv);
+        // tall enough for both rows of the grid
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View item = rv.getChildAt(i);
             if (LoggedInApp.withText(item, calling.getString(title)) != null) {
+                assertTrue("menu item off: " + calling.getString(title), item.isClickable());
                 item.performClick();
                 return;
             }
@@ -187,5 +194,42 @@ public class IncomingCallTest {
         assertEquals(false, next.getBooleanExtra("key.CALL_VIDEO_ENABLED", true));
         assertEquals(1, count("T30AnswerTalking"));
         assertEquals(0, count("AnswerTalking"));
+    }
+
+    @Test
+    public void voicePlaybackAndLanePhotos() throws Exception {
+        NewCallingActivity calling = answer();
+        menu(calling, R.string.str_voice_speak);
+        LoggedInApp.toastShown("语音播报成功", 10000);
+        assertTrue(app.server.store().laneCommands().contains("voice PK001-OUT1 粤A12345"));
+
+        // the order has no entry photo: the exit lane's camera is asked for one instead
+        calling.findViewById(R.id.btnInImg).performClick();
+        LoggedInApp.toastShown("图片获取失败", 10000);
+        calling.findViewById(R.id.btnOutImg).performClick();
+        View photo = calling.findViewById(R.id.ivInOutImg);
+        LoggedInApp.idleUntil(() -> count("GetVehicleLaneVideoImg") == 1, 10000);  // 3 s after the snapshot
+        LoggedInApp.idleUntil(() -> photo.getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void laneVideoAndFullScreen() throws Exception {
+        NewCallingActivity calling = answer();
+        ActivityController<?> screen = screens.get(0);
+        FrameLayout video = calling.findViewById(R.id.remoteVideoView), full = calling.findViewById(R.id.remoteVideoViewFull);
+        View live = LoggedInApp.idleUntil(() -> video.getChildAt(0), 10000);
+
+        LoggedInApp.click(calling.findViewById(R.id.flSwitchVideo));  // the lane's camera in the PgLive player
+        Intent player = LoggedInApp.started(calling, PgLivePlayerActivity.class, 10000);
+        assertTrue(app.server.store().laneCommands().contains("video open PK001-OUT1 type 1"));
+        assertEquals("PK001-OUT1", player.getStringExtra("vlno"));
+
+        LoggedInApp.click(calling.findViewById(R.id.ivFullScreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, calling.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(View.VISIBLE, calling.findViewById(R.id.rlFullScreen).getVisibility());
+        assertEquals(live, full.getChildAt(0));
+
     }
 }
