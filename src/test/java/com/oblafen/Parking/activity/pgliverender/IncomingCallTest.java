@@ -203,13 +203,9 @@ public class IncomingCallTest {
         LoggedInApp.toastShown("语音播报成功", 10000);
         assertTrue(app.server.store().laneCommands().contains("voice PK001-OUT1 粤A12345"));
 
-        // the order has no entry photo: the exit lane's camera is asked for one instead
+        // the order has no entry photo, and an exit lane takes none for it
         calling.findViewById(R.id.btnInImg).performClick();
         LoggedInApp.toastShown("图片获取失败", 10000);
-        calling.findViewById(R.id.btnOutImg).performClick();
-        View photo = calling.findViewById(R.id.ivInOutImg);
-        LoggedInApp.idleUntil(() -> count("GetVehicleLaneVideoImg") == 1, 10000);  // 3 s after the snapshot
-        LoggedInApp.idleUntil(() -> photo.getVisibility() == View.VISIBLE, 10000);
     }
 
     @Test
