@@ -1024,6 +1024,44 @@ public class ParkStore {
             a.add("data", params.deepCopy());
             return a;
         });
+        // the camera tool's month-car download (account + password, no token): an Excel sheet of the park's month cars
+        apis.put("GetMthCarInfo", c -> {
+            JsonObject acc = operator(c);
+            String key = s(c.park(), "parkKey");
+            if (!has(acc.getAsJsonArray("parks"), key)) throw new Fail("车场不存在或无权限");
+            List<JsonObject> cars = new ArrayList<>();
+            for (JsonObject car : monthCars) if (s(car, "parkKey").equals(key)) cars.add(car);
+            if (cars.isEmpty()) return com.google.gson.JsonNull.INSTANCE;  // the app reads no data as "none"
+            String path = "/download/MthCarWhiteList-" + key + ".xls";
+            files.put(path, mthCarSheet(cars));
+            JsonObject a = new JsonObject();
+            a.addProperty("pagecount", "1");
+            a.addProperty("totalrecord", String.valueOf(cars.size()));
+            a.addProperty("downloadurl", url(path));
+            return a;
+        });
+    }
+
+    /** The month cars as the camera tool's sheet: a header row, then plate, type, valid from/to, owner and the rest (12 columns). */
+    private byte[] mthCarSheet(List<JsonObject> cars) throws Fail {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            jxl.write.WritableWorkbook book = jxl.Workbook.createWorkbook(out);
+            jxl.write.WritableSheet sheet = book.createSheet("月租车", 0);
+            String[] head = {"车牌号", "车类型", "开始时间", "结束时间", "车主", "电话", "性别", "地址", "车位号", "票箱号", "车场号", "备注"};
+            for (int col = 0; col < head.length; col++) sheet.addCell(new jxl.write.Label(col, 0, head[col]));
+            for (int row = 0; row < cars.size(); row++) {
+                JsonObject car = cars.get(row);
+                String[] cells = {s(car, "carNo"), typeName(s(car, "carTypeNo")), s(car, "beginTime"), s(car, "endTime"),
+                        s(car, "userName"), s(car, "phone"), "", s(car, "homeAddress"), s(car, "carspaceNo"), "", s(car, "parkKey"), ""};
+                for (int col = 0; col < cells.length; col++) sheet.addCell(new jxl.write.Label(col, row + 1, cells[col]));
+            }
+            book.write();
+            book.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new Fail("导出失败");
+        }
     }
 
     /** The operator named by the request's account and password (the call-centre requests carry no token). */

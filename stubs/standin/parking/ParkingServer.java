@@ -53,7 +53,8 @@ public class ParkingServer {
             "AnswerGetEventHandingList", "AnswerGetLane",
             // the intercom call requests carry no token either
             "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo",
-            "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback", "GetParkingInfo"));
+            "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback", "GetParkingInfo",
+            "GetMthCarInfo"));
     /** Older plain-JSON requests that carry only the token, no rand/sign (FieldVehicleFragment's delete). */
     private static final Set<String> TOKEN_ONLY = new HashSet<>(Arrays.asList("InParkOrderDelete"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
