@@ -47,6 +47,13 @@ final class CameraSteps {
         ReflectionHelpers.setStaticField(LoggedInApp.class, "toastsSeen", 0);  // a new test's toasts, counted from the first
     }
 
+    /** Leaves no camera behind (activation, white list, settings): the next test's camera is a new one. */
+    static void forgetCamera() {
+        ((Map<?, ?>) ReflectionHelpers.getField(tcpsdk.getInstance(), "devices")).clear();
+        com.oblafen.wificamera.base.App.deviceInfo = null;
+        com.oblafen.wificamera.base.App.deviceId = null;
+    }
+
     /** The phone's Wi-Fi as WifiAdmin sees it. */
     static void onCameraWifi(String ssid) {
         WifiManager wifi = (WifiManager) com.oblafen.wificamera.base.App.getContext().getApplicationContext()

@@ -50,6 +50,7 @@ public class WifiCameraInfoJobsTest {
         App.accountData = "";
         App.deviceInfo = null;
         App.deviceId = null;
+        CameraSteps.forgetCamera();
     }
 
     private static InfoActivity info(ParamSettingActivity params) throws Exception {

@@ -47,6 +47,7 @@ public class WifiCameraMthCarJobsTest {
         App.getInstance().updateMthCarExcelState(0);
         xls.delete();
         app.stop();
+        CameraSteps.forgetCamera();
     }
 
     @Test

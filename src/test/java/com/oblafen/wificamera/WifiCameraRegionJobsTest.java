@@ -28,6 +28,11 @@ public class WifiCameraRegionJobsTest {
         CameraSteps.newCamera();
     }
 
+    @org.junit.After
+    public void tearDown() {
+        CameraSteps.forgetCamera();
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);

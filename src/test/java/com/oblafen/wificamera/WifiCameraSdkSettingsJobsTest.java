@@ -46,6 +46,7 @@ public class WifiCameraSdkSettingsJobsTest {
     @After
     public void tearDown() {
         udp.stop();
+        CameraSteps.forgetCamera();
     }
 
     private int handle() {

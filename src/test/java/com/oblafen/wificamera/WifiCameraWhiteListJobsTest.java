@@ -47,6 +47,7 @@ public class WifiCameraWhiteListJobsTest {
         xls.delete();
         App.getInstance().updateMthCarExcelState(0);
         NetCacheConfig.cityShortName = city;
+        CameraSteps.forgetCamera();
     }
 
     private static WhiteListActivity whiteList() throws Exception {
