@@ -52,6 +52,8 @@ final class CameraSteps {
         ((Map<?, ?>) ReflectionHelpers.getField(tcpsdk.getInstance(), "devices")).clear();
         com.oblafen.wificamera.base.App.deviceInfo = null;
         com.oblafen.wificamera.base.App.deviceId = null;
+        // WifiAdmin keeps the Wi-Fi manager of the application it was first asked in: the next test's is another
+        ReflectionHelpers.setStaticField(com.oblafen.wificamera.wifi.WifiAdmin.class, "instance", null);
     }
 
     /** The phone's Wi-Fi as WifiAdmin sees it. */
