@@ -70,7 +70,11 @@ public class MyTabTest {
     public void versionPromptThenLogOut() throws Exception {
         LoggedInApp.idleUntil(() -> app.home.findViewById(R.id.ivNewVersionWarn).getVisibility() == View.VISIBLE, 10000);
         LoggedInApp.click(app.home.findViewById(R.id.rlVersionUpdate));
-        Dialog upgrade = LoggedInApp.shownDialog();
+        Dialog upgrade = LoggedInApp.idleUntil(() -> {
+            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())  // the upgrade prompt, whatever showed last
+                if (d.isShowing() && d.findViewById(R.id.tvUpgradeInfo) != null) return d;
+            return null;
+        }, 5000);
         String shown = LoggedInApp.texts(upgrade.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("V2.0.20221010.175"));
         upgrade.dismiss();
