@@ -10,10 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivatia.sunlogin.plugin.PluginCalls;
+import com.example.remotecontrollib.RemoteControlManager;
+import com.example.remotecontrollib.RemoteDesktopActivity;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.peergine.LiveManager;
@@ -49,6 +53,8 @@ public class IncomingCallTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them
+        RemoteControlManager.getInstance().cancelDesktop();
+        PluginCalls.take();
         LiveManager.getIntance().stopLive();  // a call left at CallOutgoingActivity keeps the engine; the process would end it
         app.stop();
     }
@@ -227,5 +233,32 @@ public class IncomingCallTest {
         assertEquals(View.VISIBLE, calling.findViewById(R.id.rlFullScreen).getVisibility());
         assertEquals(live, full.getChildAt(0));
 
+    }
+
+    /** The popup's text rows, one string. */
+    private String popup() {
+        PopupWindow pop = shadowOf(app.home.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return String.join("\n", LoggedInApp.texts(pop.getContentView()));
+    }
+
+    @Test
+    public void carDetailParkInfoAndRemoteAssist() throws Exception {
+        NewCallingActivity calling = answer();
+        LoggedInApp.quiet(10000);
+        menu(calling, R.string.str_car_detail);
+        LoggedInApp.idleUntil(() -> count("GetCarInfo") == 1, 10000);
+        LoggedInApp.quiet(10000);
+        assertTrue(popup(), popup().contains("车牌号码：粤A12345"));
+
+        menu(calling, R.string.str_park_info);
+        assertTrue(popup(), popup().contains("总车位："));
+
+        menu(calling, R.string.str_remote_assit);
+        LoggedInApp.shownDialog().findViewById(R.id.btnOk).performClick();
+        LoggedInApp.toastShown("状态：已连接", 10000);
+        assertTrue(PluginCalls.take().startsWith("ConnectPlugin(127.0.0.1,SD"));
+        Intent desktop = LoggedInApp.started(calling, RemoteDesktopActivity.class, 10000);
+        assertEquals(RemoteDesktopActivity.class.getName(), desktop.getComponent().getClassName());
     }
 }
