@@ -934,15 +934,16 @@ public class ParkStore {
             lane.addProperty("video", "open");
             laneCommands.add("video open " + c.str("vlCtrNo") + " type " + c.str("type"));
             JsonObject a = new JsonObject();
-            a.addProperty("videoType", "1");
+            JsonObject ez = lane.has("ezviz") ? lane.getAsJsonObject("ezviz") : null;  // a lane watched by an EZVIZ cloud camera
+            a.addProperty("videoType", ez != null ? "0" : "1");
             a.addProperty("monitorType", c.str("type").isEmpty() ? "1" : c.str("type"));
             a.addProperty("sSvrAddr", s(lane, "vehCtrlIp"));
             a.addProperty("sUser", s(lane, "vehNumber"));
             a.addProperty("sPass", "");
-            a.addProperty("appKey", "");
-            a.addProperty("accessToken", "");
-            a.addProperty("deviceSerial", s(lane, "vehNumber"));
-            a.addProperty("cameraNo", "1");
+            a.addProperty("appKey", ez != null ? s(ez, "appKey") : "");
+            a.addProperty("accessToken", ez != null ? s(ez, "accessToken") : "");
+            a.addProperty("deviceSerial", ez != null ? s(ez, "deviceSerial") : s(lane, "vehNumber"));
+            a.addProperty("cameraNo", ez != null ? s(ez, "cameraNo") : "1");
             return a;
         });
         apis.put("CloseLaneVideo", c -> {
@@ -951,6 +952,16 @@ public class ParkStore {
             lane.addProperty("video", "closed");
             laneCommands.add("video close " + c.str("vlCtrNo"));
             return msg("关闭成功");
+        });
+        apis.put("OnlineRecognArea", c -> {  // the lane camera's detection coil, corners A-D as "x,y" on a 1000x1000 grid
+            JsonObject lane = lane(c.park(), c.str("vlCtrNo"));
+            if (lane == null) throw new Fail("车道控制器不存在");
+            JsonObject coil = new JsonObject();
+            for (String p : new String[]{"pointA", "pointB", "pointC", "pointD"}) coil.addProperty(p, c.str(p));
+            lane.add("coil", coil);
+            laneCommands.add("coil " + c.str("vlCtrNo") + " " + c.str("pointA") + " " + c.str("pointB") + " "
+                    + c.str("pointC") + " " + c.str("pointD"));
+            return msg("设置成功");
         });
         apis.put("GetParkingServer", c -> {
             String key = s(c.park(), "parkKey");
@@ -1415,6 +1426,17 @@ public class ParkStore {
     /** The number of spaces of a park, as its operator sets it (GetRemainingSpace answers from it). */
     public void setSpaceTotal(String parkKey, int total) {
         parks.get(parkKey).addProperty("spaceTotal", total);
+    }
+
+    /** A park's lane is watched by an EZVIZ cloud camera: OpenLaneVideo then answers video type "0" with its account. */
+    public synchronized void setEzvizCamera(String parkKey, String vlCtrNo, String appKey, String accessToken,
+                                            String deviceSerial, int cameraNo) {
+        JsonObject ez = new JsonObject();
+        ez.addProperty("appKey", appKey);
+        ez.addProperty("accessToken", accessToken);
+        ez.addProperty("deviceSerial", deviceSerial);
+        ez.addProperty("cameraNo", String.valueOf(cameraNo));
+        lane(parks.get(parkKey), vlCtrNo).add("ezviz", ez);
     }
 
     /** Every endpoint name the server answers. */

@@ -1,5 +1,6 @@
 // Stand-in for the EZVIZ EZOpenSDK (com.videogo.openapi.EZOpenSDK): a plain stand-in with no EZVIZ cloud behind it.
-// It keeps the app key, access token and each camera's chosen video level, and makes players (EZPlayer).
+// It keeps the app key, access token and each camera's chosen video level, and makes players (EZPlayer); the requests
+// made of it and its players (log-in, play, level) are noted in order (asked), as the EZVIZ cloud would see them.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -25,7 +26,16 @@ public class EZOpenSDK {
     /** "serial/cameraNo" -> video level */
     private final Map<String, Integer> videoLevels = new HashMap<>();
 
+    /** The requests made of the SDK and its players, oldest first, e.g. "startRealPlay(D1,1)". */
+    static final java.util.List<String> asked = new java.util.ArrayList<>();
+
     private EZOpenSDK() {
+    }
+
+    static void ask(String request) {
+        synchronized (asked) {
+            asked.add(request);
+        }
     }
 
     public static EZOpenSDK getInstance() {
@@ -49,12 +59,14 @@ public class EZOpenSDK {
         EZOpenSDK sdk = getInstance();
         sdk.application = application;
         sdk.appKey = appKey;
+        ask("initLib(" + appKey + ")");
         if (showLog) Log.i(TAG, "initLib appKey=" + appKey + " p2p=" + p2pEnabled);
         return application != null && appKey != null && !appKey.isEmpty();
     }
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+        ask("setAccessToken(" + accessToken + ")");
     }
 
     public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
@@ -66,6 +78,7 @@ public class EZOpenSDK {
         if (appKey == null || accessToken == null || accessToken.isEmpty()) {
             throw new BaseException("not logged in to EZVIZ", ERROR_NOT_LOGGED_IN);
         }
+        ask("setVideoLevel(" + deviceSerial + "," + cameraNo + "," + videoLevel + ")");
         synchronized (videoLevels) {
             videoLevels.put(deviceSerial + "/" + cameraNo, videoLevel);
         }

@@ -35,6 +35,7 @@ public class EZPlayer {
     public boolean startRealPlay() {
         if (released) return false;
         playing = true;
+        EZOpenSDK.ask("startRealPlay(" + deviceSerial + "," + cameraNo + ")");
         if (handler != null) {
             handler.sendEmptyMessage(MSG_REALPLAY_PLAY_SUCCESS);
         }
@@ -43,6 +44,7 @@ public class EZPlayer {
 
     public boolean stopRealPlay() {
         boolean was = playing;
+        if (was) EZOpenSDK.ask("stopRealPlay(" + deviceSerial + "," + cameraNo + ")");
         playing = false;
         return was;
     }

@@ -1,4 +1,5 @@
-// Part of the Peergine live SDK stand-in: delivers engine events on the main thread, as the SDK does.
+// Part of the Peergine live SDK stand-in: delivers engine events on the main thread, as the SDK does, and keeps the
+// requests the app made of the engine (log-in, connect, video start, disconnect), as a live server would see them.
 package com.peergine.android.livemulti;
 
 import android.os.Handler;
@@ -13,12 +14,20 @@ final class pgEvents {
     static final int ERR_NO_DATA = 24;
 
     private static final Handler main = new Handler(Looper.getMainLooper());
+    /** The requests made of the engine, oldest first, e.g. "Connect(CAM002)". */
+    static final java.util.List<String> asked = new java.util.ArrayList<>();
 
     interface Sink {
         void event(String act, String data, String peer);
     }
 
     private pgEvents() {
+    }
+
+    static void ask(String request) {
+        synchronized (asked) {
+            asked.add(request);
+        }
     }
 
     static void post(final Sink sink, final String act, final String data, final String peer) {

@@ -1,7 +1,8 @@
 // Stand-in for the Peergine live SDK (com.peergine.android.livemulti.pgLibLiveMultiRender, native): the viewing side
 // of a live session, a plain stand-in with no peer-to-peer network. It keeps what the app sets and reports on the
 // main thread what follows from the app's own requests: "Login" 0 after Initialize, "Connect" after Connect,
-// "RecordStopVideo"/"RecordStopAudio" with path=<file> after RecordStop. No capture side ever answers here, so no
+// "RecordStopVideo"/"RecordStopAudio" with path=<file> after RecordStop. It notes the log-ins, connects, video starts
+// and disconnects asked of it (pgEvents.asked). No capture side ever answers here, so no
 // video frame, message or notify arrives; a snapshot (VideoCamera) has no frame to take.
 package com.peergine.android.livemulti;
 
@@ -64,6 +65,7 @@ public class pgLibLiveMultiRender {
         pgLibJNINode.Initialize(context);
         node = new pgLibJNINode();
         loggedIn = true;
+        pgEvents.ask("Initialize(" + user + "," + svrAddr + "," + param + ")");
         pgEvents.post(sink, "Login", "0", "");
         return pgEvents.ERR_NORMAL;
     }
@@ -91,11 +93,13 @@ public class pgLibLiveMultiRender {
         if (!loggedIn) return pgEvents.ERR_NO_LOGIN;
         if (capId == null || capId.isEmpty()) return pgEvents.ERR_BAD_PARAM;
         connected.add(capId);
+        pgEvents.ask("Connect(" + capId + ")");
         pgEvents.post(sink, "Connect", "", capId);
         return pgEvents.ERR_NORMAL;
     }
 
     public void Disconnect(String capId) {
+        if (connected.contains(capId)) pgEvents.ask("Disconnect(" + capId + ")");
         connected.remove(capId);
         recordings.remove(capId);
     }
@@ -106,7 +110,9 @@ public class pgLibLiveMultiRender {
     }
 
     public int VideoStart(String capId, int stream, String param, SurfaceView view) {
-        return check(capId);
+        int err = check(capId);
+        if (err == pgEvents.ERR_NORMAL) pgEvents.ask("VideoStart(" + capId + ")");
+        return err;
     }
 
     public void VideoStop(String capId, int stream) {
