@@ -1,8 +1,9 @@
 // Stand-in for the Peergine live SDK (com.peergine.android.livemulti.pgLibLiveMultiRender, native): the viewing side
-// of a live session, a plain stand-in with no peer-to-peer network. It keeps what the app sets and reports on the
-// main thread what follows from the app's own requests: "Login" 0 after Initialize, "Connect" after Connect,
-// "RecordStopVideo"/"RecordStopAudio" with path=<file> after RecordStop. No capture side ever answers here, so no
-// video frame, message or notify arrives; a snapshot (VideoCamera) has no frame to take.
+// of a live session, a plain stand-in whose network is this process (pgPeers). It keeps what the app sets and reports
+// on the main thread what follows from the app's own requests: "Login" 0 after Initialize, "Connect" after Connect,
+// "RecordStopVideo"/"RecordStopAudio" with path=<file> after RecordStop. A capture logged in on the same server under
+// the connected name is joined (it gets "RenderJoin"); its "Message"/"Notify" arrive here, its RenderReject as
+// "Reject", its Clean as "Disconnect". No video frame arrives; a snapshot (VideoCamera) has no frame to take.
 package com.peergine.android.livemulti;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class pgLibLiveMultiRender {
 
@@ -30,6 +32,8 @@ public class pgLibLiveMultiRender {
     private int showMode;
     private pgLibJNINode node;
     private final Set<String> connected = new HashSet<>();
+    /** capId -> the capture joined in this process */
+    private final Map<String, pgLibLiveMultiCapture> joined = new ConcurrentHashMap<>();
     /** capId -> recording (path, audio only) */
     private final Map<String, String[]> recordings = new HashMap<>();
     private final Map<String, String> videoParams = new HashMap<>();
@@ -69,6 +73,8 @@ public class pgLibLiveMultiRender {
     }
 
     public void Clean() {
+        for (Map.Entry<String, pgLibLiveMultiCapture> j : joined.entrySet()) j.getValue().leave(user);
+        joined.clear();
         loggedIn = false;
         connected.clear();
         recordings.clear();
@@ -92,12 +98,16 @@ public class pgLibLiveMultiRender {
         if (capId == null || capId.isEmpty()) return pgEvents.ERR_BAD_PARAM;
         connected.add(capId);
         pgEvents.post(sink, "Connect", "", capId);
+        pgLibLiveMultiCapture capture = pgPeers.capture(server, capId);
+        if (capture != null && joined.put(capId, capture) != capture) capture.join(user, this);
         return pgEvents.ERR_NORMAL;
     }
 
     public void Disconnect(String capId) {
         connected.remove(capId);
         recordings.remove(capId);
+        pgLibLiveMultiCapture capture = joined.remove(capId);
+        if (capture != null) capture.leave(user);
     }
 
     private int check(String capId) {
@@ -145,7 +155,29 @@ public class pgLibLiveMultiRender {
     }
 
     public int MessageSend(String capId, String data) {
-        return check(capId);
+        int err = check(capId);
+        pgLibLiveMultiCapture capture = joined.get(capId);
+        if (err == pgEvents.ERR_NORMAL && capture != null) capture.fromRender(user, data);
+        return err;
+    }
+
+    /** The joined capture sent a message or notify. */
+    void fromCapture(String act, String data, String capId) {
+        pgEvents.post(sink, act, data, capId);
+    }
+
+    /** The joined capture turned this render away. */
+    void rejected(String capId) {
+        joined.remove(capId);
+        connected.remove(capId);
+        pgEvents.post(sink, "Reject", "", capId);
+    }
+
+    /** The joined capture cleaned up: the connection to it ends. */
+    void captureGone(String capId) {
+        joined.remove(capId);
+        connected.remove(capId);
+        pgEvents.post(sink, "Disconnect", "", capId);
     }
 
     /** Records the stream into a file; a video mode of -1 records audio only. */
