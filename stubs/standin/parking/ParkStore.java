@@ -900,7 +900,8 @@ public class ParkStore {
             if (lane(park, c.str("vlno")) == null) throw new Fail("车道不存在");
             JsonObject o = null;
             for (JsonObject ev : events)
-                if (s(ev, "lane").equals(c.str("vlno")) && ev.get("state").getAsInt() == 0) o = inPark(s(park, "parkKey"), s(ev, "carNo"));
+                if (s(ev, "lane").equals(c.str("vlno")) && ev.get("state").getAsInt() == 0 && !s(ev, "carNo").isEmpty())
+                    o = inPark(s(park, "parkKey"), s(ev, "carNo"));  // an operator's call names no car
             JsonObject a = new JsonObject();
             if (o == null) return a;
             long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
@@ -1105,7 +1106,7 @@ public class ParkStore {
 
     /** Answer: the call's event goes to the device that answered first; the render account and PgLive server come back. */
     private JsonElement answerTalking(Call c) throws Fail {
-        JsonObject ev = event(c.str("eventno"));
+        JsonObject ev = c.str("eventno").isEmpty() ? callOut(c) : event(c.str("eventno"));
         if (!s(ev, "deviceno").equals(c.str("terminalno"))) throw new Fail("对讲终端不匹配");
         if (ev.get("state").getAsInt() != 0) throw new Fail("事件已处理");
         if (!s(ev, "talk").isEmpty() && !s(ev, "talk").equals(c.deviceNo)) throw new Fail("已被其他人接听");
@@ -1119,6 +1120,27 @@ public class ParkStore {
         a.addProperty("vlno", s(ev, "lane"));
         a.addProperty("roomNo", s(ev, "eventno"));
         return a;
+    }
+
+    /** The operator calls a lane helper (CallManageActivity names no event): the call opens a new event on its lane. */
+    private JsonObject callOut(Call c) throws Fail {
+        JsonObject lane = lane(parks.get(c.str("parkingkey")), c.str("vlno"));
+        JsonObject helper = lane == null ? null : lane.getAsJsonObject("lanehelper");
+        if (helper == null || !s(helper, "lanehelperkey").equals(c.str("terminalno"))) throw new Fail("对讲终端不存在");
+        JsonObject ev = new JsonObject();
+        ev.addProperty("eventno", "EV" + (++serial));
+        ev.addProperty("parkKey", c.str("parkingkey"));
+        ev.addProperty("lane", c.str("vlno"));
+        ev.addProperty("deviceno", c.str("terminalno"));
+        ev.addProperty("roomname", s(helper, "lanehelpername"));
+        ev.addProperty("type", "呼叫对讲");
+        ev.addProperty("state", 0);
+        ev.addProperty("createTime", now());
+        ev.addProperty("carNo", "");
+        ev.addProperty("remark", "");
+        events.add(ev);
+        logEvent(ev, "呼叫", "值班员发起对讲", adminOf(c.deviceNo));
+        return ev;
     }
 
     /** Hang-up or decline: the talk of the event ends ({@code callid} in the outgoing screen's CloseCallReq). */
