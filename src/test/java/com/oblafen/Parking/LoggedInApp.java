@@ -26,7 +26,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import standin.parking.ParkingServer;
 
@@ -111,6 +114,9 @@ public final class LoggedInApp {
         // the privacy prompt after log-in counts 10 s down before "agree" opens: run its clock on a test scheduler
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        // and subscribe to it at once, not on a new thread that may come after the clock moved on
+        Function<? super Scheduler, ? extends Scheduler> newThread = RxJavaPlugins.getNewThreadSchedulerHandler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         try {
             Dialog prompt = typeAndLogIn(login, ACCOUNT, PASSWORD, () -> {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -121,6 +127,7 @@ public final class LoggedInApp {
             shadowOf((View) prompt.findViewById(R.id.btnAgree)).checkedPerformClick();
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
+            RxJavaPlugins.setNewThreadSchedulerHandler(newThread);
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
