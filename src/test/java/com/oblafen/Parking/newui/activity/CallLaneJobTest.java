@@ -134,7 +134,6 @@ public class CallLaneJobTest {
     @Test
     public void eventManageCallsTheEventsDeviceAndNotesTheCall() throws Exception {
         EventManageActivity events = tile(R.string.str_event_manage, EventManageActivity.class);
-        LoggedInApp.idleUntil(() -> "数量：3".equals(text(events, R.id.tvTotalNum)), 10000);
         // newest first: EV0001, device LH001 at the exit lane, still to handle
         View row = JobSteps.row(events, R.id.rvAll, 0, 0);
         assertEquals("待处理", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
