@@ -224,6 +224,8 @@ public final class LoggedInApp {
     }
 
     private static int toastsSeen;
+    /** The application whose toasts {@link #toastsSeen} counts: each test has its own. */
+    private static Object toastsApp;
 
     /**
      * Waits until a toast reading {@code text} is shown after the one the last call found; a later toast (a list
@@ -231,7 +233,8 @@ public final class LoggedInApp {
      */
     public static void toastShown(String text, long ms) throws Exception {
         List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toastsSeen > shown.size()) toastsSeen = 0;  // a new test's list
+        if (toastsSeen > shown.size() || toastsApp != org.robolectric.RuntimeEnvironment.getApplication()) toastsSeen = 0;  // a new test's list
+        toastsApp = org.robolectric.RuntimeEnvironment.getApplication();
         idleUntil(() -> {
             for (int i = toastsSeen; i < shown.size(); i++) {
                 Object shadow = org.robolectric.shadow.api.Shadow.extract(shown.get(i));
