@@ -26,7 +26,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import standin.parking.ParkingServer;
 
@@ -111,6 +114,9 @@ public final class LoggedInApp {
         // the privacy prompt after log-in counts 10 s down before "agree" opens: run its clock on a test scheduler
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        // and subscribe to it at once, not on a new thread that may come after the clock moved on
+        Function<? super Scheduler, ? extends Scheduler> newThread = RxJavaPlugins.getNewThreadSchedulerHandler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         try {
             Dialog prompt = typeAndLogIn(login, ACCOUNT, PASSWORD, () -> {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -121,6 +127,7 @@ public final class LoggedInApp {
             shadowOf((View) prompt.findViewById(R.id.btnAgree)).checkedPerformClick();
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
+            RxJavaPlugins.setNewThreadSchedulerHandler(newThread);
         }
         Intent next = shadowOf(login).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
@@ -217,6 +224,8 @@ public final class LoggedInApp {
     }
 
     private static int toastsSeen;
+    /** The application whose toasts {@link #toastsSeen} counts: each test has its own. */
+    private static Object toastsApp;
 
     /**
      * Waits until a toast reading {@code text} is shown after the one the last call found; a later toast (a list
@@ -224,7 +233,8 @@ public final class LoggedInApp {
      */
     public static void toastShown(String text, long ms) throws Exception {
         List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toastsSeen > shown.size()) toastsSeen = 0;  // a new test's list
+        if (toastsSeen > shown.size() || toastsApp != org.robolectric.RuntimeEnvironment.getApplication()) toastsSeen = 0;  // a new test's list
+        toastsApp = org.robolectric.RuntimeEnvironment.getApplication();
         idleUntil(() -> {
             for (int i = toastsSeen; i < shown.size(); i++) {
                 Object shadow = org.robolectric.shadow.api.Shadow.extract(shown.get(i));
