@@ -84,7 +84,9 @@ public class LaneVideoTest {
         }, WAIT);
         tile.performClick();
         Intent i = LoggedInApp.started(app.home, MonitorCenterActivity.class, WAIT);
-        return Robolectric.buildActivity(MonitorCenterActivity.class, i).setup();
+        ActivityController<MonitorCenterActivity> c = Robolectric.buildActivity(MonitorCenterActivity.class, i).setup();
+        LoggedInApp.quiet(WAIT);  // the grid first shows the lanes an earlier visit left, until this park's arrive
+        return c;
     }
 
     /** Taps the play button of lane {@code n} of a lane grid, once {@code count} lanes are shown. */
