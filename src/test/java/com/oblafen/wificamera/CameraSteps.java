@@ -37,6 +37,7 @@ final class CameraSteps {
     /** The camera at 127.0.0.1 as a new one (the SDK stand-in keeps each address's camera for the JVM), the Wi-Fi service bound. */
     static void newCamera() {
         Constant.ip = "127.0.0.1";
+        freshWifiAdmin();
         ((Map<?, ?>) ReflectionHelpers.getField(tcpsdk.getInstance(), "devices")).clear();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, com.oblafen.wificamera.wifi.WifiConnectService.class);
@@ -52,7 +53,14 @@ final class CameraSteps {
         ((Map<?, ?>) ReflectionHelpers.getField(tcpsdk.getInstance(), "devices")).clear();
         com.oblafen.wificamera.base.App.deviceInfo = null;
         com.oblafen.wificamera.base.App.deviceId = null;
-        // WifiAdmin keeps the Wi-Fi manager of the application it was first asked in: the next test's is another
+        freshWifiAdmin();
+    }
+
+    /**
+     * WifiAdmin keeps the Wi-Fi manager of the application it was first asked in, and a test's application is new:
+     * left by a test that does not forget it (screens opened, TCP jobs), the camera's SSID set here is not seen.
+     */
+    static void freshWifiAdmin() {
         ReflectionHelpers.setStaticField(com.oblafen.wificamera.wifi.WifiAdmin.class, "instance", null);
     }
 

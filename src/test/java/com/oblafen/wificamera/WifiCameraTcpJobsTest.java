@@ -34,6 +34,7 @@ public class WifiCameraTcpJobsTest {
     @Before
     public void setUp() {
         Constant.ip = "127.0.0.1";
+        CameraSteps.freshWifiAdmin();
         // WifiConnActivity binds WifiConnectService: hand it the service's own binder
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, com.oblafen.wificamera.wifi.WifiConnectService.class);

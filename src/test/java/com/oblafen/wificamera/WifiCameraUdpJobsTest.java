@@ -1,5 +1,6 @@
 package com.oblafen.wificamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.oblafen.wificamera.base.Constant;
+import com.oblafen.wificamera.udp.UdpSendChar;
 import com.oblafen.wificamera.view.TextTextView;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ public class WifiCameraUdpJobsTest {
     @After
     public void tearDown() {
         camera.stop();
+        UdpSendChar.guardMachine = new byte[]{1, 1};  // the lane read sets it: the next test starts as the app does
     }
 
     static <T> T idleUntil(Callable<T> until) throws Exception {
@@ -80,17 +83,41 @@ public class WifiCameraUdpJobsTest {
     }
 
     @Test
-    public void offlineChargingAndPlateAccuracyAreSetOnTheCameraAndReadBack() throws Exception {
+    public void offlineChargingTemporaryCarBanAndPlateAccuracyAreSetOnTheCameraAndReadBack() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextTextView offline = setting.findViewById(R.id.offlineCharging);
+        TextTextView ban = setting.findViewById(R.id.banTemporaryCar);
         TextTextView accuracy = setting.findViewById(R.id.plateAccuracy);
-        idleUntil(() -> "高".equals(accuracy.getRightText()) && "关闭".equals(offline.getRightText()));
+        idleUntil(() -> "高".equals(accuracy.getRightText()) && "关闭".equals(offline.getRightText())
+                && "允许".equals(ban.getRightText()));
         pick(offline, 0);
         idleUntil(() -> "开启".equals(offline.getRightText()));
         assertTrue((camera.recognize()[8] & 0x80) != 0);
+        // the ban row lists "allow" first: its second item bans, in the same byte as offline charging
+        pick(ban, 1);
+        idleUntil(() -> "禁止".equals(ban.getRightText()));
+        assertEquals((byte) 0x82, (byte) (camera.recognize()[8] & 0x82));
         pick(accuracy, 1);
         idleUntil(() -> "普通".equals(accuracy.getRightText()));
         assertEquals((byte) 0x80, (byte) (camera.recognize()[7] & 0xC0));
+    }
+
+    @Test
+    public void laneDirectionAndAutoOpenAreSetOnTheCameraAndReadBack() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextTextView lane = setting.findViewById(R.id.laneInOut);
+        TextTextView autoOpen = setting.findViewById(R.id.autoOpen);
+        // a clear bit 0 is an exit lane, and its requests then carry the exit lane's guard id
+        idleUntil(() -> "出口".equals(lane.getRightText()) && "关闭".equals(autoOpen.getRightText()));
+        assertArrayEquals(new byte[]{2, 2}, UdpSendChar.guardMachine);
+        pick(lane, 1);
+        idleUntil(() -> "入口".equals(lane.getRightText()));
+        assertEquals(1, camera.status()[0] & 0x01);
+        assertArrayEquals(new byte[]{1, 1}, UdpSendChar.guardMachine);
+        pick(autoOpen, 0);
+        idleUntil(() -> "开启".equals(autoOpen.getRightText()));
+        assertEquals(1, camera.status()[1] & 0x01);
+        assertEquals("入口", lane.getRightText());
     }
 
     @Test
