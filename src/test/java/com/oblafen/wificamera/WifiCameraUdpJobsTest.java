@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -29,7 +34,30 @@ import standin.camera.UdpCamera;
 
 /** The Wi-Fi camera's advanced settings that go over UDP, against the stand-in camera on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiCameraUdpJobsTest.RealPauses.class)
 public class WifiCameraUdpJobsTest {
+    /**
+     * SettingActivity pauses 100 ms between its first UDP reads (time, status, recognition), as each waits for its
+     * reply on the one shared socket. Robolectric's clock only moves on in SystemClock.sleep, so the three went out at
+     * once and each took whichever reply came first (wrong length: nothing shown). Off the main thread a pause here
+     * takes its time, as on the phone.
+     */
+    @Implements(value = android.os.SystemClock.class, isInAndroidSdk = false)
+    public static class RealPauses extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private UdpCamera camera;
 
     private static boolean settled;
@@ -61,6 +89,20 @@ public class WifiCameraUdpJobsTest {
         }
     }
 
+    /**
+     * The advanced settings screen once its three UDP reads (clock, status, recognition) are answered: a read left
+     * waiting when the test's camera stops would take a reply meant for the next test's screen (one shared socket).
+     */
+    private static SettingActivity opened() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        com.oblafen.wificamera.view.TextTextButton time = setting.findViewById(R.id.cameraTime);
+        TextTextView lane = setting.findViewById(R.id.laneInOut);
+        TextTextView accuracy = setting.findViewById(R.id.plateAccuracy);
+        idleUntil(() -> !TextUtils.isEmpty(time.getRightText()) && !TextUtils.isEmpty(lane.getRightText())
+                && !TextUtils.isEmpty(accuracy.getRightText()));
+        return setting;
+    }
+
     /** Taps a settings row, picks item {@code index} in its dialog and confirms. */
     private static void pick(TextTextView row, int index) {
         row.performClick();
@@ -84,7 +126,7 @@ public class WifiCameraUdpJobsTest {
 
     @Test
     public void offlineChargingTemporaryCarBanAndPlateAccuracyAreSetOnTheCameraAndReadBack() throws Exception {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = opened();
         TextTextView offline = setting.findViewById(R.id.offlineCharging);
         TextTextView ban = setting.findViewById(R.id.banTemporaryCar);
         TextTextView accuracy = setting.findViewById(R.id.plateAccuracy);
@@ -104,7 +146,7 @@ public class WifiCameraUdpJobsTest {
 
     @Test
     public void laneDirectionAndAutoOpenAreSetOnTheCameraAndReadBack() throws Exception {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = opened();
         TextTextView lane = setting.findViewById(R.id.laneInOut);
         TextTextView autoOpen = setting.findViewById(R.id.autoOpen);
         // a clear bit 0 is an exit lane, and its requests then carry the exit lane's guard id
@@ -125,7 +167,7 @@ public class WifiCameraUdpJobsTest {
         java.util.Calendar drifted = java.util.Calendar.getInstance();
         drifted.set(2020, 0, 2, 3, 4, 5);
         camera.setClock(drifted.getTimeInMillis());
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = opened();
         com.oblafen.wificamera.view.TextTextButton time = setting.findViewById(R.id.cameraTime);
         String shown = idleUntil(() -> time.getRightText().isEmpty() ? null : time.getRightText());
         assertTrue(shown, shown.matches("(20)?20-0?1-0?2 .*"));
