@@ -863,6 +863,23 @@ public class ParkStore {
             logEvent(ev, "出场车牌纠正", carNo, adminOf(c.deviceNo));
             return msg("车牌纠正成功");
         });
+        apis.put("PullManualEnterCar", c -> {  // the car at an entry lane is let in by the plate the operator typed
+            JsonObject ev = event(c.str("eventno")), park = parks.get(c.str("parkkey"));
+            String carNo = c.str("carno");
+            JsonObject lane = lane(park, c.str("vlno"));
+            if (lane == null || !"0".equals(s(lane, "vehType"))) throw new Fail("入口车道不存在");
+            if (carNo.isEmpty()) throw new Fail("车牌号不能为空");
+            if (black(s(park, "parkKey"), carNo) != null) throw new Fail("黑名单车辆，禁止入场");
+            if (inPark(s(park, "parkKey"), carNo) != null) throw new Fail("该车辆已在场内");
+            JsonObject m = monthCar(s(park, "parkKey"), carNo);
+            newOrder(s(park, "parkKey"), carNo, m != null ? s(m, "carTypeNo") : s(seed.getAsJsonObject("tempRule"), "carTypeNo"),
+                    s(lane, "vehCtrlNo"), "", now());
+            laneCommands.add("open " + s(lane, "vehCtrlNo") + " enter " + carNo);
+            lane.addProperty("gate", "1");
+            ev.addProperty("carNo", carNo);
+            logEvent(ev, "手动入场", c.str("eventremark"), adminOf(c.deviceNo));
+            return msg("手动入场成功");
+        });
         apis.put("UpdateParkOrderMoney", c -> {
             JsonObject ev = event(c.str("eventno"));
             JsonObject o = order(s(ev, "parkKey"), c.str("parkorderno"));
@@ -1445,5 +1462,31 @@ public class ParkStore {
         a.addProperty("addTime", now());
         alarms.add(a);
         return s(a, "policerecordNo");
+    }
+
+    /** A lane helper at a park's lane rings: a new open intercom event (before pushing `startIntercom`); returns its eventno. */
+    public synchronized String addEvent(String parkKey, String laneNo, String deviceNo, String roomName) {
+        JsonObject ev = new JsonObject();
+        ev.addProperty("eventno", "EV" + (++serial));
+        ev.addProperty("parkKey", parkKey);
+        ev.addProperty("lane", laneNo);
+        ev.addProperty("deviceno", deviceNo);
+        ev.addProperty("roomname", roomName);
+        ev.addProperty("type", "呼叫对讲");
+        ev.addProperty("state", 0);
+        ev.addProperty("createTime", now());
+        ev.addProperty("carNo", "");
+        ev.addProperty("remark", "");
+        events.add(ev);
+        logEvent(ev, "呼叫", "设备发起对讲", "");
+        return s(ev, "eventno");
+    }
+
+    /** What was done on an event so far, as "operating remark" lines (its EventDetailBean rows). */
+    public synchronized List<String> eventLog(String eventNo) {
+        List<String> list = new ArrayList<>();
+        for (JsonObject r : eventLog)
+            if (s(r, "eventno").equals(eventNo)) list.add(s(r, "EventHanding_Operating") + " " + s(r, "EventHanding_Remark"));
+        return list;
     }
 }

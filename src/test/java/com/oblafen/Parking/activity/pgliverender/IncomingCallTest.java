@@ -1,14 +1,17 @@
 package com.oblafen.Parking.activity.pgliverender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,8 @@ import com.example.remotecontrollib.RemoteControlManager;
 import com.example.remotecontrollib.RemoteDesktopActivity;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
+import com.oblafen.Parking.utils.Constants;
+import com.oblafen.Parking.view.FloatVideoWindowService;
 import com.oblafen.peergine.LiveManager;
 import com.oblafen.wificamera.http.PreferencesConfig;
 
@@ -31,12 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import standin.parking.ParkStore;
 
 /** Job: a lane helper rings (startIntercom over the websocket); the operator answers, handles the lane, finishes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +62,14 @@ public class IncomingCallTest {
         LoggedInApp.idleUntil(() -> !app.server.terminals().isEmpty(), 10000);
     }
 
+    private ServiceController<FloatVideoWindowService> floatWindow;
+    private final TestScheduler clock = new TestScheduler();
+
     @After
     public void tearDown() {
+        if (floatWindow != null) floatWindow.destroy();
+        RxJavaPlugins.setComputationSchedulerHandler(null);  // the window's counter, never stopped, goes with its clock
+        Constants.REMOTE_VIDEO_VIEW = null;
         for (ActivityController<?> c : screens) c.pause().stop().destroy();  // as the system ends them
         RemoteControlManager.getInstance().cancelDesktop();
         PluginCalls.take();
@@ -61,16 +79,20 @@ public class IncomingCallTest {
 
     /** The seed's open event EV0001: lane helper LH001 at exit lane PK001-OUT1. */
     private Map<String, String> call(String action) {
+        return call(action, "LH001", "东门出口对讲", "EV0001", "PK001-OUT1");
+    }
+
+    private Map<String, String> call(String action, String terminalNo, String terminalName, String eventNo, String vlno) {
         Map<String, String> f = new HashMap<>();
-        f.put("terminalNo", "LH001");
-        f.put("terminalName", "东门出口对讲");
+        f.put("terminalNo", terminalNo);
+        f.put("terminalName", terminalName);
         f.put("parkingName", "东城示范停车场");
         f.put("parkingKey", "PK001");
-        f.put("eventNo", "EV0001");
-        f.put("roomNo", "EV0001");
+        f.put("eventNo", eventNo);
+        f.put("roomNo", eventNo);
         f.put("type", "1");
         f.put("talkType", "2");
-        f.put("vlno", "PK001-OUT1");
+        f.put("vlno", vlno);
         app.server.pushToAccount(LoggedInApp.ACCOUNT, action, f);
         return f;
     }
@@ -96,17 +118,22 @@ public class IncomingCallTest {
     /** Rings, accepts, and waits for the call screen to show the order of the car at the lane. */
     private NewCallingActivity answer() throws Exception {
         call("startIntercom");
+        NewCallingActivity calling = answered("东门出口对讲");
+        TextView carNo = calling.findViewById(R.id.tvCarNo);
+        LoggedInApp.idleUntil(() -> "粤A12345".equals(carNo.getText().toString()), 10000);
+        return calling;
+    }
+
+    /** Accepts the ringing call of {@code terminalName} and gives the call screen. */
+    private NewCallingActivity answered(String terminalName) throws Exception {
         CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
-        assertEquals("东门出口对讲", ((TextView) ring.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(terminalName, ((TextView) ring.findViewById(R.id.tvName)).getText().toString());
 
         ring.findViewById(R.id.btnAccept).performClick();
         CallOutgoingActivity outgoing = started(ring, CallOutgoingActivity.class);
         assertEquals(1, count("AnswerTalking"));
         // the PgLive engine logs in, and the call screen follows
-        NewCallingActivity calling = started(outgoing, NewCallingActivity.class);
-        TextView carNo = calling.findViewById(R.id.tvCarNo);
-        LoggedInApp.idleUntil(() -> "粤A12345".equals(carNo.getText().toString()), 10000);
-        return calling;
+        return started(outgoing, NewCallingActivity.class);
     }
 
     private void menu(NewCallingActivity calling, int title) throws Exception {
@@ -260,5 +287,64 @@ public class IncomingCallTest {
         assertTrue(PluginCalls.take().startsWith("ConnectPlugin(127.0.0.1,SD"));
         Intent desktop = LoggedInApp.started(calling, RemoteDesktopActivity.class, 10000);
         assertEquals(RemoteDesktopActivity.class.getName(), desktop.getComponent().getClassName());
+    }
+
+    @Test
+    public void manualEntryAtAnEntryLane() throws Exception {
+        ParkStore store = app.server.store();
+        String event = store.addEvent("PK001", "PK001-IN1", "LH002", "东门入口对讲");
+        call("startIntercom", "LH002", "东门入口对讲", event, "PK001-IN1");
+        NewCallingActivity calling = answered("东门入口对讲");
+        assertEquals("东门入口对讲-东门入口", ((TextView) calling.findViewById(R.id.headerView)).getText().toString());
+        assertEquals(View.GONE, calling.findViewById(R.id.clCarInfo).getVisibility());  // no order at an entry lane
+        LoggedInApp.quiet(10000);
+
+        menu(calling, R.string.str_car_in);
+        Dialog d = LoggedInApp.shownDialog();
+        ((TextView) d.findViewById(R.id.etCarNo)).setText("粤a54321");
+        ((TextView) d.findViewById(R.id.etRemark)).setText("未识别车牌，人工放行");
+        d.findViewById(R.id.btn_ok).performClick();
+        LoggedInApp.toastShown("手动入场成功", 10000);
+        assertEquals("东门入口", store.inParkOrder("PK001", "粤A54321").get("ParkOrder_EnterGateName").getAsString());
+        assertTrue(store.laneCommands().contains("open PK001-IN1 enter 粤A54321"));
+        assertTrue(store.eventLog(event).toString(), store.eventLog(event).contains("手动入场 未识别车牌，人工放行"));
+    }
+
+    @Test
+    public void minimiseToTheFloatingWindowAndBack() throws Exception {
+        NewCallingActivity calling = answer();
+        ActivityController<?> screen = screens.get(0);
+        FrameLayout video = calling.findViewById(R.id.remoteVideoView);
+        View live = LoggedInApp.idleUntil(() -> video.getChildAt(0), 10000);
+        TextView callTime = calling.findViewById(R.id.tvCallTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // the call has run 5 s
+        LoggedInApp.idleUntil(() -> callTime.getText().toString().endsWith("00:05"), 5000);
+
+        // bound, the system creates the service and hands its binder to the call screen
+        floatWindow = Robolectric.buildService(FloatVideoWindowService.class);
+        shadowOf(calling.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(calling, FloatVideoWindowService.class), floatWindow.get().new MyBinder());
+        RxJavaPlugins.setComputationSchedulerHandler(x -> clock);  // the window's counter runs on this clock
+        calling.findViewById(R.id.ivMinimal).performClick();
+        Intent bound = shadowOf(calling.getApplication()).getNextStartedService();
+        while (!bound.getComponent().getClassName().equals(FloatVideoWindowService.class.getName()))
+            bound = shadowOf(calling.getApplication()).getNextStartedService();
+        floatWindow.withIntent(bound).create().bind();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = live.getRootView();  // the video now plays in the floating window
+        assertTrue(window.isAttachedToWindow());
+        assertTrue(window.findViewById(R.id.container) == live.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:07", ((TextView) window.findViewById(R.id.tvTime)).getText().toString());
+
+        window.findViewById(R.id.llParent).performClick();  // back to the call
+        Intent back = LoggedInApp.started(calling, NewCallingActivity.class, 10000);
+        screen.newIntent(back);
+        assertTrue(video == live.getParent());
+        floatWindow.unbind().destroy();  // its last client gone, the system ends the service
+        floatWindow = null;
+        assertFalse(window.isAttachedToWindow());
     }
 }
