@@ -224,6 +224,7 @@ public final class LoggedInApp {
     }
 
     private static int toastsSeen;
+    private static int toastsOf;
 
     /**
      * Waits until a toast reading {@code text} is shown after the one the last call found; a later toast (a list
@@ -231,7 +232,9 @@ public final class LoggedInApp {
      */
     public static void toastShown(String text, long ms) throws Exception {
         List<android.widget.Toast> shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toastsSeen > shown.size()) toastsSeen = 0;  // a new test's list
+        // a new test's list (it may hold as many toasts as the last one's)
+        if (System.identityHashCode(shown) != toastsOf) toastsSeen = 0;
+        toastsOf = System.identityHashCode(shown);
         idleUntil(() -> {
             for (int i = toastsSeen; i < shown.size(); i++) {
                 Object shadow = org.robolectric.shadow.api.Shadow.extract(shown.get(i));
