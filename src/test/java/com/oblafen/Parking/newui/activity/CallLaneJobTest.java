@@ -135,10 +135,9 @@ public class CallLaneJobTest {
     public void eventManageCallsTheEventsDeviceAndNotesTheCall() throws Exception {
         EventManageActivity events = tile(R.string.str_event_manage, EventManageActivity.class);
         // newest first: EV0001, device LH001 at the exit lane, still to handle
-        View row = JobSteps.row(events, R.id.rvAll, 0, 0);
-        assertEquals("待处理", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("待处理", ((TextView) JobSteps.row(events, R.id.rvAll, 0, R.id.tvStatus)).getText().toString());
 
-        row.findViewById(R.id.tvCall).performClick();
+        JobSteps.row(events, R.id.rvAll, 0, R.id.tvCall).performClick();
         CallOutgoingActivity outgoing = confirmCall(events);
         assertEquals(1, count("AnswerTalking"));
         assertEquals("东城示范停车场", text(outgoing, R.id.tvOutGoingCommunityName));
