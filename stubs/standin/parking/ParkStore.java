@@ -1155,19 +1155,25 @@ public class ParkStore {
         JsonObject lane = lane(parks.get(c.str("parkingkey")), c.str("vlno"));
         JsonObject helper = lane == null ? null : lane.getAsJsonObject("lanehelper");
         if (helper == null || !s(helper, "lanehelperkey").equals(c.str("terminalno"))) throw new Fail("对讲终端不存在");
+        JsonObject ev = newEvent(c.str("parkingkey"), c.str("vlno"), c.str("terminalno"), s(helper, "lanehelpername"));
+        logEvent(ev, "呼叫", "值班员发起对讲", adminOf(c.deviceNo));
+        return ev;
+    }
+
+    /** A new open intercom event at a park's lane, for the lane helper {@code deviceNo}. */
+    private JsonObject newEvent(String parkKey, String laneNo, String deviceNo, String roomName) {
         JsonObject ev = new JsonObject();
         ev.addProperty("eventno", "EV" + (++serial));
-        ev.addProperty("parkKey", c.str("parkingkey"));
-        ev.addProperty("lane", c.str("vlno"));
-        ev.addProperty("deviceno", c.str("terminalno"));
-        ev.addProperty("roomname", s(helper, "lanehelpername"));
+        ev.addProperty("parkKey", parkKey);
+        ev.addProperty("lane", laneNo);
+        ev.addProperty("deviceno", deviceNo);
+        ev.addProperty("roomname", roomName);
         ev.addProperty("type", "呼叫对讲");
         ev.addProperty("state", 0);
         ev.addProperty("createTime", now());
         ev.addProperty("carNo", "");
         ev.addProperty("remark", "");
         events.add(ev);
-        logEvent(ev, "呼叫", "值班员发起对讲", adminOf(c.deviceNo));
         return ev;
     }
 
@@ -1510,18 +1516,7 @@ public class ParkStore {
 
     /** A lane helper at a park's lane rings: a new open intercom event (before pushing `startIntercom`); returns its eventno. */
     public synchronized String addEvent(String parkKey, String laneNo, String deviceNo, String roomName) {
-        JsonObject ev = new JsonObject();
-        ev.addProperty("eventno", "EV" + (++serial));
-        ev.addProperty("parkKey", parkKey);
-        ev.addProperty("lane", laneNo);
-        ev.addProperty("deviceno", deviceNo);
-        ev.addProperty("roomname", roomName);
-        ev.addProperty("type", "呼叫对讲");
-        ev.addProperty("state", 0);
-        ev.addProperty("createTime", now());
-        ev.addProperty("carNo", "");
-        ev.addProperty("remark", "");
-        events.add(ev);
+        JsonObject ev = newEvent(parkKey, laneNo, deviceNo, roomName);
         logEvent(ev, "呼叫", "设备发起对讲", "");
         return s(ev, "eventno");
     }

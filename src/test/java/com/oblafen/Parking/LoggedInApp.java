@@ -264,6 +264,13 @@ public final class LoggedInApp {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** How many requests to {@code endpoint} the server has had. */
+    public int count(String endpoint) {
+        int n = 0;
+        for (String c : server.calls()) if (c.equals(endpoint)) n++;
+        return n;
+    }
+
     public void stop() {
         shadowOf(Looper.getMainLooper()).idle();
         com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();

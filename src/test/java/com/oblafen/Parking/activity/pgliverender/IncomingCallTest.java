@@ -109,12 +109,6 @@ public class IncomingCallTest {
         return c.get();
     }
 
-    private int count(String endpoint) {
-        int n = 0;
-        for (String c : app.server.calls()) if (c.equals(endpoint)) n++;
-        return n;
-    }
-
     /** Rings, accepts, and waits for the call screen to show the order of the car at the lane. */
     private NewCallingActivity answer() throws Exception {
         call("startIntercom");
@@ -131,7 +125,7 @@ public class IncomingCallTest {
 
         ring.findViewById(R.id.btnAccept).performClick();
         CallOutgoingActivity outgoing = started(ring, CallOutgoingActivity.class);
-        assertEquals(1, count("AnswerTalking"));
+        assertEquals(1, app.count("AnswerTalking"));
         // the PgLive engine logs in, and the call screen follows
         return started(outgoing, NewCallingActivity.class);
     }
@@ -168,7 +162,7 @@ public class IncomingCallTest {
         ((TextView) calling.findViewById(R.id.etRemark)).setText("已开闸放行");
         calling.findViewById(R.id.btnProcessComplete).performClick();
         LoggedInApp.idleUntil(calling::isFinishing, 10000);
-        LoggedInApp.idleUntil(() -> count("FinishProcessing") == 1 && count("AnswerStop") == 1, 10000);
+        LoggedInApp.idleUntil(() -> app.count("FinishProcessing") == 1 && app.count("AnswerStop") == 1, 10000);
     }
 
     @Test
@@ -200,8 +194,8 @@ public class IncomingCallTest {
         CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
         ring.findViewById(R.id.btnDecline).performClick();
         LoggedInApp.idleUntil(ring::isFinishing, 10000);
-        assertEquals(1, count("AnswerStop"));
-        assertEquals(0, count("AnswerTalking"));
+        assertEquals(1, app.count("AnswerStop"));
+        assertEquals(0, app.count("AnswerTalking"));
 
         call("startIntercom");
         CallPushAcceptActivity again = started(app.home, CallPushAcceptActivity.class);
@@ -225,8 +219,8 @@ public class IncomingCallTest {
         ring.findViewById(R.id.btnSwitchAudio).performClick();
         Intent next = started(ring, CallOutgoingActivity.class).getIntent();
         assertEquals(false, next.getBooleanExtra("key.CALL_VIDEO_ENABLED", true));
-        assertEquals(1, count("T30AnswerTalking"));
-        assertEquals(0, count("AnswerTalking"));
+        assertEquals(1, app.count("T30AnswerTalking"));
+        assertEquals(0, app.count("AnswerTalking"));
     }
 
     @Test
@@ -274,7 +268,7 @@ public class IncomingCallTest {
         NewCallingActivity calling = answer();
         LoggedInApp.quiet(10000);
         menu(calling, R.string.str_car_detail);
-        LoggedInApp.idleUntil(() -> count("GetCarInfo") == 1, 10000);
+        LoggedInApp.idleUntil(() -> app.count("GetCarInfo") == 1, 10000);
         LoggedInApp.quiet(10000);
         assertTrue(popup(), popup().contains("车牌号码：粤A12345"));
 

@@ -58,12 +58,6 @@ public class PlatformCallTest {
         return c.get();
     }
 
-    private int count(String endpoint) {
-        int n = 0;
-        for (String c : app.server.calls()) if (c.equals(endpoint)) n++;
-        return n;
-    }
-
     @Test
     public void platformCallIsAnsweredTalkedAndHungUp() throws Exception {
         Map<String, String> f = new HashMap<>();
@@ -80,7 +74,7 @@ public class PlatformCallTest {
         ring.findViewById(R.id.btnAccept).performClick();
 
         CallingActivity calling = started(ring, CallingActivity.class);
-        assertEquals(1, count("AnswerTalking"));
+        assertEquals(1, app.count("AnswerTalking"));
         assertEquals("东门出口对讲", ((TextView) calling.findViewById(R.id.tvName)).getText().toString());
         assertEquals("东城示范停车场", ((TextView) calling.findViewById(R.id.tvCommunityNameValue)).getText().toString());
         assertEquals(View.GONE, calling.findViewById(R.id.layoutOpenDoor).getVisibility());
@@ -99,7 +93,7 @@ public class PlatformCallTest {
 
         calling.findViewById(R.id.btnHangup).performClick();
         LoggedInApp.idleUntil(calling::isFinishing, 10000);
-        assertEquals(1, count("AnswerStop"));
+        assertEquals(1, app.count("AnswerStop"));
         assertTrue(app.server.store().laneCommands().contains("talk stop LH001"));
         LoggedInApp.idleUntil(() -> heard.contains("Notify {\"callevent\":\"terminate\"}"), 10000);
     }

@@ -83,12 +83,6 @@ public class CallLaneJobTest {
         return c.get();
     }
 
-    private int count(String endpoint) {
-        int n = 0;
-        for (String c : app.server.calls()) if (c.equals(endpoint)) n++;
-        return n;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -119,7 +113,7 @@ public class CallLaneJobTest {
 
         call.performClick();
         CallOutgoingActivity outgoing = confirmCall(lanes);
-        assertEquals(1, count("AnswerTalking"));
+        assertEquals(1, app.count("AnswerTalking"));
         assertEquals("东门出口对讲", text(outgoing, R.id.tvName));
         assertEquals("东城示范停车场", text(outgoing, R.id.tvOutGoingCommunityName));
         // the server opened a new event for the call
@@ -139,10 +133,10 @@ public class CallLaneJobTest {
 
         JobSteps.row(events, R.id.rvAll, 0, R.id.tvCall).performClick();
         CallOutgoingActivity outgoing = confirmCall(events);
-        assertEquals(1, count("AnswerTalking"));
+        assertEquals(1, app.count("AnswerTalking"));
         assertEquals("东城示范停车场", text(outgoing, R.id.tvOutGoingCommunityName));
         // right after the call screen starts, the list screen notes the call on the event
-        LoggedInApp.idleUntil(() -> count("AnswerEventHandle") == 1, 10000);
+        LoggedInApp.idleUntil(() -> app.count("AnswerEventHandle") == 1, 10000);
         LoggedInApp.quiet(10000);
         LoggedInApp.click(events.findViewById(R.id.btnSearch));
         LoggedInApp.idleUntil(() -> ((TextView) JobSteps.row(events, R.id.rvAll, 0, R.id.tvRemark)).getText().toString()
