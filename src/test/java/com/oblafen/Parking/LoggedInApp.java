@@ -77,6 +77,8 @@ public final class LoggedInApp {
         com.oblafen.Parking.net.websocket.WebSocketManager.getInstance().close();
         // nor ButterKnife's tap guard, shut by a tap in an earlier test whose looper was dropped before it reopened
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // nor the event bus with the screens of earlier tests on it (their replies cancel this test's requests to the same URL)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.hwangjr.rxbus.RxBus.class, "sBus", null);
         ParkingServer server = ParkingServer.start();
         PreferencesConfig.setBaseURL(server.baseUrl());
         return server;

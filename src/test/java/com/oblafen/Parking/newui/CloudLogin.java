@@ -36,6 +36,8 @@ final class CloudLogin {
     }
 
     static ActivityController<HomeActivity> login(ParkingServer server) {
+        // a new process: no screens of earlier tests on the event bus (their replies would cancel this test's requests)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.hwangjr.rxbus.RxBus.class, "sBus", null);
         PreferencesConfig.setBaseURL(server.baseUrl() + "/");
         NetCacheConfig.initUrl();
         PreferencesConfig.setLocalUserName("op01");
