@@ -54,7 +54,7 @@ public class ParkingServer {
             // the intercom call requests carry no token either
             "AnswerTalking", "T30AnswerTalking", "AnswerStop", "T30CloseTalking", "FinishProcessing", "GetPayInfo",
             "OutCarNoCorrect", "UpdateParkOrderMoney", "DisplayVehicleLaneQrcode", "VoicePlayback", "GetParkingInfo",
-            "GetMthCarInfo", "PullManualEnterCar"));
+            "GetMthCarInfo", "PullManualEnterCar", "TakeCameraPhoto", "GetVehicleLaneVideoImg"));
     /** Older plain-JSON requests that carry only the token, no rand/sign (FieldVehicleFragment's delete). */
     private static final Set<String> TOKEN_ONLY = new HashSet<>(Arrays.asList("InParkOrderDelete"));
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

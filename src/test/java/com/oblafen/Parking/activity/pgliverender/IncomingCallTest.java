@@ -233,6 +233,11 @@ public class IncomingCallTest {
         // the order has no entry photo, and an exit lane takes none for it
         calling.findViewById(R.id.btnInImg).performClick();
         LoggedInApp.toastShown("图片获取失败", 10000);
+
+        // the exit photo: the lane camera takes a snapshot, fetched once it is saved
+        calling.findViewById(R.id.btnOutImg).performClick();
+        LoggedInApp.idleUntil(() -> calling.findViewById(R.id.ivInOutImg).getVisibility() == View.VISIBLE, 20000);
+        assertTrue(app.server.store().laneCommands().contains("snap PK001-OUT1"));
     }
 
     @Test
