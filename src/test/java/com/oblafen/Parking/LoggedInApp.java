@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -264,6 +266,22 @@ public final class LoggedInApp {
     public static Dialog shownDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The server pushes a lane helper's call frame ({@code startIntercom} or {@code stopIntercom}) to the account. */
+    public Map<String, String> intercom(String action, String terminalNo, String terminalName, String eventNo, String vlno) {
+        Map<String, String> f = new HashMap<>();
+        f.put("terminalNo", terminalNo);
+        f.put("terminalName", terminalName);
+        f.put("parkingName", "东城示范停车场");
+        f.put("parkingKey", "PK001");
+        f.put("eventNo", eventNo);
+        f.put("roomNo", eventNo);
+        f.put("type", "1");
+        f.put("talkType", "2");
+        f.put("vlno", vlno);
+        server.pushToAccount(ACCOUNT, action, f);
+        return f;
     }
 
     /** How many requests to {@code endpoint} the server has had. */

@@ -118,7 +118,7 @@ public class CloudManageJobsTest {
     }
 
     /** Taps a tile of the tab's grid (scrolled to its end first, so each tile is laid out). */
-    static void openTile(Activity home, int titleRes) {
+    public static void openTile(Activity home, int titleRes) {
         for (View t : rows(home, R.id.textView)) {
             View v = t;
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -79,22 +78,7 @@ public class IncomingCallTest {
 
     /** The seed's open event EV0001: lane helper LH001 at exit lane PK001-OUT1. */
     private Map<String, String> call(String action) {
-        return call(action, "LH001", "东门出口对讲", "EV0001", "PK001-OUT1");
-    }
-
-    private Map<String, String> call(String action, String terminalNo, String terminalName, String eventNo, String vlno) {
-        Map<String, String> f = new HashMap<>();
-        f.put("terminalNo", terminalNo);
-        f.put("terminalName", terminalName);
-        f.put("parkingName", "东城示范停车场");
-        f.put("parkingKey", "PK001");
-        f.put("eventNo", eventNo);
-        f.put("roomNo", eventNo);
-        f.put("type", "1");
-        f.put("talkType", "2");
-        f.put("vlno", vlno);
-        app.server.pushToAccount(LoggedInApp.ACCOUNT, action, f);
-        return f;
+        return app.intercom(action, "LH001", "东门出口对讲", "EV0001", "PK001-OUT1");
     }
 
     /** Waits until {@code from} starts an activity of class {@code cls}, and sets it up. */
@@ -292,7 +276,7 @@ public class IncomingCallTest {
     public void manualEntryAtAnEntryLane() throws Exception {
         ParkStore store = app.server.store();
         String event = store.addEvent("PK001", "PK001-IN1", "LH002", "东门入口对讲");
-        call("startIntercom", "LH002", "东门入口对讲", event, "PK001-IN1");
+        app.intercom("startIntercom", "LH002", "东门入口对讲", event, "PK001-IN1");
         NewCallingActivity calling = answered("东门入口对讲");
         assertEquals("东门入口对讲-东门入口", ((TextView) calling.findViewById(R.id.headerView)).getText().toString());
         assertEquals(View.GONE, calling.findViewById(R.id.clCarInfo).getVisibility());  // no order at an entry lane

@@ -32,9 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -190,25 +188,10 @@ public class LaneVideoTest {
         }
     }
 
-    /** The seed's open event EV0001 rings from lane helper LH001 at exit lane PK001-OUT1. */
-    private void ring() {
-        Map<String, String> f = new HashMap<>();
-        f.put("terminalNo", "LH001");
-        f.put("terminalName", "东门出口对讲");
-        f.put("parkingName", "东城示范停车场");
-        f.put("parkingKey", "PK001");
-        f.put("eventNo", "EV0001");
-        f.put("roomNo", "EV0001");
-        f.put("type", "1");
-        f.put("talkType", "2");
-        f.put("vlno", "PK001-OUT1");
-        app.server.pushToAccount(LoggedInApp.ACCOUNT, "startIntercom", f);
-    }
-
     @Test
     public void theCallsLaneVideoPlaysInThePgLivePlayer() throws Exception {
         LoggedInApp.idleUntil(() -> !app.server.terminals().isEmpty(), WAIT);
-        ring();
+        app.intercom("startIntercom", "LH001", "东门出口对讲", "EV0001", "PK001-OUT1");  // the seed's open event EV0001
         CallPushAcceptActivity ringing = started(app.home, CallPushAcceptActivity.class);
         ringing.findViewById(R.id.btnAccept).performClick();
         NewCallingActivity calling = started(started(ringing, CallOutgoingActivity.class), NewCallingActivity.class);

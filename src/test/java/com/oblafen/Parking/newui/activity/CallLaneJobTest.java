@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblafen.IntentParam;
@@ -17,6 +16,7 @@ import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.activity.pgliverender.CallOutgoingActivity;
 import com.oblafen.Parking.activity.pgliverender.NewCallingActivity;
+import com.oblafen.Parking.newui.CloudManageJobsTest;
 import com.oblafen.peergine.LiveManager;
 
 import org.junit.After;
@@ -56,24 +56,8 @@ public class CallLaneJobTest {
     /** Taps the cloud tab's tile with this title and opens the screen it starts. */
     private <A extends Activity> A tile(int title, Class<A> cls) throws Exception {
         LoggedInApp.quiet(10000);
-        View tile = LoggedInApp.idleUntil(() -> {
-            View root = LoggedInApp.layOut(app.home.getWindow().getDecorView());
-            scrollGrids(root);
-            View t = LoggedInApp.withText(LoggedInApp.layOut(root), app.home.getString(title));
-            while (t != null && !(t.getParent() instanceof RecyclerView)) t = (View) t.getParent();
-            return t;
-        }, 10000);
-        tile.performClick();
+        CloudManageJobsTest.openTile(app.home, title);
         return open(app.home, cls);
-    }
-
-    private static void scrollGrids(View v) {
-        if (v instanceof RecyclerView) {
-            RecyclerView grid = (RecyclerView) v;
-            if (grid.getAdapter() != null) grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollGrids(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     /** Waits until {@code from} starts {@code cls}, and sets it up. */

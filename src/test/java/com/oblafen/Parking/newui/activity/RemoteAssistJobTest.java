@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivatia.sunlogin.plugin.PluginCalls;
@@ -16,6 +13,7 @@ import com.example.remotecontrollib.RemoteControlManager;
 import com.example.remotecontrollib.RemoteDesktopActivity;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
+import com.oblafen.Parking.newui.CloudManageJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,31 +40,10 @@ public class RemoteAssistJobTest {
         app.stop();
     }
 
-    /** The tab's tile with this title (its grid row, the clickable item). */
-    private View tile(String title) throws Exception {
-        return LoggedInApp.idleUntil(() -> {
-            scrollGrids(LoggedInApp.layOut(app.home.getWindow().getDecorView()));
-            LoggedInApp.layOut(app.home.getWindow().getDecorView());
-            View t = LoggedInApp.withText(LoggedInApp.layOut(app.home.getWindow().getDecorView()), title);
-            while (t != null && !(t.getParent() instanceof RecyclerView)) t = (View) t.getParent();
-            return t;
-        }, 10000);
-    }
-
-    /** Scrolls every tile grid under {@code v} to its end, so each tile gets laid out. */
-    private static void scrollGrids(View v) {
-        if (v instanceof RecyclerView) {
-            RecyclerView grid = (RecyclerView) v;
-            if (grid.getAdapter() != null) grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollGrids(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     @Test
     public void startDesktopConnectsAndTheFirstFrameOpensTheDesktop() throws Exception {
         app.home.findViewById(R.id.rbtnChart).performClick();
-        tile(app.home.getString(R.string.str_remote_assit)).performClick();
+        CloudManageJobsTest.openTile(app.home, R.string.str_remote_assit);
         Intent i = shadowOf(app.home).getNextStartedActivity();
         while (!RemoteAssistActivity.class.getName().equals(i.getComponent().getClassName())) i = shadowOf(app.home).getNextStartedActivity();
         RemoteAssistActivity assist = Robolectric.buildActivity(RemoteAssistActivity.class, i).setup().get();
