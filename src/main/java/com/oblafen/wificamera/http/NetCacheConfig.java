@@ -152,10 +152,11 @@ public class NetCacheConfig {
     }
 
     /**
-     * 切换平台接口地址（选择平台或扫码）
+     * 切换平台接口地址（选择平台或扫码）：保存为服务器地址，并按它重新生成全部接口地址
      */
     public static void initServerURL(String url) {
-        buildServerUrl(url);
+        PreferencesConfig.setBaseURL(url);
+        initUrl();
     }
 
     /**

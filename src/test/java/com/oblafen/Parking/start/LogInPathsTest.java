@@ -82,17 +82,25 @@ public class LogInPathsTest {
 
     @Test
     public void scannedQrCodeSetsTheServerAddress() throws Exception {
+        PreferencesConfig.setBaseURL("http://127.0.0.1:1");  // an address stored before: the scan replaces it
         LoginActivity login = LoggedInApp.openLogin(null);
         View scanner = login.findViewById(R.id.btnScanner);
         for (int i = 0; i < 5; i++) scanner.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
-        String address = server.baseUrl() + "/scanned";
+        String address = server.baseUrl();
         Intent sees = new Intent(scan.intent).putExtra(CaptureActivity.EXTRA_IMAGE_PATH, qrPicture(address));
         Activity scanner2 = Robolectric.buildActivity(CaptureActivity.class, sees).setup().get();
         shadowOf(login).receiveResult(scan.intent, shadowOf(scanner2).getResultCode(), shadowOf(scanner2).getResultIntent());
         assertEquals(address + "/GetRemainingSpace", NetCacheConfig.GetRemainingSpace);
+        // the log-in goes to the scanned server, and the next start keeps it
+        LoggedInApp.typeAndLogIn(login, LoggedInApp.ACCOUNT, LoggedInApp.PASSWORD, () -> {
+            android.app.Dialog d = LoggedInApp.shownDialog();  // the prompt after a log-in the server answered
+            return d != null && d.findViewById(R.id.btnAgree) != null;
+        });
+        assertEquals(address, PreferencesConfig.getBaseURL());
+        assertEquals(address + "/AnswerConfig", NetCacheConfig.AnswerConfig);
     }
 
     private static String qrPicture(String text) throws Exception {

@@ -2,6 +2,7 @@ package com.oblafen.Parking.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -77,7 +78,16 @@ public class MyTabTest {
         }, 5000);
         String shown = LoggedInApp.texts(upgrade.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("V2.0.20221010.175"));
-        upgrade.dismiss();
+        // update: the package is downloaded and handed to the installer through the app's FileProvider
+        app.server.store().files.put("/download/parking-175.apk", new byte[] {'P', 'K', 3, 4});
+        upgrade.findViewById(R.id.btnUpgradeOk).performClick();
+        Intent install = LoggedInApp.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(app.home).getNextStartedActivity()) != null; )
+                if (Intent.ACTION_VIEW.equals(i.getAction())) return i;
+            return null;
+        }, 10000);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.oblafen.Parking.fileprovider", install.getData().getAuthority());
 
         LoggedInApp.click(app.home.findViewById(R.id.btn_logout));
         inDialog("确 定");
