@@ -124,10 +124,12 @@ public class FieldVehicleJobTest {
         confirm();
         count(a, 2);
 
-        // the rest: long press, select all, delete
+        // the rest: long press, a row picked by tapping it, select all, delete
         View first = row(a, R.id.rvAll, 0, 0);
         first.performLongClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.clBottom).getVisibility());
+        row(a, R.id.rvAll, 1, 0).performClick();
+        assertEquals("删除(1)", ((TextView) a.findViewById(R.id.tvConfirmDelete)).getText().toString());
         click(a, R.id.tvSelectAll);
         click(a, R.id.tvConfirmDelete);
         confirm();
