@@ -33,7 +33,7 @@ public class tcpsdk {
     private static class Device {
         NetLprcTriggerPara triggerLoop = new NetLprcTriggerPara();
         LedLightControl ledLight = new LedLightControl();
-        int fanAuto;
+        int fanAuto = 2;  // off
         NetWiredPara netConfig = new NetWiredPara();
         NetHttpPost httpPost = new NetHttpPost();
         NetPlatformTcp platformTcp = new NetPlatformTcp();
@@ -138,7 +138,7 @@ public class tcpsdk {
         synchronized (d) {
             d.triggerLoop = new NetLprcTriggerPara();
             d.ledLight = new LedLightControl();
-            d.fanAuto = 0;
+            d.fanAuto = 2;
             d.netConfig = new NetWiredPara();
             d.httpPost = new NetHttpPost();
             d.platformTcp = new NetPlatformTcp();
@@ -165,9 +165,18 @@ public class tcpsdk {
         return 1;
     }
 
+    /** The region is kept as it is set, on the 1000x1000 grid, and answered on the 720x480 picture the preview reads. */
     public NetLprcTriggerPara GetTriggerLoopEx(int handle) {
         Device d = dev(handle);
-        return d == null ? null : copy(d.triggerLoop);
+        if (d == null) return null;
+        NetLprcTriggerPara c = copy(d.triggerLoop);
+        for (Net_LPRC_VERTEX v : c.struRoiVertex) {
+            if (v != null) {
+                v.x_1000 = v.x_1000 * 720 / 1000;
+                v.y_1000 = v.y_1000 * 480 / 1000;
+            }
+        }
+        return c;
     }
 
     private static NetLprcTriggerPara copy(NetLprcTriggerPara p) {
@@ -264,7 +273,7 @@ public class tcpsdk {
     public int SetFanSanControl(int handle, boolean auto) {
         Device d = dev(handle);
         if (d == null) return 0;
-        d.fanAuto = auto ? 1 : 0;
+        d.fanAuto = auto ? 1 : 2;  // 1 on, 2 off, as the fan popup reads it
         return 1;
     }
 

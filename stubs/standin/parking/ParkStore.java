@@ -309,7 +309,7 @@ public class ParkStore {
                 JsonObject b = new JsonObject();
                 b.addProperty("indexId", ++i);
                 b.addProperty("parkKey", s(park, "parkKey"));
-                for (String f : new String[]{"vehNumber", "sentryboxNo", "vehType", "vehName", "vehCtrlNo", "vehCtrlIp"})
+                for (String f : new String[]{"vehNumber", "sentryboxNo", "vehType", "vehName", "vehCtrlNo", "vehCtrlIp", "vehVideoIp"})
                     b.addProperty(f, s(l, f));
                 b.addProperty("vehKey", s(l, "vehCtrlNo"));
                 b.addProperty("vehStatus", l.has("gate") ? s(l, "gate") : "0");
@@ -453,7 +453,7 @@ public class ParkStore {
             a.addProperty("payOrderMoney", fee);
             a.addProperty("paidMoney", Math.min(fee, o.get("paid").getAsDouble()));
             a.addProperty("TempTimeCount", String.valueOf(minutes));
-            a.addProperty("timeCountDesc", (minutes / 1440 > 0 ? minutes / 1440 + "天" : "") + (minutes % 1440) / 60 + "小时" + minutes % 60 + "分钟");
+            a.addProperty("timeCountDesc", timeDesc(minutes));
             a.addProperty("couponRecordID", "");
             return a;
         });
@@ -507,6 +507,7 @@ public class ParkStore {
             o.addProperty("ParkOrder_OutOperatorName", s(c.account(), "name"));
             return msg("异常放行成功");
         });
+        // abnormal releases (status 202), newest first, as GetAbnorOrderResp rows
         apis.put("GetAbnorOrderList", c -> {
             String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
             List<JsonObject> list = new ArrayList<>();
@@ -606,33 +607,6 @@ public class ParkStore {
             a.add("parkOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), ParkStore::view));
             return a;
         });
-        // abnormal releases (status 202), newest first, as GetAbnorOrderResp rows
-        apis.put("GetAbnorOrderList", c -> {
-            String key = s(c.park(), "parkKey"), carNo = c.str("carNo");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject o : orders)
-                if (s(o, "Parking_Key").equals(key) && "202".equals(s(o, "ParkOrderStatus_No"))
-                        && (carNo.isEmpty() || s(o, "ParkOrder_CarNo").contains(carNo))) list.add(o);
-            list.sort((x, y) -> s(y, "ParkOrder_OutTime").compareTo(s(x, "ParkOrder_OutTime")));
-            JsonObject a = new JsonObject();
-            a.add("abnorOrderList", page(list, c.num("pageIndex", 1), c.num("pageSize", 20), o -> {
-                JsonObject r = new JsonObject();
-                r.addProperty("AbnorOrder_ID", o.get("ParkOrder_ID").getAsInt());
-                r.addProperty("AbnorOrder_OrderNo", s(o, "ParkOrder_OrderNo"));
-                r.addProperty("Parking_Key", key);
-                r.addProperty("AbnorOrder_CarNo", s(o, "ParkOrder_CarNo"));
-                r.addProperty("AbnorOrder_CarType", s(o, "ParkOrder_CarType"));
-                r.addProperty("AbnorOrder_OutTime", s(o, "ParkOrder_OutTime"));
-                r.addProperty("AbnorOrder_OutGateName", s(o, "ParkOrder_OutGateName"));
-                r.addProperty("AbnorOrder_OutOperatorName", "");
-                r.addProperty("AbnorOrder_OutImgPath", s(o, "ParkOrder_OutImgPath"));
-                r.addProperty("AbnorOrder_TotalAmount", o.get("ParkOrder_TotalAmount").getAsDouble());
-                r.addProperty("AbnorOrder_Remark", s(o, "ParkOrder_FreeReason"));
-                return r;
-            }));
-            return a;
-        });
-
         // black list
         apis.put("GetBlackList", c -> {
             JsonObject park = c.park();
@@ -706,7 +680,15 @@ public class ParkStore {
             return a;
         });
         apis.put("CarNoConfirm", c -> correction(c, "1", c.str("carNo"), "车牌已确认"));
-        apis.put("CarNoDelete", c -> correction(c, "4", null, "删除成功"));
+        apis.put("CarNoDelete", c -> {  // a misread: the record it opened in the park is closed
+            JsonElement a = correction(c, "4", null, "删除成功");
+            JsonObject r = null;
+            for (JsonObject x : corrections) if (s(x, "CarCorrection_No").equals(c.str("carCorrectionNo"))) r = x;
+            String key = s(c.park(), "parkKey");
+            JsonObject o = s(r, "CC_OrderNo").isEmpty() ? inPark(key, s(r, "CC_CarNo")) : order(key, s(r, "CC_OrderNo"));
+            if (o != null && "200".equals(s(o, "ParkOrderStatus_No"))) deleteInPark(key, s(o, "ParkOrder_OrderNo"));
+            return a;
+        });
         apis.put("CarNoCorrect", c -> {
             if (c.str("newCarNo").isEmpty()) throw new Fail("车牌号不能为空");
             return correction(c, "1", c.str("newCarNo"), "修改成功");
@@ -723,7 +705,8 @@ public class ParkStore {
                 if ("2".equals(s(d, "disstatus"))) done++;
                 else open++;
                 if (status != 0 && !String.valueOf(status).equals(s(d, "disstatus"))) continue;
-                if (!no.isEmpty() && !no.equals(s(d, "disno")) || !title.isEmpty() && !s(d, "distitle").contains(title)) continue;
+                if (!no.isEmpty() && !no.equals(s(d, "disno"))) continue;
+                if (!title.isEmpty() && !s(d, "distitle").contains(title) && !s(d, "disremark").contains(title)) continue;  // title or content
                 list.add(d);
             }
             list.sort((x, y) -> s(y, "disaddtime").compareTo(s(x, "disaddtime")));
@@ -743,7 +726,7 @@ public class ParkStore {
             if ("2".equals(s(d, "disstatus"))) throw new Fail("该派单已处理");
             d.addProperty("disstatus", String.valueOf(c.num("status", 2)));
             d.addProperty("disfeedback", c.str("feedback"));
-            d.addProperty("disimg", c.str("img"));
+            d.addProperty("disimg", photo(c.str("img")));
             d.addProperty("dishandletime", now());
             d.addProperty("disdrname", s(acc, "name"));
             return msg("处理成功");
@@ -993,14 +976,14 @@ public class ParkStore {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : c.park().getAsJsonArray("lanes")) {
                 JsonObject l = e.getAsJsonObject();
-                String[][] kinds = {{"3000", "相机", s(l, "vehNumber")}, {"3002", "道闸", s(l, "vehCtrlNo") + "-G"}};
+                String[][] kinds = {{"3000", "相机", s(l, "vehNumber"), "cam"}, {"3002", "道闸", s(l, "vehCtrlNo") + "-G", "gate"}};
                 for (String[] k : kinds) {
                     JsonObject d = new JsonObject();
                     d.addProperty("deviceName", s(l, "vehName") + k[1]);
                     d.addProperty("deviceNo", k[2]);
                     d.addProperty("deviceType", k[0]);
-                    d.addProperty("version", "v1.7");
-                    d.addProperty("state", 1);
+                    d.addProperty("version", s(l, k[3] + "Version"));
+                    d.addProperty("state", l.get(k[3] + "State").getAsInt());
                     list.add(d);
                 }
             }
@@ -1011,7 +994,8 @@ public class ParkStore {
         apis.put("StartDesktop", c -> {
             JsonObject park = c.park();
             JsonObject a = new JsonObject();
-            a.addProperty("address", s(seed.getAsJsonArray("servers").get(0), "ipPublic"));
+            for (JsonElement e : seed.getAsJsonArray("servers"))  // the asked park's own server
+                if (s(e, "parkKey").equals(s(park, "parkKey"))) a.addProperty("address", s(e, "ipPublic"));
             a.addProperty("sessionID", "SD" + (++serial) + "-" + s(park, "parkKey"));
             return a;
         });
@@ -1234,7 +1218,7 @@ public class ParkStore {
         o.addProperty("CarType_Name", typeName(type));
         o.addProperty("ParkOrder_EnterTime", time);
         o.addProperty("ParkOrder_EnterGateName", lane == null ? "" : s(lane, "vehName"));
-        o.addProperty("ParkOrder_EnterImgPath", img);
+        o.addProperty("ParkOrder_EnterImgPath", photo(img));
         o.addProperty("ParkOrder_OutTime", "");
         o.addProperty("ParkOrderStatus_No", "200");
         o.addProperty("ParkOrderStatus_Name", "已入场");
@@ -1251,7 +1235,7 @@ public class ParkStore {
         o.addProperty("ParkOrderStatus_Name", "202".equals(status) ? "异常放行" : "已出场");
         o.addProperty("ParkOrder_OutTime", now());
         o.addProperty("ParkOrder_OutGateName", lane == null ? "" : s(lane, "vehName"));
-        o.addProperty("ParkOrder_OutImgPath", img);
+        o.addProperty("ParkOrder_OutImgPath", photo(img));
         o.addProperty("ParkOrder_FreeReason", reason);
         o.addProperty("ParkOrder_TotalAmount", o.get("paid").getAsDouble());
         o.addProperty("PayOrder_PayedMoney", (int) Math.round(o.get("paid").getAsDouble()));
@@ -1285,15 +1269,27 @@ public class ParkStore {
         p.addProperty("PayOrder_PayedMoney", 0.0);
         p.addProperty("PayOrder_Time", now());
         p.addProperty("PayOrder_Desc", "5901".equals(orderType) ? "临时车缴费" : "月租车充值");
+        if (o != null && "5901".equals(orderType)) {  // how long the car has stood, up to this order
+            long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
+            p.addProperty("PayOrder_TempTimeCount", minutes);
+            p.addProperty("PayOrder_TimeCountDesc", timeDesc(minutes));
+        }
         payOrders.add(p);
         return p;
     }
+
+    private static String timeDesc(long minutes) {
+        return (minutes / 1440 > 0 ? minutes / 1440 + "天" : "") + (minutes % 1440) / 60 + "小时" + minutes % 60 + "分钟";
+    }
+
+    /** The pay-type codes (PayTypeUtil) of the app's pay-type digits: 0 cash, 1 WeChat, 2 Alipay, 3 CCB, 4 Lepos. */
+    private static final String[] PAY_TYPE_CODES = {"79001", "79003", "79007", "79014", "79027"};
 
     private void settle(JsonObject p, double money, String payType) {
         p.addProperty("PayOrder_Status", 1);
         p.addProperty("PayOrder_PayedMoney", money);
         p.addProperty("PayOrder_PayedTime", now());
-        p.addProperty("PayType_Code", payType);
+        p.addProperty("PayType_Code", PAY_TYPE_CODES[Integer.parseInt(payType)]);
         p.addProperty("PayOrder_OperatorName", "");
     }
 
@@ -1404,6 +1400,15 @@ public class ParkStore {
         return path.startsWith("/") ? baseUrl + path : path;
     }
 
+    /**
+     * Photo addresses as the app records them: the OSS client signs its object URLs without the endpoint's port, so an
+     * address on this server's photo store (localhost) gets the store's port back.
+     */
+    private String photo(String addresses) {
+        if (!addresses.contains("://localhost/")) return addresses;
+        return addresses.replace("://localhost/", "://localhost" + baseUrl.substring(baseUrl.lastIndexOf(':')) + "/");
+    }
+
     private static boolean has(JsonArray a, String v) {
         return a.contains(new JsonPrimitive(v));
     }
@@ -1422,12 +1427,16 @@ public class ParkStore {
         return new SimpleDateFormat(TIME).format(d);
     }
 
+    /** A time as the server writes it, or a date as the app writes month-car validity (yyyy-MM-dd). */
     private static Date parse(String t) {
-        try {
-            return new SimpleDateFormat(TIME).parse(t);
-        } catch (Exception e) {
-            return null;
+        for (String form : new String[] {TIME, "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(form).parse(t);
+            } catch (Exception e) {
+                // the next form
+            }
         }
+        return null;
     }
 
     /** A car recorded by a park's entry lane some minutes ago (as its lane controller reports it); returns the order number. */

@@ -46,10 +46,10 @@ public class WifiCameraRegionJobsTest {
 
     @Test
     public void theRegionDraggedOnThePreviewIsSavedThenReset() throws Exception {
-        // the camera's region as set on it before: a box on its 720x480 picture
+        // the camera's region as set on it before (1000x1000 grid): a box at 100..600 x 100..400 of its 720x480 picture
         NetLprcTriggerPara set = new NetLprcTriggerPara();
         int[][] box = {{100, 100}, {600, 100}, {600, 400}, {100, 400}};
-        for (int i = 0; i < 4; i++) set.struRoiVertex[i] = new Net_LPRC_VERTEX(box[i][0], box[i][1]);
+        for (int i = 0; i < 4; i++) set.struRoiVertex[i] = new Net_LPRC_VERTEX(box[i][0] * 1000 / 720, box[i][1] * 1000 / 480);
         CameraSteps.openCamera().finish();
         tcpsdk.getInstance().SetTriggerLoopEx(PreviewHelper.getInstance().getTcpHangle(), set);
 
@@ -61,11 +61,13 @@ public class WifiCameraRegionJobsTest {
         touch(boxView, MotionEvent.ACTION_MOVE, cx + dx, cy);
         touch(boxView, MotionEvent.ACTION_UP, cx + dx, cy);
         home.findViewById(R.id.tvSaveCircle).performClick();
-        // saved on the 1000x1000 grid BoxView hands out: moved right by a tenth, the height kept
-        LoggedInApp.idleUntil(() -> cameraLoop().struRoiVertex[0].x_1000 > 100 * 1000 / 720 + 90, CameraSteps.WAIT);
-        Net_LPRC_VERTEX first = cameraLoop().struRoiVertex[0];
-        assertTrue(String.valueOf(first.x_1000), first.x_1000 <= 100 * 1000 / 720 + 101);
-        assertEquals(100 * 1000 / 480, first.y_1000, 3);
+        // the camera answers it on its picture: moved right by a tenth (72), the height kept
+        LoggedInApp.idleUntil(() -> cameraLoop().struRoiVertex[0].x_1000 > 100 + 65, CameraSteps.WAIT);
+        Net_LPRC_VERTEX first = cameraLoop().struRoiVertex[0], third = cameraLoop().struRoiVertex[2];
+        assertEquals(172, first.x_1000, 6);
+        assertEquals(100, first.y_1000, 6);
+        assertEquals(672, third.x_1000, 6);
+        assertEquals(400, third.y_1000, 6);
 
         home.findViewById(R.id.tvResetCircle).performClick();
         NetLprcTriggerPara factory = new NetLprcTriggerPara();

@@ -98,6 +98,23 @@ public class WifiCameraTcpJobsTest {
         ParamSettingActivity again = settings(home);
         idleUntil(() -> ((RadioButton) again.findViewById(R.id.rbtnNC)).isChecked()
                 && ((SwitchCompat) again.findViewById(R.id.swFan)).isChecked());
+
+        // the preview's fan popup marks the fan's state: on; turned off there, it marks off
+        home.findViewById(R.id.ivFansan).performClick();
+        idleUntil(() -> marked(R.id.ivOpen));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        idleUntil(() -> com.sz.tcpsdk.getInstance().GetFanSanControl(PreviewHelper.getInstance().getTcpHangle()) != 1);
+        home.findViewById(R.id.ivFansan).performClick();
+        idleUntil(() -> marked(R.id.ivClose));
+    }
+
+    /** Whether the popup showing now marks its view {@code id} as the current choice. */
+    private static boolean marked(int id) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View v = d == null || !d.isShowing() ? null : d.findViewById(id);
+        return v != null && v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()
+                == RuntimeEnvironment.getApplication().getColor(R.color.colorPressed);
     }
 
     @Test

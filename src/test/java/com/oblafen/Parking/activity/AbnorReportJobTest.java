@@ -9,6 +9,7 @@ import static com.oblafen.Parking.activity.JobsRun.waitFor;
 import static com.oblafen.Parking.activity.JobsRun.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
@@ -84,7 +85,9 @@ public class AbnorReportJobTest {
         View row = waitFor(() -> rows.findViewHolderForAdapterPosition(1)).itemView;  // 0: the pull-to-refresh header
         assertEquals("￥5.00", ((TextView) row.findViewById(R.id.tvMoney)).getText().toString());
         row.findViewById(R.id.tvDetail).performClick();
-        next(report, TempChargeDetailActivity.class);
+        TempChargeDetailActivity detail = next(report, TempChargeDetailActivity.class);
+        assertEquals("支付方式  线下现金", text(detail, R.id.tvPayWay));
+        assertTrue(text(detail, R.id.tvParkTime), text(detail, R.id.tvParkTime).matches("停车时长  1小时3\\d分钟"));
 
         ((TabLayout) report.findViewById(R.id.tablayout)).getTabAt(1).select();  // month-car top-ups: none
         waitToast("没有查询到记录");

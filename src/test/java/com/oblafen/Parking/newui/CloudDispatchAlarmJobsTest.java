@@ -83,8 +83,8 @@ public class CloudDispatchAlarmJobsTest {
         TabLayout tabs = list.findViewById(R.id.tablayout);
         tabs.getTabAt(2).select();  // 已完成
         waitFor(() -> texts(list, R.id.tvTaskTitle).equals(Collections.singletonList("西城出口显示屏黑屏")));
-        tabs.getTabAt(1).select();  // 进行中, searched by title
-        ((EditText) list.findViewById(R.id.etSearch)).setText("道闸");
+        tabs.getTabAt(1).select();  // 进行中, searched by title or content: 现场 is in its content
+        ((EditText) list.findViewById(R.id.etSearch)).setText("现场");
         list.findViewById(R.id.ivSearch).performClick();
         waitFor(() -> texts(list, R.id.tvTaskTitle).equals(Collections.singletonList("东门道闸抬杆异常")));
         tapRow(rows(list, R.id.tvTaskTitle).get(0));
@@ -109,6 +109,10 @@ public class CloudDispatchAlarmJobsTest {
                 new Intent().putExtra("dispNo", "DP0001")).setup().get();
         waitFor(() -> "已复位道闸".equals(text(done, R.id.etRemark)));
         assertEquals(View.GONE, done.findViewById(R.id.btnComplete).getVisibility());
+        java.util.List<com.oblafen.Parking.bean.AddPhotoBean> shown = org.robolectric.util.ReflectionHelpers.getField(done, "mPhotoList");
+        try (java.io.InputStream in = new java.net.URL(shown.get(0).getUrl()).openStream()) {  // the photo loads back
+            assertTrue(java.util.Arrays.equals(server.store().files.values().iterator().next(), okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
+        }
 
         // no number: the screen says so and closes
         DispatchDetailActivity none = Robolectric.buildActivity(DispatchDetailActivity.class, new Intent()).setup().get();

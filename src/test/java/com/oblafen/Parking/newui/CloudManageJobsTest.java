@@ -3,6 +3,7 @@ package com.oblafen.Parking.newui;
 import static com.oblafen.Parking.newui.CloudLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,10 +187,13 @@ public class CloudManageJobsTest {
         confirmDialog();
         waitFor(() -> "数量：1".equals(text(cp, R.id.tvTotalNum)));
         assertEquals("车牌已确认", ShadowToast.getTextOfLatestToast());
+        String misread = ((TextView) rows(cp, R.id.carInCPH).get(0)).getText().toString();
+        server.store().enter("PK001", misread, "3651", "PK001-IN1", 40);  // the misread car's record in the park
         rows(cp, R.id.ivDelete).get(0).performClick();
         confirmDialog();
         waitFor(() -> "数量：0".equals(text(cp, R.id.tvTotalNum)));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().inParkOrder("PK001", misread));  // closed, as the dialog said
     }
 
     @Test

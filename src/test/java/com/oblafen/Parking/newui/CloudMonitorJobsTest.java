@@ -71,5 +71,6 @@ public class CloudMonitorJobsTest {
         pick(health.findViewById(R.id.nsPark), 1);
         waitFor(() -> texts(health, R.id.tvComputerName).contains("西城广场停车场")
                 && texts(health, R.id.tvComputerName).contains("北门入口相机"));
+        assertTrue(texts(health, R.id.tvDeviceType).contains("v1.6"));  // this park's own device records
     }
 }

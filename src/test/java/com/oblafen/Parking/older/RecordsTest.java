@@ -46,6 +46,7 @@ public class RecordsTest {
             assertEquals("设备故障免费放行", ((TextView) detail.findViewById(R.id.tvAbnorReason)).getText().toString());
             assertEquals("东门出口", ((TextView) detail.findViewById(R.id.tvAbnorGateName)).getText().toString());
             assertEquals("临时车A", ((TextView) detail.findViewById(R.id.tvAbnorCarType)).getText().toString());
+            assertEquals("值班员一", ((TextView) detail.findViewById(R.id.tvAbnorOperatorName)).getText().toString());
         } finally {
             app.stop();
         }

@@ -102,6 +102,20 @@ public class CarManageJobTest {
         CarInfoActivity info = LoggedInApp.next(manage, CarInfoActivity.class);
         lookUp(info, "粤B54321", "月租车A");
         assertEquals("车位联系人：赵六", ((TextView) info.findViewById(R.id.tvContact)).getText().toString());
+        // a renewal counts on from the end date registered (yyyy-MM-dd, 30 days on)
+        TextView end = info.findViewById(R.id.tvValidEnd);
+        java.util.Calendar renewed = java.util.Calendar.getInstance();
+        renewed.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(end.getText().toString().replace("有效期结束时间：", "")));
+        renewed.add(java.util.Calendar.MONTH, 1);
+        click(info, R.id.btnDelay);
+        RechargeActivity recharge = LoggedInApp.next(info, RechargeActivity.class);
+        idleUntil(() -> "200.0".contentEquals(((TextView) recharge.findViewById(R.id.etMoney)).getText()), WAIT);
+        click(recharge, R.id.btnTop);
+        confirm();
+        toast("充值成功");
+        lookUp(info, "粤B54321", "月租车A");
+        String expected = new java.text.SimpleDateFormat("yyyy-MM-dd 00:00:00").format(renewed.getTime());
+        idleUntil(() -> ("有效期结束时间：" + expected).contentEquals(end.getText()), WAIT);
 
         // an account without the register right sees no register button
         NetCacheConfig.appPower.getVehicle().setRegister("false");

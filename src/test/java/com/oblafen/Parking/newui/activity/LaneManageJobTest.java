@@ -64,6 +64,7 @@ public class LaneManageJobTest {
         pick(a, R.id.nsLane, 1);  // 东门入口, 东门出口
         idleUntil(() -> lanes.getAdapter().getItemCount() == 1, WAIT);
         assertEquals("车道名称   东门出口", ((TextView) row(a, R.id.recyclerView, 0, R.id.tvLaneName)).getText().toString());
+        assertEquals("摄像机IP   127.0.0.1", ((TextView) row(a, R.id.recyclerView, 0, R.id.tvCamIp)).getText().toString());
 
         shadowOf(row(a, R.id.recyclerView, 0, R.id.tvOpen)).checkedPerformClick();
         remark("放行救护车");

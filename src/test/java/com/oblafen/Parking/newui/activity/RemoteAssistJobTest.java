@@ -48,11 +48,12 @@ public class RemoteAssistJobTest {
         while (!RemoteAssistActivity.class.getName().equals(i.getComponent().getClassName())) i = shadowOf(app.home).getNextStartedActivity();
         RemoteAssistActivity assist = Robolectric.buildActivity(RemoteAssistActivity.class, i).setup().get();
 
+        com.oblafen.Parking.JobSteps.pick(assist, R.id.nsPark, 1);  // the second park, on its own server
         assist.findViewById(R.id.btnRemoteDesktop).performClick();
         TextView state = assist.findViewById(R.id.tvState);
         LoggedInApp.idleUntil(() -> "状态：已连接".equals(state.getText().toString()), 10000);
         String asked = PluginCalls.take();  // the address and session StartDesktop gave for the park
-        assertTrue(asked, asked.matches("ConnectPlugin\\(127\\.0\\.0\\.1,SD\\d+-PK001\\)\n"));
+        assertTrue(asked, asked.matches("ConnectPlugin\\(127\\.0\\.0\\.2,SD\\d+-PK002\\)\n"));
         Intent desktop = shadowOf(assist).getNextStartedActivity();
         assertEquals(RemoteDesktopActivity.class.getName(), desktop.getComponent().getClassName());
     }
