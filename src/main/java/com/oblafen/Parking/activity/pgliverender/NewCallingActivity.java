@@ -1738,7 +1738,7 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
     }
 
     private void setRecordMenuTitle(String title) {
-        HomeBean homeBean = mRvAdapter.getItem(7);
+        HomeBean homeBean = mRvAdapter.getItem(8);
         if(homeBean != null) {
             homeBean.setTitle(title);
             mRvAdapter.notifyDataSetChanged();

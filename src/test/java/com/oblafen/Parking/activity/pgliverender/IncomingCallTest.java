@@ -264,6 +264,15 @@ public class IncomingCallTest {
         menu(calling, R.string.str_park_info);
         assertTrue(popup(), popup().contains("总车位："));
 
+        // recording: the popup starts it, the retitled item stops it, park info keeps its item
+        shadowOf(calling.getApplication()).grantPermissions(calling.PERMISSION);
+        menu(calling, R.string.str_recording);
+        assertEquals("录音\n录像", popup());
+        shadowOf(app.home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRecordAudio).performClick();
+        menu(calling, R.string.str_park_info);
+        menu(calling, R.string.str_audio_recording);
+        LoggedInApp.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("录制成功"), 10000);
+
         menu(calling, R.string.str_remote_assit);
         LoggedInApp.shownDialog().findViewById(R.id.btnOk).performClick();
         LoggedInApp.toastShown("状态：已连接", 10000);
