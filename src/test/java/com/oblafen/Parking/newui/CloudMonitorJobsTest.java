@@ -50,6 +50,7 @@ public class CloudMonitorJobsTest {
         openTile(home, R.string.str_video_monitor);
         MonitorCenterActivity monitor = next(home, MonitorCenterActivity.class);
         waitFor(() -> texts(monitor, R.id.tvLane).contains("东门出口"));
+        CloudLogin.quiet();  // as a user waits for the screen: a late answer to the first load cancels the park's request
         pick(monitor.findViewById(R.id.nsPark), 1);
         waitFor(() -> texts(monitor, R.id.tvLane).contains("南门出口"));
         rows(monitor, R.id.ivPlay).get(0).performClick();
