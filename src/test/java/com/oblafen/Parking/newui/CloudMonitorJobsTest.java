@@ -72,6 +72,7 @@ public class CloudMonitorJobsTest {
         pick(health.findViewById(R.id.nsPark), 1);
         waitFor(() -> texts(health, R.id.tvComputerName).contains("西城广场停车场")
                 && texts(health, R.id.tvComputerName).contains("北门入口相机"));
-        assertTrue(texts(health, R.id.tvDeviceType).contains("v1.6"));  // this park's own device records
+        assertTrue(texts(health, R.id.tvDeviceType).contains("v1.6"));  // this park's own device records:
+        assertTrue(texts(health, R.id.tvDeviceState).contains("离线"));  // 南门出口's camera is down
     }
 }
