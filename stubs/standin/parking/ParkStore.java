@@ -1271,7 +1271,6 @@ public class ParkStore {
         p.addProperty("PayOrder_Desc", "5901".equals(orderType) ? "临时车缴费" : "月租车充值");
         if (o != null && "5901".equals(orderType)) {  // how long the car has stood, up to this order
             long minutes = Math.max(0, (System.currentTimeMillis() - parse(s(o, "ParkOrder_EnterTime")).getTime()) / 60_000L);
-            p.addProperty("PayOrder_TempTimeCount", minutes);
             p.addProperty("PayOrder_TimeCountDesc", timeDesc(minutes));
         }
         payOrders.add(p);
