@@ -19,6 +19,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +107,24 @@ public class ParkingServer {
         store.baseUrl = baseUrl;
         store.wsUrl = wsUrl();
         store.onKick = old -> push(old.deviceNo, "closewebsocket", Collections.<String, String>emptyMap());
+        serveAdverts();
+    }
+
+    /** Puts each seeded advert's image (the PNG of that name beside the seed) and page (its title) in the file store. */
+    private void serveAdverts() throws IOException {
+        for (JsonElement e : store.seed.getAsJsonArray("adverts")) {
+            String img = ParkStore.s(e, "imgPath"), name = img.substring(img.lastIndexOf('/') + 1);
+            InputStream in = ParkingServer.class.getResourceAsStream(name);
+            if (in == null) in = new FileInputStream(new File(new File(SEED_FILE).getParentFile(), name));
+            try {
+                store.files.put(img, read(in));
+            } finally {
+                in.close();
+            }
+            String title = ParkStore.s(e, "title");
+            store.files.put(ParkStore.s(e, "connect"), ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     public void stop() {
@@ -180,6 +200,8 @@ public class ParkingServer {
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
         } else if ("GET".equals(ex.getRequestMethod()) && store.files.containsKey(path)) {
             out = store.files.get(path);
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out));
+            if (type != null) ex.getResponseHeaders().set("Content-Type", type.equals("text/html") ? type + ";charset=utf-8" : type);
         } else {
             code = 404;
         }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,12 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
-/** The Home tab after log-in: park name, free spaces, banners, latest notice, tiles by permission, and from there. */
+/** The Home tab after log-in: park name, free spaces, banner images from the server, latest notice, tiles by permission, and from there. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
     private LoggedInApp app;
 
@@ -56,6 +62,16 @@ public class HomeTabTest {
         List<String> tiles = LoggedInApp.texts(LoggedInApp.layOut(app.home.findViewById(R.id.rvMain)));
         assertTrue(tiles.toString(), tiles.contains(app.home.getString(R.string.str_car_in)));
         assertFalse(tiles.contains(app.home.getString(R.string.str_camera_manage)));   // seed: Camera View false
+        // each banner page shows its advert's image from the server (stubs/standin/parking/banner1.png, banner2.png)
+        ViewPager pages = app.home.findViewById(R.id.banner).findViewById(R.id.bannerViewPager);
+        LoggedInApp.idleUntil(() -> pages.getChildCount() == 2
+                && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) pages.getChildAt(1)).getDrawable() instanceof BitmapDrawable, 10000);
+        int[] colours = {0xFF1E88E5, 0xFFFB8C00};
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = ((BitmapDrawable) ((ImageView) pages.getChildAt(i)).getDrawable()).getBitmap();
+            assertEquals(colours[i], b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+        }
 
         LoggedInApp.click(text(R.id.tvParkName));
         PopupWindow pop = shadowOf(app.home.getApplication()).getLatestPopupWindow();
