@@ -99,9 +99,10 @@ public class CloudDispatchAlarmJobsTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ((EditText) detail.findViewById(R.id.etRemark)).setText("已复位道闸");
+        int files = server.store().files.size();  // the adverts' images and pages
         detail.findViewById(R.id.btnComplete).performClick();
         waitFor(detail::isFinishing);
-        assertEquals(1, server.store().files.size());
+        assertEquals(files + 1, server.store().files.size());
 
         // opened again, the dispatch is done, with its feedback and the stored photo
         CloudLogin.quiet();
@@ -110,8 +111,9 @@ public class CloudDispatchAlarmJobsTest {
         waitFor(() -> "已复位道闸".equals(text(done, R.id.etRemark)));
         assertEquals(View.GONE, done.findViewById(R.id.btnComplete).getVisibility());
         java.util.List<com.oblafen.Parking.bean.AddPhotoBean> shown = org.robolectric.util.ReflectionHelpers.getField(done, "mPhotoList");
-        try (java.io.InputStream in = new java.net.URL(shown.get(0).getUrl()).openStream()) {  // the photo loads back
-            assertTrue(java.util.Arrays.equals(server.store().files.values().iterator().next(), okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
+        java.net.URL stored = new java.net.URL(shown.get(0).getUrl());
+        try (java.io.InputStream in = stored.openStream()) {  // the photo loads back
+            assertTrue(java.util.Arrays.equals(server.store().files.get(stored.getPath()), okio.Okio.buffer(okio.Okio.source(in)).readByteArray()));
         }
 
         // no number: the screen says so and closes
