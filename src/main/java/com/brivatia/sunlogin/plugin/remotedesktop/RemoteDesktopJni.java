@@ -310,7 +310,7 @@ public class RemoteDesktopJni extends JavaPlugin {
     }
 
     private void jniCallOnNewFrameEvent(int nError) {
-        Message msg = Message.obtain(mMainHandler, MSG_ID_ON_NEW_FRAME, nError);
+        Message msg = Message.obtain(mMainHandler, MSG_ID_ON_NEW_FRAME, nError, 0);
         msg.sendToTarget();
     }
 
