@@ -79,6 +79,7 @@ public class GestureDetector {
 	private boolean mInLongPress;
 	private boolean mAlwaysInTapRegion;
 	private boolean mIsDoubleTapping;
+	private boolean mDeferConfirmSingleTap;
 	private MotionEvent mCurrentDownEvent;
 	private MotionEvent mPreviousUpEvent;
 	private float mLastX;
@@ -105,6 +106,8 @@ public class GestureDetector {
 				case MSG_TAP:
 					if (mDoubleTapListener != null && !mStillDown) {
 						mDoubleTapListener.onSingleTapConfirmed(mCurrentDownEvent);
+					} else if (mStillDown) {
+						mDeferConfirmSingleTap = true;
 					}
 					break;
 				default:
@@ -171,6 +174,7 @@ public class GestureDetector {
 			mAlwaysInTapRegion = true;
 			mStillDown = true;
 			mInLongPress = false;
+			mDeferConfirmSingleTap = false;
 			removePressMessages();
 			long downTime = mCurrentDownEvent.getDownTime();
 			mHandler.sendEmptyMessageAtTime(MSG_SHOW_PRESS, downTime + TAP_TIMEOUT);
@@ -224,6 +228,9 @@ public class GestureDetector {
 				mInLongPress = false;
 			} else if (mAlwaysInTapRegion) {
 				handled = mListener.onSingleTapUp(ev);
+				if (mDeferConfirmSingleTap && mDoubleTapListener != null) {
+					mDoubleTapListener.onSingleTapConfirmed(ev);
+				}
 			} else if (mCurrentDownEvent != null) {
 				// 滚动结束
 				handled = mListener.onScroll(mCurrentDownEvent, ev, mLastX - x, mLastY - y);
@@ -268,6 +275,7 @@ public class GestureDetector {
 		mStillDown = false;
 		mAlwaysInTapRegion = false;
 		mInLongPress = false;
+		mDeferConfirmSingleTap = false;
 	}
 
 	private void recycleVelocityTracker() {
