@@ -21,6 +21,7 @@ public class RemoteControlManager {
     private DesktopPluginManager mDesktopManager;
     private OnConnectListener mListener;
     private Context mContext;
+    private volatile boolean mDesktopStarted;
 
     private RemoteControlManager() {
     }
@@ -89,6 +90,7 @@ public class RemoteControlManager {
      * 取消连接桌面
      */
     public void cancelDesktop() {
+        mDesktopStarted = false;
         if (mDesktopManager != null) {
             mDesktopManager.cancelPlugin();
             mDesktopManager.removeConnectorListener(mConnectorListener);
@@ -127,9 +129,11 @@ public class RemoteControlManager {
     private RemoteDesktopListenerWrapper mDesktopListenerWrapper = new RemoteDesktopListenerWrapper() {
         @Override
         public void onNewFrame(int desktopNumber) {
-            // Each new frame starts the activity again, so repeated frames may open it more than
-            // once.
-            toRemoteDesktopActivity(mContext);
+            // Only the first frame of a connection starts the activity.
+            if (!mDesktopStarted) {
+                mDesktopStarted = true;
+                toRemoteDesktopActivity(mContext);
+            }
         }
     };
 
