@@ -45,6 +45,7 @@ public class ConversationPopup extends XmlPopup{
 		if(mListAdapter == null){
 			mListAdapter = new ListAdapter();
 			mListView.setAdapter(mListAdapter);
+			mListView.setOnItemClickListener(mListAdapter);
 		}else{
 			mListAdapter.notifyDataSetChanged();
 		}
