@@ -247,7 +247,7 @@ public class HttpSecureUtils {
         sortParamBuilder.append("=");
         sortParamBuilder.append(deviceno);
         String signContent = sortParamBuilder.toString();
-        PhoneLogger.i("Http请求的签名内容：" + signContent);
+        PhoneLogger.i("Http请求签名已生成");
         jsonObject.put(KEY_SIGN, Md5Util.MD5Encode(signContent, ENCODE_TYPE).toLowerCase());
     }
 
