@@ -27,7 +27,7 @@ public class udpSend {
         try {
             InetAddress serverAddr = InetAddress.getByName(SERVERIP);
             // The socket binds the fixed local port 9802, so a second concurrent send fails to
-            // bind and returns silently.
+            // bind and throws.
             socket = new DatagramSocket(LOCALPORT);
             DatagramPacket packet = new DatagramPacket(byteval, byteval.length, serverAddr, SERVERPORT);
             socket.send(packet);
@@ -39,18 +39,19 @@ public class udpSend {
             // most 5000 ms.
             socket.setSoTimeout(5000);
 
-            // Any reply is read into a 255-byte buffer and not returned; a timeout is swallowed by
+            // Any reply is read into a 255-byte buffer and not returned; a timeout is rethrown by
             // the catch block.
             socket.receive(recpacket);
 
             byte[] data = recpacket.getData();
             socket.close();
         } catch (Exception e) {
-            // Closing here releases the local port for the next call; errors are never rethrown
-            // despite the throws clause.
+            // Closing here releases the local port for the next call; errors are then rethrown
+            // to the caller.
             if (socket != null) {
                 socket.close();
             }
+            throw e;
         }
     };
 }
