@@ -553,6 +553,9 @@ public class BlackManageActivity extends BaseActivity implements BaseQuickAdapte
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
+        if (url.contains(NetCacheConfig.GetBlackList)) {
+            mRvAdapter.loadMoreFail();
+        }
         showToast(failedMessage);
     }
 
