@@ -374,7 +374,7 @@ public class CarDetailInfoActivity extends BaseActivity implements View.OnClickL
                     // A fresh UUID serves as the upload key for the exit image, and the returned
                     // path is sent as the exit image path.
                     String imageUrlKey = UUID.randomUUID().toString();
-                    String path1 = OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
+                    String path1 = TextUtils.isEmpty(fileName) ? null : OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
                     outCarReq.setOutImgPath(path1);
                     outCarReq.setToken(NetCacheConfig.token);
                     outCarReq.setKey(NetCacheConfig.parkingKey);
@@ -399,7 +399,7 @@ public class CarDetailInfoActivity extends BaseActivity implements View.OnClickL
                             outCarReq.setOutCtlNo(ParkConfigModel.getChannelNo(nsOutChannel.getText().toString().trim()));
                             outCarReq.setParkOrderNo(orderNo);
                             String imageUrlKey = UUID.randomUUID().toString();
-                            String path1 = OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
+                            String path1 = TextUtils.isEmpty(fileName) ? null : OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
                             outCarReq.setOutImgPath(path1);
                             outCarReq.setToken(NetCacheConfig.token);
                             outCarReq.setKey(NetCacheConfig.parkingKey);
@@ -517,7 +517,7 @@ public class CarDetailInfoActivity extends BaseActivity implements View.OnClickL
         carChargesSuccessReq.setType(payType);
         carChargesSuccessReq.setPayScene(payScene);
         String imageUrlKey = UUID.randomUUID().toString();
-        String path = OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
+        String path = TextUtils.isEmpty(fileName) ? null : OssManager.getInstance().putImageBackAsync(imageUrlKey, new File(fileName));
         carChargesSuccessReq.setOutImgPath(path);
         L.i(carChargesSuccessReq.toString());
         return carChargesSuccessReq;
