@@ -109,7 +109,7 @@ public class DispatchDetailActivity extends BaseActivity implements OkGoHelper.O
     }
 
     /**
-     * Every exit (header return, cancel button, any key) closes this screen and opens
+     * Every exit (header return, cancel button, back key) closes this screen and opens
      * DispatchManageActivity again rather than simply popping back.
      */
     private void backToDispatchManageActivity() {
@@ -238,6 +238,10 @@ public class DispatchDetailActivity extends BaseActivity implements OkGoHelper.O
 
         ArrayList<String> img = new ArrayList<>();
         for (AddPhotoBean addPhotoBean : mPhotoList) {
+            if (TextUtils.isEmpty(addPhotoBean.getPhotoPath())) {
+                img.add(addPhotoBean.getUrl());
+                continue;
+            }
             // 同步上传图片并获取链接
             String imgUrl = OssManager.getInstance().putImageBackSync(UUID.randomUUID().toString(), new File(addPhotoBean.getPhotoPath()));
             img.add(imgUrl);
@@ -291,6 +295,7 @@ public class DispatchDetailActivity extends BaseActivity implements OkGoHelper.O
                     mBtnComplete.setVisibility(View.VISIBLE);
                     mBtnCancel.setVisibility(View.VISIBLE);
                     mEtRemark.setEnabled(true);
+                    mAddPhotoRvAdapter.setAddPhotoEnable(true);
                 }
                 mTvParkingName.setText(dataBean.getDisparkname());
                 mTvDispatchPeople.setText(dataBean.getDisaddname());
@@ -300,6 +305,7 @@ public class DispatchDetailActivity extends BaseActivity implements OkGoHelper.O
                 mEtRemark.setText(dataBean.getDisfeedback());
 
                 // disimg 为图片链接的 JSON 数组
+                mPhotoList.clear();
                 String[] imgs = GsonHelper.getInstance().fromJson(dataBean.getDisimg(), String[].class);
                 if (imgs != null && imgs.length > 0) {
                     for (String img : imgs) {
@@ -387,9 +393,11 @@ public class DispatchDetailActivity extends BaseActivity implements OkGoHelper.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key, not only back. Each key press finishes the activity and starts
-        // the manage screen.
-        backToDispatchManageActivity();
-        return false;
+        // Only the back key finishes the activity and starts the manage screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backToDispatchManageActivity();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
