@@ -172,6 +172,7 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
                 }else{
                     ((TextView) holder.getView(R.id.tvStatus)).setText("未知");
                     ((TextView) holder.getView(R.id.tvStatus)).setTextColor(ContextCompat.getColor(DispatchManageActivity.this, R.color.color_abnor_nopress));
+                    ((TextView) holder.getView(R.id.tvStatus)).setCompoundDrawables(null, null, null, null);
                 }
             }
         });
@@ -202,7 +203,7 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
                 } else {
                     // 上拉加载 当前页码+1
                     isRefresh = false;
-                    // The page number advances before the request is sent and is not rolled back
+                    // The page number advances before the request is sent and is rolled back
                     // if that request fails.
                     mCurrentPage = mCurrentPage + 1;
                     startLoadRecord(mCurrentPage);
@@ -339,6 +340,12 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
         LogThread.getInstance().write("onFailedResponse:", api + ", " + failedMsg);
         OkGoHelper.cancelPost(api);
         dismissCircleDialog();
+        if (isRefresh) {
+            mRvAll.completeRefresh();
+        } else {
+            mCurrentPage = mCurrentPage - 1;
+            mRvAll.completeLoad(0);
+        }
         ToastorUtils.getInstance().showSingletonToast(failedMsg);
     }
 
@@ -395,15 +402,18 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
 
 
     /**
-     * 按键时返回结果并关闭页面
+     * 按返回键时返回结果并关闭页面
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press sets RESULT_OK and finishes the activity, not only the back key.
+        // The back key sets RESULT_OK and finishes the activity; other keys go to the default handling.
         // Returning false leaves the event unconsumed.
-        setResult(RESULT_OK);
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK);
+            finish();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
