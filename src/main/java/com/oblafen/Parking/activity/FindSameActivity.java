@@ -213,9 +213,11 @@ public class FindSameActivity extends BaseActivity implements View.OnClickListen
                 mCarList.get(i).isSelected = false;
             }
 
-            // Every row is marked, so the next convert call for each row redraws only the check
-            // icon and skips rebinding text, image and listeners.
-            mCarList.get(i).isNotifySelectBtn = true;
+            // Only rows on screen are marked, so the next convert call for each of them redraws
+            // only the check icon and skips rebinding text, image and listeners.
+            if (i >= lvRecord.getFirstVisiblePosition() && i <= lvRecord.getLastVisiblePosition()) {
+                mCarList.get(i).isNotifySelectBtn = true;
+            }
         }
 
         // 通知更新UI
