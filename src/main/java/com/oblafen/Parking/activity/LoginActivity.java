@@ -411,12 +411,14 @@ public class LoginActivity extends BaseActivity implements OkGoHelper.OnRequestL
             if (TextUtils.isEmpty(mLoginResp.getParklist())) {
                 int leftErrTimes = calculateLeftErrTimes(userName);//剩余机会次数
                 showToast(String.format("%s，连续失败5次账号将被锁定5分钟，剩余%d次机会", "车场数据为空", leftErrTimes));
+                setPrefs(false);
                 setLayout();
             } else {
                 ParkBean[] parkBeans = GsonHelper.getInstance().fromJson(mLoginResp.getParklist(), ParkBean[].class);
                 if (parkBeans == null || parkBeans.length <= 0) {
                     int leftErrTimes = calculateLeftErrTimes(userName);//剩余机会次数
                     showToast(String.format("%s，连续失败5次账号将被锁定5分钟，剩余%d次机会", "未绑定车场", leftErrTimes));
+                    setPrefs(false);
                     setLayout();
                 } else {
                     showNotCancelableCircleDialog("正在获取移动岗权限...");
