@@ -73,6 +73,10 @@ public class ModifyCPHActivity extends BaseActivity implements View.OnClickListe
      */
     private WarnDialog warnDialog;
     /**
+     * The plate shown in the confirmation dialog and the plate sent to the last lookup.
+     */
+    private String confirmCPH, lookupCPH;
+    /**
      * Shared by onNeedReLogin and startIntercom, so whichever runs first creates the dialog both
      * of them show.
      */
@@ -215,6 +219,7 @@ public class ModifyCPHActivity extends BaseActivity implements View.OnClickListe
 
     // 通过车牌号获取场内车辆信息
     private void getCarInfoByCPH(final String number) {
+        lookupCPH = number;
         GetCarInfoReq getCarInfoReq = new GetCarInfoReq();
         getCarInfoReq.setCarNo(number);
         getCarInfoReq.setToken(NetCacheConfig.token);
@@ -255,7 +260,7 @@ public class ModifyCPHActivity extends BaseActivity implements View.OnClickListe
                                 // request is sent only after the lookup answers.
                                 warnDialog.cancel();
                                 //根据车牌号查询场内车辆信息
-                                getCarInfoByCPH(number);
+                                getCarInfoByCPH(confirmCPH);
                             }
 
                             @Override
@@ -266,6 +271,7 @@ public class ModifyCPHActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The dialog lists the old plate and the new plate, with a right button that
                     // does nothing.
+                    confirmCPH = number;
                     warnDialog.show(String.format("正在修改场内车牌\n" +
                             " 修改前车牌：%s\n 修改后车牌：%s", carCPH, number), "确 定", "取 消");
                 } else {
@@ -325,9 +331,9 @@ public class ModifyCPHActivity extends BaseActivity implements View.OnClickListe
             }
 
             final String carTypeNo = carBean.getCarTypeNo();
-            // The plate is read from the input view when the response arrives, not taken from the
-            // value captured when confirm was pressed.
-            modifyFieldVehicle(input_view.getNumber(), carTypeNo);
+            // The plate is the one sent to the lookup, not read from the input view when the
+            // response arrives.
+            modifyFieldVehicle(lookupCPH, carTypeNo);
         }
     }
 
