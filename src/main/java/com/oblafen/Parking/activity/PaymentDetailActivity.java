@@ -723,9 +723,9 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
             if (requestUrl.contains(NetCacheConfig.OpenGate)) {//开闸失败
                 createGateFailedDialog();
             } else if (requestUrl.contains(NetCacheConfig.CratePayOrder)) {//获取订单失败
-                // Without an order neither payment can proceed, so cash, cancel and confirm are
-                // disabled; the back arrow in the header still finishes the activity.
-                btnCancelCharge.setEnabled(false);
+                // Without an order neither payment can proceed, so cash and confirm are
+                // disabled while cancel stays usable; the back arrow in the header still finishes the activity.
+                btnCancelCharge.setEnabled(true);
                 btnCashCharge.setEnabled(false);
                 btnConfirmCharge.setEnabled(false);
             } else if (requestUrl.contains(NetCacheConfig.PayCarChargesSuccess)) {//出场失败，允许重新确认出场
@@ -885,7 +885,7 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        //多种支付方式时显示全部图标，默认显示微信
+        //多种支付方式时显示全部图标，默认显示第一个可用的方式（优先微信）
         space.setVisibility(View.VISIBLE);
         space1.setVisibility(View.VISIBLE);
         space2.setVisibility(View.VISIBLE);
@@ -895,12 +895,18 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
         ivAlipayPayIcon.setVisibility(View.VISIBLE);
         ivLeposIcon.setVisibility(View.VISIBLE);
 
-        String strwechat = "微信";
+        String[] urls = {mWeChat, mApliay, mCcbUrl, mLeposUrl};
+        String[] names = {"微信", "支付宝", "建设银行", "乐聚合支付"};
+        int idx = 0;
+        while (TextUtils.isEmpty(urls[idx])) {
+            idx++;
+        }
+        String strwechat = names[idx];
         String info = String.format(showInfo, strwechat);
         setTextColor(info, prefixTxt.length() , strwechat, tvQrcodeInfo);
 
-        setBitmap(wchatBitmapUrl);
-        currentType = "1";
+        setBitmap(urls[idx]);
+        currentType = String.valueOf(idx + 1);
     }
 
     /**
