@@ -305,21 +305,24 @@ public class SelectActivity extends BaseActivity implements OnMultiClickListener
                 mPopupKeyboard.dismiss(this);
                 inputCompleteCPH(cph);
             }
-            // Only switches the label to new-energy. A number that fails the check leaves the
-            // current plate type unchanged.
+            // Switches the label and plate type to new-energy when the check passes, and to
+            // ordinary otherwise.
             if (RegexUtil.isCheckNewEnergy(cph)) {
                 tvSwitchCPH.setText("+\n新能源");
                 newEnergyType = true;
+            } else {
+                tvSwitchCPH.setText("+\n普通");
+                newEnergyType = false;
             }
 
             isHasCPHPic=true;
-            // Memory cache is skipped so a new picture saved at the same path is not shown from a
-            // stale in-memory copy.
+            // Memory and disk caches are skipped so a new picture saved at the same path is not
+            // shown from a stale cached copy.
             Glide.with(this)
                     .load(path)
                     .apply(RequestOptions
                             .centerInsideTransform()
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true))
                     .into(ivCPH);
         }catch (Exception ex){
