@@ -82,6 +82,9 @@ public class CallBaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelProgressDialog();
+        if (progressCircleDialog != null) {
+            progressCircleDialog.dimiss();
+        }
     }
 
     public void showProgressDialog() {
