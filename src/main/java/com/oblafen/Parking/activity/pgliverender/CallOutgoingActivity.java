@@ -58,8 +58,8 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
     private Disposable finishDisposable;
 
     /**
-     * Added to LiveManager in startConnectServer and removed only on login success, after the
-     * handoff.
+     * Added to LiveManager in startConnectServer and removed on login success, after the
+     * handoff, or in onDestroy.
      */
     public MyEventCallback mCallback = new MyEventCallback();
 
@@ -95,7 +95,8 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
         if (stopIntercom.getRoomNo().equals("00_00")) {
             return;
         }
-        if (TextUtils.equals(stopIntercom.getTerminalNo(), mIntentParam.getTerminalNo())) {
+        if (mIntentParam != null
+                && TextUtils.equals(stopIntercom.getTerminalNo(), mIntentParam.getTerminalNo())) {
             manualFinish();
         }
     }
@@ -199,8 +200,8 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
                             @Override
                             public void run() {
                                 // stopLive is posted to the UI thread, while finishing is
-                                // requested from the callback directly. The failure path does not
-                                // call stopLive.
+                                // requested from the callback directly. The failure path does the
+                                // same.
                                 LiveManager.getIntance().stopLive();
                             }
                         });
@@ -213,6 +214,12 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
                         OkGoHelper.cancelPost(url);
                         GlobalState.cleanPhoneStatus();
                         ToastorUtils.getInstance().showToast(failedMessage);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LiveManager.getIntance().stopLive();
+                            }
+                        });
                         manualFinish();
                     }
 
@@ -242,6 +249,7 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
         }
         cancelProgressDialog();
         RxBus.get().unregister(this);
+        LiveManager.getIntance().removeEventListen(mCallback);
     }
 
     private void startTimerFinish() {
@@ -277,7 +285,8 @@ public class CallOutgoingActivity extends CallBaseActivity implements View.OnCli
         @Override
         public void onLoginFail(String sData) {//登录服务器失败时调用
             ToastorUtils.getInstance().showToast("登录服务器失败：" + sData);
-            // Closes with networkFailed. mCallback stays registered with LiveManager on this path.
+            // Closes with networkFailed. mCallback stays registered with LiveManager until onDestroy
+            // on this path.
             requestCloseCall(CloseCallReq.CloseType.networkFailed);
         }
 
