@@ -184,18 +184,23 @@ public class CallPushAcceptActivity extends CallBaseActivity implements View.OnC
         if (bundle.containsKey("key.RESUME_CALL")) { //悬浮窗回来
             return;
         }
-        // Stops the countdown of any earlier call before this one starts its own; without it two
-        // countdowns could each fire decline.
-        cancelTimerFinish(); // 取消之前的计时器
-        // The bundle is stored before the parameter check, so answer sees a non-null bundle even
-        // when the parameter turned out missing.
-        intentBundle = bundle;
-        intentParam = bundle.getParcelable("key.KEY_INTENT_PARAM");
-        if (intentParam == null) {
+        IntentParam param = bundle.getParcelable("key.KEY_INTENT_PARAM");
+        if (param == null) {
             ToastorUtils.getInstance().showToast("呼叫参数为空");
             if (isCreate) manualFinish();
             return;
         }
+        if (mTalkRecord != null && !TextUtils.equals(param.getEventno(), intentParam.getEventno())) { // 之前的来电仍在响铃
+            TalkRecordManager.getInstance().insertData(mTalkRecord);
+            rejectPreviousCall();
+        }
+        // Stops the countdown of any earlier call before this one starts its own; without it two
+        // countdowns could each fire decline.
+        cancelTimerFinish(); // 取消之前的计时器
+        // The bundle and parameter are stored only after the check, so a later intent without
+        // them leaves the ringing call in place.
+        intentBundle = bundle;
+        intentParam = param;
         PhoneLogger.i("pushaccept==> intentParam," + intentParam.toString());
         // 播放来电铃声
         IncomeRingUtil.getInstance().playSound();
@@ -204,7 +209,32 @@ public class CallPushAcceptActivity extends CallBaseActivity implements View.OnC
         tvTip.setText("邀请你进行视频通话…");
         //开始一个60秒的计时器
         startTimerFinish();
+        if (mCheckTimeoutDisposable != null) {
+            mCheckTimeoutDisposable.dispose();
+            checkRecvTimeout();
+        }
         createTalkRecord();
+    }
+
+    private void rejectPreviousCall() {
+        OkGoHelper.postRequestObjectNew(
+                NetCacheConfig.AnswerStop,
+                getAnswerAndRejectCallReq(),
+                AnswerObjectResp.class,
+                new OkGoHelper.OnRequestListener() {
+                    @Override
+                    public void onSuccessResponse(String url, Object respMessage, Object param) {
+                    }
+
+                    @Override
+                    public void onFailedResponse(String url, String failedMessage, Object param) {
+                    }
+
+                    @Override
+                    public void onNeedReLogin() {
+                    }
+                }
+        );
     }
 
     private void createTalkRecord() {
@@ -243,6 +273,9 @@ public class CallPushAcceptActivity extends CallBaseActivity implements View.OnC
      * decline never leaves the call screen up; only a required re-login keeps it open.
      */
     private void decline() { //拒绝接听
+        if (autoRecvDisposable != null && !autoRecvDisposable.isDisposed()) {
+            autoRecvDisposable.dispose();
+        }
         IncomeRingUtil.getInstance().stopSound(); //停止来电铃声
         showProgressDialog();
         OkGoHelper.postRequestObjectNew(
@@ -450,6 +483,10 @@ public class CallPushAcceptActivity extends CallBaseActivity implements View.OnC
         RxBus.get().unregister(this);
         if (mCheckTimeoutDisposable != null && !mCheckTimeoutDisposable.isDisposed()) {
             mCheckTimeoutDisposable.dispose();
+        }
+        cancelTimerFinish();
+        if (autoRecvDisposable != null && !autoRecvDisposable.isDisposed()) {
+            autoRecvDisposable.dispose();
         }
     }
 
