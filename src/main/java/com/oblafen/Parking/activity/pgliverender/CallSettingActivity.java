@@ -6,6 +6,7 @@
  */
 package com.oblafen.Parking.activity.pgliverender;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -130,13 +131,21 @@ public class CallSettingActivity extends BaseActivity implements View.OnClickLis
                         comp = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.com.huawei.permissionmanager.ui.MainActivity");
                     }
                     intent.setComponent(comp);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastorUtils.getInstance().showToast("请进入手机的设置中开启自启动");
+                    }
                 } else if (RomUtil.isMiui()) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName comp = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
                     intent.setComponent(comp);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastorUtils.getInstance().showToast("请进入手机的设置中开启自启动");
+                    }
                 } else {
                     // When neither ROM check matches, the row has nothing to open and is hidden
                     // after the tap.
