@@ -744,8 +744,13 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
             updateViewByConnected();
             // Replacing the waiting label with "00:00" before restarting the timer turns off the
             // 30-tick waiting timeout, leaving only the talk timeout.
-            tvCallTime.setText("00:00");
-            startTimerUpdateCallTime();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvCallTime.setText("00:00");
+                    startTimerUpdateCallTime();
+                }
+            });
         }
     }
 }
