@@ -107,6 +107,9 @@ public class LaneMonitorActivity extends BaseActivity implements OkGoHelper.OnRe
         ButterKnife.bind(this);
 
         initIntent(getIntent());
+        if (mIntentParam == null) {
+            return;
+        }
 
         initView();
 
@@ -372,7 +375,7 @@ public class LaneMonitorActivity extends BaseActivity implements OkGoHelper.OnRe
 
     // 开始连接服务器
     private void startConnectServer(String url, String deviceID, String userID, String passWord) {
-        Log.i("pgLiveRender", "startConnectServer: " + url + "," + deviceID + "," + userID + "," + passWord);
+        Log.i("pgLiveRender", "startConnectServer: " + url + "," + deviceID + "," + userID);
 
         LiveManager.setContext(this);
 
@@ -558,7 +561,9 @@ public class LaneMonitorActivity extends BaseActivity implements OkGoHelper.OnRe
 
     @Override
     protected void onDestroy() {
-        closeVideo();
+        if (mIntentParam != null) {
+            closeVideo();
+        }
         super.onDestroy();
     }
 
