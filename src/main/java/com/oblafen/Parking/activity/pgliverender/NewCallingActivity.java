@@ -334,6 +334,10 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
      */
     private boolean mPlayStopped = false;
     /**
+     * Lane video reply waiting for the storage permission screen to return before its player opens.
+     */
+    private OpenLaneVideoResp mPendingLaneVideoResp;
+    /**
      * Set at the end of finishProcessing. This keeps onDestroy from sending the closing requests
      * again after the operator already completed the call.
      */
@@ -342,10 +346,10 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When the screen closes without finishProcessing having run (remote hang-up, re-login,
-        // missing extras), the event is still reported here. It uses whatever remark and event
-        // type are selected at that moment.
-        if (!mCallReleased) {
+        // When the screen closes without finishProcessing having run (remote hang-up, re-login),
+        // the event is still reported here if call parameters were read. It uses whatever remark
+        // and event type are selected at that moment.
+        if (!mCallReleased && intentParam != null) {
             finishProcessing();
         }
         // Disposing the timer stops further ticks, which could otherwise call finishProcessing and
@@ -860,14 +864,13 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
             ViewGroup.LayoutParams params = mRemoteVideoViewFull.getLayoutParams();
             int screenHeight = ScreenUtil.getScreenHeight(this);
             int screenWidth = ScreenUtil.getScreenWidth(this);
-            // The branch depends on the integer quotient screenWidth / screenHeight. For example,
-            // 2340 by 1080 gives 2, so the height fills the screen and the width becomes 1080 * 16
-            // / 9 = 1920.
-            if (screenWidth / screenHeight > 1) {
+            // The branch compares the screen's aspect ratio with 16:9. For example, 2340 by 1080
+            // is wider, so the height fills the screen and the width becomes 1080 * 16 / 9 = 1920.
+            if (screenWidth * 9 > screenHeight * 16) {
                 Log.e(TAG, "onConfigurationChanged: 屏幕宽高比大于16:9");
                 params.width = screenHeight * 16 / 9;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            } else if (screenWidth / screenHeight < 1) {
+            } else if (screenWidth * 9 < screenHeight * 16) {
                 Log.e(TAG, "onConfigurationChanged: 屏幕宽高比小于16:9");
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = screenWidth * 9 / 16;
@@ -1094,6 +1097,7 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
                 // is started and the player is not opened from this call. Otherwise the player
                 // opens at once.
                 if (checkPermission.permissionSet(PERMISSION)) {
+                    mPendingLaneVideoResp = openLaneVideoResp;
                     PermissionActivity.startActivityForResult(this, STORAGE_PERMISSION_REQUEST_CODE,
                             "storage", "保存视频封面、截屏、录屏功能需要用到存储权限，请点击开启。",
                             "去开启", "暂不开启", PERMISSION);
@@ -1774,11 +1778,19 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only a return with the storage request code and result code 0 opens the record popup;
-        // other results are ignored.
+        // Only a return with the storage request code and result code 0 opens the waiting lane
+        // video player, or otherwise the record popup; other results are ignored.
         boolean processResult = resultCode == 0;
-        if (requestCode == STORAGE_PERMISSION_REQUEST_CODE && processResult) {
-            showRecordPop();
+        if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
+            OpenLaneVideoResp pendingLaneVideo = mPendingLaneVideoResp;
+            mPendingLaneVideoResp = null;
+            if (processResult) {
+                if (pendingLaneVideo != null) {
+                    toPlayerActivity(pendingLaneVideo);
+                } else {
+                    showRecordPop();
+                }
+            }
         }
     }
 
