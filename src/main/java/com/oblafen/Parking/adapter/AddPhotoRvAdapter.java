@@ -75,6 +75,7 @@ public class AddPhotoRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((MyHolder) holder).ivCancel.setVisibility(View.GONE);
             } else {
                 AddPhotoBean bean = mList.get(position);
+                ((MyHolder) holder).llPhoto.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bean.getPhotoPath())) {
                     // A local path wins over a URL; a file that decodes to null shows the failure
                     // image.
