@@ -175,7 +175,7 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
                     recyclerView.completeLoad(0);
                     return;
                 }
-                // The page counter advances before the request is sent and is not rolled back if
+                // The page counter advances before the request is sent and is rolled back if
                 // the request fails.
                 isRefresh = false;
                 mCurrentPage++;
@@ -316,10 +316,16 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
     @Override
     public void onFailedResponse(String url, String failedMessage, Object param) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
-        // The dialog is dismissed and the message toasted, but mCurrentPage is left as it was.
+        // The dialog is dismissed, the message toasted, and a failed load page is rolled back.
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
+        if (isRefresh) {
+            recyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            recyclerView.completeLoad(0);
+        }
     }
 
     @Override
