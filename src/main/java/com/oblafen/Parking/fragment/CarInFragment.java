@@ -310,8 +310,8 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
                 isRefresh = false;
 
                 if (isClickSearch) {
-                    // The page number advances before the request. A failed load does not roll it
-                    // back, so that page is skipped on the next attempt.
+                    // The page number advances before the request. A failed load rolls it back,
+                    // so that page is requested again on the next attempt.
                     mCurrentPage++;
                     startLoadRecord(getCPH(), mCurrentPage);
                 } else {
@@ -431,6 +431,12 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
         ToastorUtils.getInstance().showSingletonToast(message);
+        if (isRefresh) {
+            recyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            recyclerView.completeLoad(0);
+        }
     }
 
     /**
