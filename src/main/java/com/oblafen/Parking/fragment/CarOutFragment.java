@@ -76,6 +76,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
     private int totalPageIndex; //一共多少页
 
     private boolean isClickSearch=false;
+    private String mSearchCPH="";
 
     /**
      * Running position handed to each new MyCarOutBean; it is reset to 0 on every first-page load,
@@ -150,7 +151,8 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
         mCurrentPage=1;
         isRefresh=true;
         index=0;
-        startLoadRecord(getCPH(),mCurrentPage);
+        mSearchCPH=getCPH();
+        startLoadRecord(mSearchCPH,mCurrentPage);
     }
 
     private void initCPHInputView() {
@@ -329,7 +331,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
                 isRefresh=false;
                 if (isClickSearch){
                     mCurrentPage+=1;
-                    startLoadRecord(getCPH(),mCurrentPage);
+                    startLoadRecord(mSearchCPH,mCurrentPage);
                 }else {
                     mCurrentPage+=1;
                     startLoadRecord("",mCurrentPage);
@@ -384,9 +386,9 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
                 mTvTotalNum.setText(String.format("数量：%d",parkOrderListBean.getTotalRecord()));
                 totalPageIndex=parkOrderListBean.getTotalPage();
                 List<GetAllParkOrderListResp.ParkOrderListBean.ResultListBean> resultListBeanList=parkOrderListBean.getResultList();
-                // The empty-result toast is shown only when the list is empty and nothing was
-                // shown before; an empty later page stays quiet.
-                if ((resultListBeanList!=null && resultListBeanList.size()!=0) || mCarOutBeanList.size()!=0){
+                // The empty-result toast is shown when a first page comes back empty; an empty
+                // later page stays quiet.
+                if ((resultListBeanList!=null && resultListBeanList.size()!=0) || (!isRefresh && mCarOutBeanList.size()!=0)){
                     if (resultListBeanList!=null){
                         LogThread.getInstance().write("resultList size:",
                                 String.format("size:%d",resultListBeanList.size()));
@@ -432,6 +434,16 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
+        finishPendingLoad();
+    }
+
+    private void finishPendingLoad() {
+        if (isRefresh){
+            recyclerView.completeRefresh();
+        }else {
+            mCurrentPage-=1;
+            recyclerView.completeLoad(0);
+        }
     }
 
     // 处理返回键
@@ -463,6 +475,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
     @Override
     public void onNeedReLogin() {
         dismissCircleDialog();
+        finishPendingLoad();
         if (mReLoginDialog ==null){
             mReLoginDialog = new WarnDialog(mActivity, new WarnDialog.ClickBtnListener() {
                 @Override
