@@ -99,6 +99,12 @@ public class ChargeFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     final class MyViewPagerAdapter extends FragmentPagerAdapter{
         public MyViewPagerAdapter(FragmentManager fm) {
             super(fm);
