@@ -236,7 +236,7 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
                 }
 
                 // The page is counted up before the request. If the request fails, the number is
-                // not set back, so that page is skipped on the next pull.
+                // set back in onFailedResponse, so that page is tried again on the next pull.
                 mCurrentPage++;
 
                 startLoadRecord(mCurrentPage);
@@ -310,8 +310,8 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
                 @Override
                 public void onClickLeftBtn(String orderNo) {
                     LogThread.getInstance().write("onClickLeftBtn", orderNo);
-                    // currCount is a field, so presses on different rows also add up toward
-                    // deleteCount. It only goes back to 0 after a delete is sent.
+                    // currCount goes back to 0 each time the dialog is opened for a row, and
+                    // after a delete is sent.
                     currCount++;
 
                     if (currCount >= deleteCount) {
@@ -331,6 +331,7 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
             });
         }
 
+        currCount = 0;
         deleteDialog.setInnerBean(data.parkOrderNo);
         deleteDialog.show(String.format("是否确定删除场内车辆为【%s】的车牌？", data.cph), "确 定", "取 消");
     }
@@ -448,6 +449,9 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
         // Only list failures end the refresh or load animation. A failed delete only shows the
         // error code.
         if (tag.contains(NetCacheConfig.GetInParkList)) {
+            if (!isRefresh) {
+                mCurrentPage--;
+            }
             setRefreash(null);
         }
         ToastorUtils.getInstance().showSingletonToast(errorCode);
