@@ -44,6 +44,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private SwitchButton prohibitAdmissionSwitch;
 	private GetAppVervionResp.AppBean mVersionBean;
 	private UpgradeAppView upgradeAppView;
+	private String mUpgradeUrl, mUpgradeVersion;
 	private WarnDialog mReLoginDialog = null;
 	private TextView tvPrivacyPolicy;
 
@@ -196,14 +197,16 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public void popuUpgradeView(String versionInfo, String upgradeUrl) {
-		// The upgrade view is built once and reused, so its startUpgrade keeps the url and version
-		// from the first call; later calls only change the text passed to show.
+		// The upgrade view is built once and reused; its startUpgrade reads the url and version
+		// stored by the latest call.
+		mUpgradeUrl = upgradeUrl;
+		mUpgradeVersion = versionInfo;
 		if (upgradeAppView == null) {
 			upgradeAppView = new UpgradeAppView(mActivity) {
 				@Override
 				protected void startUpgrade() {
 					super.startUpgrade();
-					upgradeDownloadFile(upgradeUrl, versionInfo);
+					upgradeDownloadFile(mUpgradeUrl, mUpgradeVersion);
 				}
 			};
 		}
