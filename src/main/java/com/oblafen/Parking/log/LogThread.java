@@ -18,7 +18,7 @@ import java.io.File;
 public class LogThread extends Thread {
   public  static final String MsgConn = "log";
   private static volatile LogThread mInstance = null;
-  private                 Handler   mHandler  = null;
+  private        volatile Handler   mHandler  = null;
   private final int MSG_LOG = 1;    //日志
   private static int keepDays = 1;    //最多保留文件天数
   private LogThread() {
@@ -97,7 +97,6 @@ public class LogThread extends Thread {
   public void end() {
     LogThread.getInstance().write("LogThread end", "auto close LogThread thread");
     if (mHandler != null) {
-      mHandler.removeCallbacksAndMessages(null);
       mHandler.getLooper().quitSafely();
     }
     try {
