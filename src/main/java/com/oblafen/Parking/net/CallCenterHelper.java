@@ -53,11 +53,11 @@ public class CallCenterHelper {
     }
 
     //普通设置
-    public void startServerConfig(final OnEndListener callBack) {
+    public synchronized void startServerConfig(final OnEndListener callBack) {
         // A normal config run drops any pending offline intercom, so startCallPhone posts it only
         // if setOfflineIntercom is called again after this.
-        mOfflineIntercom = null;
         if (mConfigThread == null) {
+            mOfflineIntercom = null;
             mConfigThread = new AnswerConfigThread(callBack);
             mConfigThread.start();
         } else {
@@ -67,7 +67,7 @@ public class CallCenterHelper {
         }
     }
 
-    public void startServerConfig() {//静默设置
+    public synchronized void startServerConfig() {//静默设置
         if (mConfigThread == null) {
             mConfigThread = new AnswerConfigThread(new OnEndListener() {
                 @Override
@@ -177,7 +177,9 @@ public class CallCenterHelper {
             }
             // The field is cleared before the listener runs, so a listener can start a new config
             // run at once.
-            mConfigThread = null;
+            synchronized (CallCenterHelper.this) {
+                mConfigThread = null;
+            }
 
             mListener.onThreadEnd("请求平台结束");
         }
