@@ -24,13 +24,12 @@ public class CamRecogParamResp {
     }
 
     /**
-     * Calls data.toString() directly, so logging a response whose data was never set throws
-     * NullPointerException instead of printing null.
+     * Appends data by string concatenation, so a response whose data was never set prints null.
      */
     @Override
     public String toString() {
         return "CamRecogParamResp{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 '}';
     }
 
