@@ -63,11 +63,11 @@ public class WebSocketManager {
                     break;
                 case TYPE_ERROR_HANDLE:
                     // This retry re-arms itself through errorHandle, so a new attempt starts every
-                    // 5 s until onOpen cancels it.
-                    if (!isConnected()) {
+                    // 5 s until the socket is open or the client has been cleared by close().
+                    if (mWebSocketClient != null && !isConnected()) {
                         reConnect();
+                        errorHandle();
                     }
-                    errorHandle();
                     break;
             }
         }
@@ -182,8 +182,8 @@ public class WebSocketManager {
 
                         L.i("onClose,code: " + code + " ,reason:" + reason + " ,remote:" + remote);
                         LogThread.getInstance().write("WebSocket","连接关闭，code: " + code + " ,reason:" + reason + " ,remote:" + remote);
-                        // Any close starts the 5 s retry loop, even one caused by close(); close()
-                        // removes the Handler messages, but this callback can come afterwards.
+                        // Any close schedules a 5 s retry, even one caused by close(); if this
+                        // callback comes after close(), the retry finds no client and stops.
                         errorHandle();
                     }
 
