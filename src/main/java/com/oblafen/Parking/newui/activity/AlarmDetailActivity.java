@@ -121,10 +121,13 @@ public class AlarmDetailActivity extends BaseActivity implements OkGoHelper.OnRe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, ends this screen and opens the alarm list; returning
-        // false leaves the event unconsumed.
-        backToAlarmMsgActivity();
-        return false;
+        // The back key ends this screen and opens the alarm list; other keys keep their default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backToAlarmMsgActivity();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
