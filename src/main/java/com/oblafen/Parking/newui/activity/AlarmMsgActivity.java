@@ -168,8 +168,8 @@ public class AlarmMsgActivity extends BaseActivity implements OkGoHelper.OnReque
                     recyclerView.completeLoad(0);
                 } else {
                     isRefresh = false;
-                    // The page number is raised before the request and is not lowered on failure,
-                    // so a failed page is skipped on the next load.
+                    // The page number is raised before the request and lowered again on failure,
+                    // so a failed page is requested again on the next load.
                     mCurrentPage++;
                     startLoadRecord(mCurrentPage);
                 }
@@ -214,9 +214,9 @@ public class AlarmMsgActivity extends BaseActivity implements OkGoHelper.OnReque
             List<PoliceRecordListResp.PrlistBean.ResultListBean> resultList = resp.getPrlist().getResultList();
 
             if (isRefresh) {
-                // An empty first page leaves the old rows in place instead of clearing them.
+                // An empty first page clears the old rows so the empty view is shown.
+                mList.clear();
                 if (!resultList.isEmpty()) {
-                    mList.clear();
                     mList.addAll(resultList);
                 }
                 mRvAll.completeRefresh();
@@ -235,6 +235,12 @@ public class AlarmMsgActivity extends BaseActivity implements OkGoHelper.OnReque
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
+        if (isRefresh) {
+            mRvAll.completeRefresh();
+        } else {
+            mCurrentPage--;
+            mRvAll.completeLoad(0);
+        }
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
     }
 
