@@ -144,7 +144,7 @@ public class AnnounceListActivity extends BaseActivity implements OkGoHelper.OnR
                     recyclerView.completeLoad(0);
                 } else {
                     isRefresh = false;
-                    // The page number is raised before the reply and is not rolled back if the
+                    // The page number is raised before the reply and is rolled back if the
                     // request fails.
                     mCurrentPage++;
                     startLoadRecord(mCurrentPage);
@@ -184,6 +184,12 @@ public class AnnounceListActivity extends BaseActivity implements OkGoHelper.OnR
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
+        if (isRefresh) {
+            mRvAll.completeRefresh();
+        } else {
+            mCurrentPage--;
+            mRvAll.completeLoad(0);
+        }
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
     }
 
