@@ -124,30 +124,32 @@ public class CallManageActivity extends BaseActivity implements OkGoHelper.OnReq
     }
 
     /**
-     * Parks are keyed by name, so two parks with the same name collapse into one map entry and
-     * both spinner rows resolve to the last key. An empty park cache makes parkNames.get(0) throw
-     * an IndexOutOfBoundsException.
+     * Park keys are kept by spinner position, so two parks with the same name still resolve to
+     * their own keys. An empty park cache leaves no park selected and nothing loaded.
      */
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
         // The first park is chosen and loaded at once, so the list is filled without the user
         // touching the spinner.
+        if (parkNames.isEmpty()) {
+            return;
+        }
         mSelectedParkName = parkNames.get(0);
-        mSelectedParkKey = parkMap.get(mSelectedParkName);
+        mSelectedParkKey = parkKeys.get(0);
         loadLanes();
     }
 
