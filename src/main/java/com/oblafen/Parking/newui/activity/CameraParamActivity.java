@@ -118,8 +118,9 @@ public class CameraParamActivity extends BaseActivity implements
     private List<GetVehicleInfoResp.DataBean> mLaneList = new ArrayList<>();
     private WarnDialog mReLoginDialog;
     /**
-     * Set on Save and never cleared. A parameter reply that arrives while it is true is treated as
-     * the save result, which shows a success toast and closes the screen.
+     * Set on Save, cleared when a request fails or a lane read starts. A parameter reply that
+     * arrives while it is true is treated as the save result, which shows a success toast and
+     * closes the screen.
      */
     private boolean mClickSave = false;
 
@@ -182,6 +183,9 @@ public class CameraParamActivity extends BaseActivity implements
 
                 // The position maps directly into mLaneList because the spinner was filled from
                 // the same array in the same order.
+                if (position >= mLaneList.size()) {
+                    return;
+                }
                 GetVehicleInfoResp.DataBean dataBean = mLaneList.get(position);
                 mSelectedVehCtrlNo = dataBean.getVehCtrlNo();
                 getCamParams();
@@ -271,6 +275,7 @@ public class CameraParamActivity extends BaseActivity implements
     private void getCamParams() {
         // Controls are reset first, so values from the previously shown lane don't linger if the
         // reply has no data or carries an unknown mode value.
+        mClickSave = false;
         setDefaultValue();
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getCamParamSettingReq(), CamParamSettingResp.class, this);
@@ -357,7 +362,7 @@ public class CameraParamActivity extends BaseActivity implements
                 list.add(data.getVehName());
             }
             // When no lanes are returned, the lane spinner and the shown parameters are left
-            // untouched and nothing more is requested.
+            // untouched and nothing more is requested; lane clicks then check the position.
             if (!list.isEmpty()) {
                 mNsLane.attachDataSource(list);
                 // Auto-selecting the first lane and fetching its settings chains the park choice
@@ -407,6 +412,7 @@ public class CameraParamActivity extends BaseActivity implements
         // Failures are logged, the progress dialog and the request are cleared, and the failure
         // message is shown as a toast. No retry is made.
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
+        mClickSave = false;
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
