@@ -117,7 +117,7 @@ public class CarRegisterActivity extends BaseActivity implements OkGoHelper.OnRe
         mIsvValidTimeEnd.setContent(validTimeEnd);
 
         final List<String> mthAndFreeCarTypeNameList = ParkConfigModel.getMthAndFreeCarTypeNameList();
-        if (mthAndFreeCarTypeNameList != null) {
+        if (mthAndFreeCarTypeNameList != null && !mthAndFreeCarTypeNameList.isEmpty()) {
             mNsCarType.attachDataSource(mthAndFreeCarTypeNameList);
             mNsCarType.addOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -127,7 +127,7 @@ public class CarRegisterActivity extends BaseActivity implements OkGoHelper.OnRe
                 }
             });
             // Sets a type code for the initial selection too, since the item click listener only
-            // fires on a change; an empty list would throw here.
+            // fires on a change; the list is known to be non-empty here.
             String carTypeName = mthAndFreeCarTypeNameList.get(mNsCarType.getSelectedIndex());
             mCarTypeNo = ParkConfigModel.getCarTypeNo(carTypeName);
         }
