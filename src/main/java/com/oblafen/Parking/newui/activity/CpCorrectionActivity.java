@@ -176,10 +176,10 @@ public class CpCorrectionActivity
         mNsState.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Changing the state only records the index and does not reload. The new filter
-                // applies on the next search, refresh or park change. Rows already shown are
-                // rebound with the new index when they scroll.
+                // Changing the state records the index and reloads the list from page 1 with the
+                // new filter.
                 mStatusIndex = position;
+                firstLoadData();
             }
         });
 
@@ -493,11 +493,19 @@ public class CpCorrectionActivity
 
     @Override
     public void onFailedResponse(String url, String failedMessage, Object param) {
-        // Failures are logged and shown as a toast. The list and page counter are left as they
-        // were.
+        // Failures are logged and shown as a toast. A failed list request ends the refresh or
+        // load indicator, and a failed load-more steps the page counter back.
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
+        if (url.contains(NetCacheConfig.GetCarCorrectionList)) {
+            if (isRefresh) {
+                mRecyclerView.completeRefresh();
+            } else {
+                mCurrentPage--;
+                mRecyclerView.completeLoad(0);
+            }
+        }
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
     }
 
