@@ -164,6 +164,9 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
         mNsLane.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position >= mLaneList.size()) {
+                    return;
+                }
                 GetVehicleInfoResp.DataBean dataBean = mLaneList.get(position);
                 mSelectedVehCtrlNo = dataBean.getVehCtrlNo();
                 getCamParams();
@@ -434,7 +437,7 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
         if (respMessage instanceof GetVehicleInfoResp.DataBean[]) {
             GetVehicleInfoResp.DataBean[] datas = (GetVehicleInfoResp.DataBean[]) respMessage;
             // The lane names below are built in the same order as this list, so a spinner position
-            // is also a valid index into mLaneList.
+            // is also an index into mLaneList while the list is not empty.
             mLaneList = Arrays.asList(datas);
             List<String> list = new ArrayList<>();
             for (GetVehicleInfoResp.DataBean data : datas) {
@@ -477,9 +480,8 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
                     mCpMappingRvAdapter.setNewData(carNoMappingMap);
                 }
             }
-            // After a save the returned parameters are applied first, then the screen closes. Once
-            // mClickSave is set it is never cleared, so any later parameter response would also
-            // close the screen.
+            // After a save the returned parameters are applied first, then the screen closes. A
+            // failed request clears mClickSave, so a later parameter response does not close it.
             if (mClickSave) {
                 showToast("设置成功");
                 finish();
@@ -490,6 +492,7 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void onFailedResponse(String url, String failedMessage, Object param) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
+        mClickSave = false;
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
