@@ -161,6 +161,10 @@ public class EventDetailActivity extends BaseActivity implements OkGoHelper.OnRe
      */
     private EventDetailBean getCombineBean(EventDetailBean[] beans) {
         EventDetailBean newBean = new EventDetailBean();
+        newBean.setEventHanding_OrderNo("");
+        newBean.setEventHanding_CarNo("");
+        newBean.setEventHanding_CarType("");
+        newBean.setEventHanding_VLName("");
         for (EventDetailBean bean : beans) {
             if (!TextUtils.isEmpty(bean.getEventHanding_OrderNo())) {
                 newBean.setEventHanding_OrderNo(bean.getEventHanding_OrderNo());
@@ -242,8 +246,7 @@ public class EventDetailActivity extends BaseActivity implements OkGoHelper.OnRe
             }
 
             if(resp.getPayOrderList()!=null){
-                // Amounts are summed as doubles and printed with %s, so a total like 0.1 + 0.2
-                // shows as 0.30000000000000004.
+                // Amounts are summed as doubles and printed with two decimals.
                 double totalOrderMoney=0;
                 double totalPayedMoney=0;
                 for (GetParkOrderByNoResp.PayOrderListBean payOrderListBean : resp.getPayOrderList()) {
@@ -254,9 +257,9 @@ public class EventDetailActivity extends BaseActivity implements OkGoHelper.OnRe
                     totalPayedMoney=totalPayedMoney+payedMoney;
                 }
 
-                mTvTotalOrderMoney.setText(String.format("合计订单金额：%s", totalOrderMoney));
-                mTvTotalPayedMoney.setText(String.format("合计支付金额：%s", totalPayedMoney));
-                // With an empty list the totals would both read 0.0, so they are hidden instead.
+                mTvTotalOrderMoney.setText(String.format("合计订单金额：%.2f", totalOrderMoney));
+                mTvTotalPayedMoney.setText(String.format("合计支付金额：%.2f", totalPayedMoney));
+                // With an empty list the totals would both read 0.00, so they are hidden instead.
                 mTvTotalOrderMoney.setVisibility(resp.getPayOrderList().isEmpty()?View.GONE:View.VISIBLE);
                 mTvTotalPayedMoney.setVisibility(resp.getPayOrderList().isEmpty()?View.GONE:View.VISIBLE);
             }else{
