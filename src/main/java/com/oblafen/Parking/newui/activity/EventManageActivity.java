@@ -367,6 +367,9 @@ public class EventManageActivity extends BaseActivity implements OkGoHelper.OnRe
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
+        if (NetCacheConfig.AnswerGetEvent.equals(url)) {
+            mRvAdapter.loadMoreFail();
+        }
         showToast(failedMessage);
     }
 
