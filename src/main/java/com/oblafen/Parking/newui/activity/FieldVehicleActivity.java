@@ -419,7 +419,7 @@ public class FieldVehicleActivity extends BaseActivity implements OkGoHelper.OnR
                     LogThread.getInstance().write("onClickLeftBtn", parkOrderNo);
                     // Deleting one vehicle needs deleteCount confirmations. With deleteCount 3,
                     // the dialog is reshown twice and the request is sent on the third "确 定". The
-                    // counter is reset only after the request is sent.
+                    // counter is reset after the request is sent and whenever a new delete starts.
                     currCount++;
                     if (currCount >= deleteCount) {
                         deleteDialog.cancel();
@@ -441,6 +441,7 @@ public class FieldVehicleActivity extends BaseActivity implements OkGoHelper.OnR
         // This must be set before show so that onClickLeftBtn receives this row's order number and
         // not the one from the previous dialog.
         deleteDialog.setInnerBean(data.parkOrderNo);
+        currCount = 0;
         deleteDialog.show(String.format("是否确定删除场内车辆为【%s】的车牌？", data.cph), "确 定", "取 消");
 
     }
