@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         // frame. setChecked fires onCheckedChanged, which sets the same page again and so does not
         // loop.
         if (i == ViewPager.SCROLL_STATE_SETTLING) {
-            if (mNormalPermission) {
+            if (mNormalPermission || !NetCacheConfig.needAnswerTalk) {
                 switch (mViewPager.getCurrentItem()) {
                     case 0:
                         mRbtnHome.setChecked(true);
@@ -604,9 +604,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         if (!bundle.containsKey("offlinePush"))
             return false;
         boolean isOfflinePush = bundle.getBoolean("offlinePush");
-        // The offlinePush flag is removed from the bundle after it is read, whether it was true or
+        // The offlinePush flag is removed from the intent after it is read, whether it was true or
         // false.
-        bundle.remove("offlinePush");
+        intent.removeExtra("offlinePush");
         if (!isOfflinePush)
             return false;
         IntentParam intentParam = bundle.getParcelable("key.KEY_INTENT_PARAM");
@@ -669,5 +669,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         ActivityTaskManager.getInstance().removeActivity(getClass().getSimpleName());
         if (mUpLocationService != null)
             stopService(mUpLocationService);
+        if (mUgisterPushTask != null && !mUgisterPushTask.isDisposed())
+            mUgisterPushTask.dispose();
     }
 }
