@@ -159,29 +159,33 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
 
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            // The map is keyed by park name, so if two parks share a name the later key wins and
-            // both entries resolve to it.
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            // Keys are looked up by position, so two parks with the same name keep their own keys.
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
-        // parkNames.get(0) throws if NetCacheConfig.mParkBeans is empty. mSelectedParkName is not
+        // Nothing is loaded if NetCacheConfig.mParkBeans is empty. mSelectedParkName is not
         // set on this path, so it keeps whatever value the static field held before.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        loadLanes();
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            loadLanes();
+        }
         mNsLane.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= mLaneList.size()) {
+                    return;
+                }
                 GetVehicleInfoResp.DataBean dataBean = mLaneList.get(position);
                 mSelectedVehCtrlNo = dataBean.getVehCtrlNo();
                 getCamParams();
@@ -209,6 +213,12 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
     }
 
     private void toSaveParams() {
+        try {
+            Integer.parseInt(mEtSameCpRecogSpace.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的识别间隔");
+            return;
+        }
         mClickSave = true;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getSaveCamRecogParamReq(), CamRecogParamResp.class, this);
@@ -281,8 +291,8 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
         dataJsonBean.setTriggerMode(triggerType);
         // Any state other than button 1 checked is sent as direction 1.
         dataJsonBean.setPassDirection(mRbtnCarPassDirection1.isChecked() ? 0 : 1);
-        // parseInt throws NumberFormatException if the field is empty or not a whole number, and
-        // nothing here catches it. The field holds the same-plate recognition interval as the
+        // parseInt throws NumberFormatException if the field is empty or not a whole number, so
+        // toSaveParams checks it first. The field holds the same-plate recognition interval as the
         // camera reported it.
         dataJsonBean.setRecogInterval(Integer.parseInt(mEtSameCpRecogSpace.getText().toString().trim()));
 
@@ -326,8 +336,9 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
             for (GetVehicleInfoResp.DataBean data : vehicleInfoRespDatas) {
                 strings.add(data.getVehName());
             }
-            // An empty lane list attaches nothing and keeps the previous mSelectedVehCtrlNo. It
-            // also keeps the lane spinner's old entries while mLaneList is already empty.
+            // An empty lane list attaches nothing and clears mSelectedVehCtrlNo. It also keeps
+            // the lane spinner's old entries while mLaneList is already empty, so lane clicks
+            // check the position.
             if (!strings.isEmpty()) {
                 mNsLane.attachDataSource(strings);
                 // The first lane is selected automatically and its camera parameters are
@@ -335,6 +346,8 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
                 // lanes.
                 mSelectedVehCtrlNo = mLaneList.get(0).getVehCtrlNo();
                 getCamParams();
+            } else {
+                mSelectedVehCtrlNo = null;
             }
         } else if (respMessage instanceof CamRecogParamResp) {
             // This response is kept because the save request builds its DataJsonBean from it, so
@@ -393,9 +406,9 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
                 mRbtnCpAntiFake1.setChecked(mCamRecogParamResp.getData().getFictitiousType() == 1);
                 mRbtnCpAntiFake2.setChecked(mCamRecogParamResp.getData().getFictitiousType() == 2);
             }
-            // mClickSave is set only in toSaveParams and never cleared, so once a save has been
-            // sent, the next CamRecogParamResp closes the screen even if it answers a fetch. A
-            // lane change made before the save reply arrives is such a case.
+            // mClickSave is set in toSaveParams and cleared when a request fails, so while a save
+            // is pending, the next CamRecogParamResp closes the screen even if it answers a fetch.
+            // A lane change made before the save reply arrives is such a case.
             if (mClickSave) {
                 showToast("设置成功");
                 finish();
@@ -406,6 +419,7 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
     @Override
     public void onFailedResponse(String url, String failedMessage, Object param) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
+        mClickSave = false;
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
