@@ -90,15 +90,14 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
     private void initData(){
 
         // Names and keys are built in the same loop, so the spinner position maps to the park name
-        // and then to its key.
+        // and to its key.
         final List<String> parkNames = new ArrayList<>();
 
-        final Map<String,String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
 
         for(ParkBean parkBean : NetCacheConfig.mParkBeans){
             parkNames.add(parkBean.getParkName());
-            // Keyed by name, so two parks with the same name leave only the later key in the map.
-            parkMap.put(parkBean.getParkName(),parkBean.getParkKey());
+            parkKeys.add(parkBean.getParkKey());
         }
 
         mNsPark.attachDataSource(parkNames);
@@ -108,7 +107,7 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
 
                 String parkName = parkNames.get(position);
 
-                mSelectedParkKey = parkMap.get(parkName);
+                mSelectedParkKey = parkKeys.get(position);
 
             }
         });
@@ -135,6 +134,7 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
         // Also dismissed here so a request still in flight does not leave the dialog attached to a
         // destroyed window.
         dismissCircleDialog();
+        OkGoHelper.cancelPost(NetCacheConfig.StartDesktop);
         if(mReLoginDialog != null){
             mReLoginDialog.cancel();
         }
