@@ -130,6 +130,9 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The index is taken as a position in mLaneList, so the spinner list and mLaneList
                 // must be built from the same array in the same order.
+                if (i >= mLaneList.size()) {
+                    return;
+                }
                 GetVehicleInfoResp.DataBean dataBean = mLaneList.get(i);
                 mSelectedVehCtrlNo = dataBean.getVehCtrlNo();
                 getCamParams();
@@ -169,12 +172,16 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
     }
 
     /**
-     * Once set, this stays true. After the first save, any later CamParamSettingResp is treated as
-     * a save result and closes the screen.
+     * Set when a save starts and cleared when a request fails. While set, a CamParamSettingResp is
+     * treated as a save result and closes the screen.
      */
     private boolean mClickSave = false;
 
     private void toSaveParams() {
+        if (mCamParamSettingResp == null) {
+            showToast("参数未获取，无法保存");
+            return;
+        }
         mClickSave = true;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getSaveCamParamSettingReq(), CamParamSettingResp.class, this);
@@ -183,11 +190,13 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
     private void getCamParams() {
         // Clears the previous lane's values so they do not stay on screen if this request fails.
         setDefaultValue();
+        mCamParamSettingResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getCamParamSettingReq(), CamParamSettingResp.class, this);
     }
 
     private void loadLanes() {
+        mCamParamSettingResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.GetVehicleInfo, getVehicleInfo(), GetVehicleInfoResp.DataBean[].class, this);
     }
@@ -256,12 +265,14 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
             for (GetVehicleInfoResp.DataBean data : datas) {
                 list.add(data.getVehName());
             }
-            // With an empty lane list, the spinner keeps its old entries and mSelectedVehCtrlNo is
-            // not reset.
+            // With an empty lane list, the spinner keeps its old entries, so the lane selection is
+            // cleared instead.
             if (!list.isEmpty()) {
                 mNsLane.attachDataSource(list);
                 mSelectedVehCtrlNo = mLaneList.get(0).getVehCtrlNo();
                 getCamParams();
+            } else {
+                mSelectedVehCtrlNo = null;
             }
         } else if (respMessage instanceof CamParamSettingResp) {
             mCamParamSettingResp = (CamParamSettingResp) respMessage;
@@ -286,6 +297,7 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
     public void onFailedResponse(String url, String failedMessage, Object param) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         dismissCircleDialog();
+        mClickSave = false;
         // The request for this url is cancelled and the server message is shown. The controls keep
         // their current values.
         OkGoHelper.cancelPost(url);
