@@ -61,10 +61,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Created after onCreateView returns, so anything added during initView or initData goes
-        // into the set made lazily by addDisposable and is then replaced here without being
-        // cleared.
-        mCompositeDisposable = new CompositeDisposable();
+        // Created after onCreateView returns unless addDisposable already made it during
+        // initView or initData; an existing set is kept so its subscriptions are disposed later.
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
     }
 
     /**
