@@ -241,6 +241,12 @@ public class DeviceMonitorFragment extends BaseFragment implements OkGoHelper.On
         LogThread.getInstance().write("onFailedResponse:", address + ", " + failedMessage);
         dismissCircleDialog();
         OkGoHelper.cancelPost(address);
+        if(isRefresh){
+            mRecyclerView.completeRefresh();
+        }else{
+            mCurrentPage = mCurrentPage - 1;
+            mRecyclerView.completeLoad(0);
+        }
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
     }
 
