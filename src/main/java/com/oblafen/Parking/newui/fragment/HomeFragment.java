@@ -431,6 +431,7 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
         }
 
         BannerManager.getInstance().setBanner(null);
+        BannerManager.getInstance().setOnBannerClickListener(null);
 
         if (mQrcodeDialog != null)
             mQrcodeDialog.dimiss();
