@@ -88,6 +88,8 @@ public class MyFragment extends BaseFragment implements OkGoHelper.OnRequestList
     @BindView(R.id.dividerPrinterSetting)
     ImageView mDividerPrinterSetting;
     private UpgradeAppView upgradeAppView;
+    private String mUpgradeUrl;
+    private String mUpgradeVersionInfo;
     private WarnDialog warnDialog;
     private GetAppVervionResp.AppBean mVersionBean;
     private WarnDialog mReLoginDialog = null;
@@ -396,14 +398,16 @@ public class MyFragment extends BaseFragment implements OkGoHelper.OnRequestList
     }
 
     public void popuUpgradeView(String versionInfo, String upgradeUrl) {
-        // The view is created once, and the overridden startUpgrade keeps the URL and version from
-        // this first call. Later calls pass new values only to show.
+        // The view is created once, and the overridden startUpgrade reads the URL and version
+        // stored by the latest call.
+        mUpgradeUrl = upgradeUrl;
+        mUpgradeVersionInfo = versionInfo;
         if (upgradeAppView == null) {
             upgradeAppView = new UpgradeAppView(mActivity) {
                 @Override
                 protected void startUpgrade() {
                     super.startUpgrade();
-                    upgradeDownloadFile(upgradeUrl, versionInfo);
+                    upgradeDownloadFile(mUpgradeUrl, mUpgradeVersionInfo);
                 }
             };
         }
