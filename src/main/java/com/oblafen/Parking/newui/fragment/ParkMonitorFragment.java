@@ -120,9 +120,9 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
 
                 // split("%")[0] is never null, so the check only guards getCpu(). "85.5%" gives
                 // 85.5, which is above 80 and gets the warning colour. A value that is not a
-                // number after the percent sign is removed makes parseDouble throw.
+                // number after the percent sign is removed is treated as 0.
                 if (item.getCpu() != null && item.getCpu().split("%")[0] != null) {
-                    double cpu = Double.parseDouble(item.getCpu().split("%")[0]);
+                    double cpu = parsePercent(item.getCpu());
                     if (cpu > 80) {
                         ((TextView) holder.getView(R.id.tvCpu)).setTextColor(ContextCompat.getColor(mActivity, R.color.color_mth_charge_money));
                     } else {
@@ -133,7 +133,7 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
                 // Same rule as CPU: memory usage above 80 percent gets the warning colour,
                 // anything else the normal colour.
                 if (item.getMemory() != null && item.getMemory().split("%")[0] != null) {
-                    double mem = Double.parseDouble(item.getMemory().split("%")[0]);
+                    double mem = parsePercent(item.getMemory());
                     if (mem > 80) {
                         ((TextView) holder.getView(R.id.tvMem)).setTextColor(ContextCompat.getColor(mActivity, R.color.color_mth_charge_money));
                     } else {
@@ -143,7 +143,7 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
 
                 // Same rule for disk usage: above 80 percent gets the warning colour.
                 if (item.getDisk() != null && item.getDisk().split("%")[0] != null) {
-                    double disk = Double.parseDouble(item.getDisk().split("%")[0]);
+                    double disk = parsePercent(item.getDisk());
                     if (disk > 80) {
                         ((TextView) holder.getView(R.id.tvDisk)).setTextColor(ContextCompat.getColor(mActivity, R.color.color_mth_charge_money));
                     } else {
@@ -184,12 +184,20 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
                     return;
                 }
                 isRefresh = false;
-                // The page number is raised before the request and is not lowered on failure, so
-                // after a failed load the next pull asks for the page after the one that failed.
+                // The page number is raised before the request and lowered again on failure, so
+                // after a failed load the next pull asks for the same page again.
                 mCurrentPage++;
                 startLoadRecord(mCurrentPage);
             }
         });
+    }
+
+    private static double parsePercent(String value) {
+        try {
+            return Double.parseDouble(value.split("%")[0]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void copyTextToClipBoard(String content) {
@@ -237,10 +245,9 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
             // isRefresh decides whether the page replaces the list or is appended to it, so it
             // must be set before each request is sent: true for page 1, false for later pages.
             if (isRefresh) {
-                // An empty first page leaves the old rows in place; only a non-empty result clears
-                // and replaces them.
+                // The old rows are always cleared; an empty first page leaves the list empty.
+                mList.clear();
                 if (!parkingServerList.isEmpty()) {
-                    mList.clear();
                     mList.addAll(parkingServerList);
                 }
                 mRecyclerView.completeRefresh();
@@ -260,6 +267,12 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
         LogThread.getInstance().write("onFailedResponse:", url + ", " + errorMsg);
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
+        if (isRefresh) {
+            mRecyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            mRecyclerView.completeLoad(0);
+        }
         ToastorUtils.getInstance().showSingletonToast(errorMsg);
     }
 
