@@ -106,6 +106,7 @@ public class FloatingService extends Service {
     private boolean mIsCallFromPlatform = false; //Calling时，判断是平台拨打还是呼叫过来
 
     private boolean mIsAudioRecording = false; //录音标识
+    private String mRecordingPath = "";
     private boolean mIsMute = false; //静音标识
     private final int UPDATE_VIEW_HIDDEN = 1;
     private final int FULL_PHONE_IS_COMING = 2;
@@ -322,6 +323,7 @@ public class FloatingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // The window was added in onCreate and is only shrunk while in use, so it has to be
         // removed here.
@@ -449,7 +451,7 @@ public class FloatingService extends Service {
         rlVideoParent.setBackgroundResource(R.color.graydarker);
         fullTimeSeconds = setTime;
         prefix = String.format("%s\n[%s]\n通话中", NetCacheConfig.parkingName, mRecvPhoneNum);
-        tvCallComingTime.setText(getFullPhoneComeTime());
+        tvCallComingTime.setText(getFullPhoneCallTime());
 
         wmParams.gravity = Gravity.CENTER;
         wmParams.width = showWidth;
@@ -646,7 +648,7 @@ public class FloatingService extends Service {
 
                 if(phoneStatus == PhoneStatus.Full_Calling || phoneStatus == PhoneStatus.Small_Calling) {
                     // The file name carries the click time to the second. The start and stop
-                    // clicks therefore each compute their own path, and the stop path is the one
+                    // clicks therefore each compute their own path, and the start path is the one
                     // shown in the tip.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
                     String date = formatter.format(new Date());
@@ -657,10 +659,11 @@ public class FloatingService extends Service {
                         mIsAudioRecording = false;
                         mListener.onAudioRecording(false, pathName);
                         ivRecord.setImageResource(R.drawable.ic_start_recording);
-                        tvTip.setText("录音成功，文件保存路径：" + pathName);
+                        tvTip.setText("录音成功，文件保存路径：" + mRecordingPath);
                     } else {
                         //开启录音
                         mIsAudioRecording = true;
+                        mRecordingPath = pathName;
                         mListener.onAudioRecording(true, pathName);
                         ivRecord.setImageResource(R.drawable.ic_stop_recording);
                     }
@@ -736,8 +739,10 @@ public class FloatingService extends Service {
                 // Coming goes back with fullTimeSeconds; calling goes back with smallTimeSeconds,
                 // so the full-screen timer keeps the small window's start.
                 if (phoneStatus == PhoneStatus.Small_Coming) { //非呼叫可能是接听电话
+                    mHandler.removeMessages(PART_UPDATE_PHONECOMING_TIME);
                     showFullComeScreen(fullTimeSeconds);
                 } else if (phoneStatus == PhoneStatus.Small_Calling) {
+                    mHandler.removeMessages(PART_UPDATE_PHONECALLING_TIME);
                     showFullCallScreen(smallTimeSeconds);
                 }
             }
