@@ -15,6 +15,8 @@ public class IncomeRingUtil {
 
     private int lastStreamId;
 
+    private int soundId;
+
     private IncomeRingUtil() {
     }
 
@@ -59,7 +61,7 @@ public class IncomeRingUtil {
         //第一个参数：Context context：程序上下文
         //第二个参数：int resId：音频资源id
         //第三个参数：int priority：音频的优先级，目前没有效果，设置为1
-        lastStreamId = soundPool.load(context, R.raw.phone_ring, 1);
+        soundId = soundPool.load(context, R.raw.phone_ring, 1);
 
     }
 
@@ -74,8 +76,7 @@ public class IncomeRingUtil {
         // listener set in poolPlay starts it later.
         lastStreamId = poolPlay();
         if (lastStreamId == 0) {
-            // Retries by playing sample id 1, which assumes the ring is the first sample loaded
-            // into this pool.
+            // Retries playing the loaded ring sample once more.
             lastStreamId = 1;
             //根据返回值再次播放
             lastStreamId = poolPlay();
@@ -111,7 +112,7 @@ public class IncomeRingUtil {
         //第五个参数：int loop：循环次数，0为不循环，-1为循环
         //第六个参数：float rate：回放速率 ，该值为0.5-2.0 ，1为以原始频率播放。2为以原始频率的2倍来播放
         //返回0表明播放是失败的
-        return soundPool.play(lastStreamId, 1, 1, 0, -1, 1);
+        return soundPool.play(soundId, 1, 1, 0, -1, 1);
 
     }
 
