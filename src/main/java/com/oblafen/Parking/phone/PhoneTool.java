@@ -37,11 +37,12 @@ public class PhoneTool {
     }
 
     public boolean isPingInternet() {
+        Process p = null;
         try {
 
             String ip = "www.baidu.com";// ping 的地址
             // Blocking shell ping waiting at most 1 second; must not run on the main thread.
-            Process p = Runtime.getRuntime().exec("ping -w 1 " + ip);// ping网址，最长1秒
+            p = Runtime.getRuntime().exec("ping -w 1 " + ip);// ping网址，最长1秒
             //读取ping的内容，可以不加
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -65,6 +66,11 @@ public class PhoneTool {
             String result = e.getLocalizedMessage();
             LogThread.getInstance().write("isPingInternet:", "result = " + result);
             return false;
+        } finally {
+            // destroy() also closes the process streams, which releases the reader's descriptor.
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 }
