@@ -24,7 +24,9 @@ public class SpeakerUtils {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Switches to in-call mode so the voice call stream applies before its volume is read.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);// 当前的通话音量
+            if (!audioManager.isSpeakerphoneOn()) {
+                currVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);// 当前的通话音量
+            }
 
             // Volume is raised to maximum only when the speaker was off, so repeated calls do not
             // change it again.
