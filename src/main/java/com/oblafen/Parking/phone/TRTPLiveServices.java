@@ -138,9 +138,16 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
         L.i("TRTPLiveServices onDestroy");
         super.onDestroy();
         // Unregistering stops bus events from reaching a destroyed service, and the auto-answer
-        // timer is cancelled so acceptPhone cannot run afterwards.
+        // timer is cancelled so acceptPhone cannot run afterwards. The float service started in
+        // onCreate is unbound and stopped; it was never bound if overlay permission was missing.
         RxBus.get().unregister(this);
         mInstance = null;
+
+        try {
+            stopFloatService(MyApp.getInstance());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 
         if (null != mDisposable && !mDisposable.isDisposed()) {
             mDisposable.dispose();
@@ -154,10 +161,9 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
     public void startIntercom(RxStartIntercom intercom) {
         L.i("RxStartIntercom 收到来电通知");
         if (intercom.isTrtcTalk()) {
-            // A new call is taken only while no call window is showing. The branch is also entered
-            // when getInstance() is null, and the next calls then dereference it, so the floating
-            // service must exist for an incoming TRTC call to work.
-            if (FloatingService.getInstance() == null || FloatingService.getInstance().isPhoneWindowHiden()) {
+            // A new call is taken only while no call window is showing. The branch is entered
+            // only when the floating service exists, since the next calls use it.
+            if (FloatingService.getInstance() != null && FloatingService.getInstance().isPhoneWindowHiden()) {
 
                 L.i("请求电话中:" + intercom.toString());
 
@@ -226,9 +232,9 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
         L.i("关闭电话:" + end.toString());
         if (TextUtils.isEmpty(end.getTalkType()) || end.isTrtcTalk()) {
             // A "00_00" room number while a call is connected is ignored so that a default-room
-            // stop notice cannot end a live call; this dereferences FloatingService.getInstance()
-            // without a null check, so the floating service must be running here.
-            if (end.getRoomNo().equals("00_00") && FloatingService.getInstance().isRecvPhoneCalling()) {
+            // stop notice cannot end a live call; such a notice is also ignored when the floating
+            // service is not running, as no call window can be showing then.
+            if (end.getRoomNo().equals("00_00") && (FloatingService.getInstance() == null || FloatingService.getInstance().isRecvPhoneCalling())) {
                 //通话中收到默认房间号的通知，不处理
             } else if (mStartIntercomParam != null && TextUtils.equals(mStartIntercomParam.getTerminalNo(), end.getTerminalNo())) {
                 hangUpFinish();
@@ -259,7 +265,7 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
         if (null == TRTPLiveServices.getInstance()) {
             return;
         }
-        if (FloatingService.getInstance() == null || FloatingService.getInstance().isPhoneWindowHiden()) {
+        if (FloatingService.getInstance() != null && FloatingService.getInstance().isPhoneWindowHiden()) {
             L.i("离线主动拨打电话:" + callPhone.toString());
             autoCallPhone(callPhone.getTerminalId(), callPhone.getTerminalName(), callPhone.getEventNo(), callPhone.getType(), null);
         } else {
@@ -327,6 +333,7 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
         OkGoHelper.postRequestObjectNew(NetCacheConfig.AnswerOpenGate, req, AnswerObjectResp.class, new OkGoHelper.OnRequestListener() {
             @Override
             public void onFailedResponse(final String url, final String failedMessage, final Object param) {
+                ToastShow.getInstance().show(failedMessage);
             }
 
             @Override
@@ -416,7 +423,7 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
         }
 
         // mAlreadyAccepted blocks a second answer request, for example the auto-answer timer
-        // firing after a manual accept; only hangUpFinish and handUp clear it.
+        // firing after a manual accept; hangUpFinish, handUp, onCallError and onFinishLive clear it.
         if (mAlreadyAccepted) {
             LogThread.getInstance().write("recvPhone", "有通话未挂断！");
             return;
@@ -510,6 +517,7 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
     public void onCallError(String message) {
         L.i("onCallError");
         ToastShow.getInstance().show(message);
+        mAlreadyAccepted = false;
 
         TRTPManager.getInstance().exitLiveRoom();
         FloatingService.getInstance().hiddenFloat();
@@ -537,6 +545,7 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
     @Override
     public void onFinishLive() {
         L.i("onFinishLive");
+        mAlreadyAccepted = false;
 
         TRTPManager.getInstance().exitLiveRoom();
         FloatingService.getInstance().hiddenFloat();
