@@ -199,7 +199,9 @@ public class EthernetUtil {
                     } else if (f.getName().equals("gateway")) {
                         //设置网关
                         InetAddress inetAddress = (InetAddress) f.get(resultStaticIpConfiguration);
-                        ethernetInfo.mEthGateway = inetAddress.getHostAddress();
+                        if (inetAddress != null) {
+                            ethernetInfo.mEthGateway = inetAddress.getHostAddress();
+                        }
 
                     } else if (f.getName().equals("dnsServers")) {
                         //设置dns
@@ -214,7 +216,7 @@ public class EthernetUtil {
         }catch (Exception e){
             e.printStackTrace();
         }
-return ethernetInfo;
+return null;
     }
 
 
@@ -249,7 +251,7 @@ return ethernetInfo;
      * 根据掩码位转子网掩码
      */
     private static String getMaskByCount(int count) {
-        if (count >= 32 || count < 0) return "255.255.255.0";
+        if (count > 32 || count < 0) return "255.255.255.0";
         int[] nodes = new int[4];
         int single;
         for (int i = 0; i < 4; i++) {
