@@ -28,9 +28,10 @@ public class FileUtil {
     }
 
     /**
-     * Writes photo into dir/fileName, making the folder when missing.
+     * Writes photo into dir/fileName, making the folder when missing. Returns false, leaving no
+     * file, when the write fails.
      */
-    public static void writePhoto2File(String dir, String fileName, byte[] photo) {
+    public static boolean writePhoto2File(String dir, String fileName, byte[] photo) {
         File folder = new File(dir);
         if (!folder.exists()) {
             folder.mkdirs();
@@ -40,8 +41,11 @@ public class FileUtil {
             out = new FileOutputStream(new File(folder, fileName));
             out.write(photo);
             out.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            new File(folder, fileName).delete();
+            return false;
         } finally {
             if (out != null) {
                 try {
