@@ -43,15 +43,20 @@ public class LooperStatusCheck {
 
     /** 开始CPU温度检测 */
     public void startCPUCheck(int intervalTime,Runnable cpuTemp) {
+        if(mFanThread==null)
+            createHandler();
         if(mHandler==null)
             return;
         this.cpuTemp = cpuTemp;
         cpuIntervalTime= intervalTime;
+        mHandler.removeMessages(GetCPUTemp);
         mHandler.sendEmptyMessage(GetCPUTemp);
     }
 
     /** 开始客户端检测 */
     public void startClientCheck(int intervalTime,Runnable client) {
+        if(mFanThread==null)
+            createHandler();
         if(mHandler==null)
             return;
         this.clientStatus = client;
@@ -89,8 +94,8 @@ public class LooperStatusCheck {
 
 
     /**
-     * Removes every pending message, so both checks stop, and quits the thread; the singleton
-     * keeps the dead handler, so later start calls are not run.
+     * Removes every pending message, so both checks stop, and quits the thread; a later
+     * start call creates a new thread and handler.
      */
     public void stopCheckCPUTemp() {
         if(mHandler!= null)
@@ -98,6 +103,7 @@ public class LooperStatusCheck {
 
         if(mFanThread!=null)
             mFanThread.quitSafely();
+        mFanThread = null;
     }
 
 
