@@ -75,8 +75,7 @@ public class OssManager {
 
 
     /**
-     * Upload errors are only logged and the signed URL is still returned, so a URL does not show
-     * that the upload succeeded.
+     * Upload errors are logged and null is returned instead of a signed URL.
      */
     public String putImageBackSync(String keyName, File file) {
         try {
@@ -86,8 +85,10 @@ public class OssManager {
 
         } catch (ClientException e) {
             e.printStackTrace();
+            return null;
         } catch (ServiceException e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -100,10 +101,10 @@ public class OssManager {
     private void syncPutImage(String keyName, File file) throws ClientException, ServiceException {
 // 构造上传请求
         if (TextUtils.isEmpty(keyName)) {
-            return;
+            throw new ClientException("empty key name");
         }
         if (!file.exists()) {
-            return;
+            throw new ClientException("file does not exist");
         }
 
 
