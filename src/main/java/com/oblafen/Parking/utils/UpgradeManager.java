@@ -70,6 +70,7 @@ public class UpgradeManager {
         Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
         ResponseBody body = response.body();
         if (!response.isSuccessful() || body == null) {
+            response.close();
             throw new Exception("HTTP " + response.code());
         }
         long total = body.contentLength();
