@@ -78,9 +78,9 @@ public class vehicleAdmission extends Fragment {
 	 		if(   Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)   )   {   
 	 			sdDir=Environment.getExternalStorageDirectory().toString()+"/wintoneimage";   
 	 		} 
-			File dir = new File(sdDir);
+			File dir = sdDir != null ? new File(sdDir) : null;
 
-			if (!dir.exists()) {
+			if (dir != null && !dir.exists()) {
 				dir.mkdir();
 
 			}				
@@ -293,7 +293,7 @@ public class vehicleAdmission extends Fragment {
 				// When the server message contains "Tmp", the card type and user name fields are
 				// locked so the returned values are used as they are. Any other message unlocks
 				// them.
-				if (msg.obj.toString().contains("Tmp"))
+				if (msg.obj != null && msg.obj.toString().contains("Tmp"))
 				{
 					tv_cardtype.setEnabled(false);
 					tv_username.setEnabled(false);				
@@ -749,10 +749,12 @@ public class vehicleAdmission extends Fragment {
 		    		 // The scanned plate is split as one leading character for the short prefix
 		    		 // and the next six for the number, so the result must be at least 7
 		    		 // characters long.
+		    		 if (relustcp != null && relustcp.length() >= 7) {
 		    		 chepai_short.setText(relustcp.substring(0, 1));
 			    	 // Setting six characters here fires the text watcher, which starts the
 			    	 // in-park lookup for the scanned plate.
 			    	 chepai_number.setText(relustcp.substring(1, 7));
+		    		 }
 					 break;					
 					 default:
 						 break;
