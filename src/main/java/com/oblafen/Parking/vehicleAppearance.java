@@ -45,6 +45,7 @@ import com.oblafen.Parking.Untils.udpSend;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,9 +91,9 @@ public class vehicleAppearance extends Fragment {
 	public TextView tv_OutCk;
 	private SharedPreferences sp;
 	private ProgressDialog progress;
-	List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> data = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 	Map<String, Object> relustmap = new HashMap<String, Object>();
-	Map<String, Object> moneymap = new HashMap<String, Object>();
+	Map<String, Object> moneymap = Collections.synchronizedMap(new HashMap<String, Object>());
 	private PopMenu popMenu;
 
 	@Override
@@ -307,6 +308,7 @@ public class vehicleAppearance extends Fragment {
 				int pre_Max_Height = 480;
 				int second_Pre_Width;
 				int second_Pre_Height;
+				boolean isCatchPreview = false;
 				camera = Camera.open();
 				if (camera != null) {
 					Parameters parameters = camera.getParameters();
@@ -339,14 +341,16 @@ public class vehicleAppearance extends Fragment {
 						if (previewSizes.get(i).width == 640 && previewSizes.get(i).height == 480) {
 							preWidth = 640;
 							preHeight = 480;
+							isCatchPreview = true;
 							break;
 						}
 						if (previewSizes.get(i).width == 320 && previewSizes.get(i).height == 240) {
 							preWidth = 320;
 							preHeight = 240;
+							isCatchPreview = true;
 						}
 					}
-					if (preWidth == 0 || preHeight == 0) {
+					if (!isCatchPreview) {
 						if (previewSizes.size() == 1) {
 							preWidth = previewSizes.get(0).width;
 							preHeight = previewSizes.get(0).height;
@@ -511,7 +515,7 @@ public class vehicleAppearance extends Fragment {
 	 * Runs on a worker thread. When no vehicle was chosen in the picker, relustmap is empty, so
 	 * the single result from getComreslut in data.get(0) is used, and data is then cleared.
 	 */
-	private void LoadMoneyBlance() {
+	private synchronized void LoadMoneyBlance() {
 		if (relustmap.size() < 1) {
 			relustmap = data.get(0);
 			data.clear();
@@ -685,7 +689,7 @@ public class vehicleAppearance extends Fragment {
 	 * Runs on a worker thread. A non-empty moneymap means a fee lookup succeeded, and its fields
 	 * are sent with the gate request.
 	 */
-	private void gateSet() {
+	private synchronized void gateSet() {
 		Message msg = Message.obtain();
 		try {
 			String content;
@@ -806,8 +810,9 @@ public class vehicleAppearance extends Fragment {
 	 * straight to the fee query, several open the picker, and none reports EMPTY. An empty reply
 	 * is also treated as EMPTY.
 	 */
-	private void getComreslut() {
+	private synchronized void getComreslut() {
 		Message msg = Message.obtain();
+		moneymap.clear();
 		try {
 			String content = "blance=" + URLEncoder.encode(chepai_number.getText().toString(), "utf-8");
 			String resultData = HttpPostTools.getPostReslut("Home/FindComCardrecord", content);
@@ -835,6 +840,7 @@ public class vehicleAppearance extends Fragment {
 						if (mJsonGetPicResponse.Count() > 1) {
 							msg.what = PARKCHOOSE;
 						} else {
+							relustmap = new HashMap<String, Object>();
 							msg.what = SSUCCES;
 						}
 					} else {
@@ -887,6 +893,9 @@ public class vehicleAppearance extends Fragment {
 				case 1:// 识别
 					Bundle bundle1 = data.getExtras();
 					String relustcp = (String) bundle1.getCharSequence("number");
+					if (relustcp == null || relustcp.length() < 7) {
+						break;
+					}
 					// The recognised number must have at least 7 characters for this split: 1
 					// prefix character plus 6.
 					chepai_short.setText(relustcp.substring(0, 1));
