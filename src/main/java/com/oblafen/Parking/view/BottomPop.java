@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -97,10 +98,16 @@ public class BottomPop extends PopupWindow {
 
         /**
          * Offsets by minus the height so the popup sits above the anchor; with a height of
-         * WRAP_CONTENT (-2) the offset is only 2 pixels.
+         * WRAP_CONTENT the measured content height is used.
          */
         public BottomPop show(View parent) {
-            bottomPop.showAsDropDown(parent, 0, -bottomPop.getHeight(), Gravity.TOP);
+            int height = bottomPop.getHeight();
+            if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                View content = bottomPop.getContentView();
+                content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                height = content.getMeasuredHeight();
+            }
+            bottomPop.showAsDropDown(parent, 0, -height, Gravity.TOP);
             return bottomPop;
         }
     }
