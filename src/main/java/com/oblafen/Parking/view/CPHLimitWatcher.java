@@ -98,9 +98,8 @@ public class CPHLimitWatcher implements TextWatcher {
                     onLetterIncludeIO();
                 }
             } else if (inputLength > charMaxNum) {
-                // One character over the limit is dropped; a longer paste loses only its last
-                // character.
-                editable.delete(inputLength - 1, inputLength);
+                // Every character beyond the limit is dropped.
+                editable.delete(charMaxNum, inputLength);
                 overMaxNumChar();
             }
             // Re-attached on every non-empty change, whichever branch ran.
