@@ -173,9 +173,8 @@ public class CarNoEditText extends LinearLayout implements View.OnClickListener 
 
         } else if (v.getId() == R.id.ivDelete) {
             Editable editable = mEtCarNo.getText();
-            // Deletes the last character regardless of the cursor position, while input inserts at
-            // the cursor.
-            int index = editable.toString().length();
+            // Deletes the character before the cursor, matching input which inserts at the cursor.
+            int index = mEtCarNo.getSelectionStart();
             if (index >= 1) {
                 editable.delete(index - 1, index);
             }
