@@ -26,6 +26,7 @@ import com.oblafen.Parking.utils.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -45,6 +46,7 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
     private int mStopRawX, mStopRawY;
     private int mTime;
     private String mType;
+    private Disposable mTimerDisposable;
 
     @Override
     public void onCreate() {
@@ -75,6 +77,10 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+            mTimerDisposable = null;
+        }
         if (mFloatingLayout != null) {
             // The overlay is attached to the window manager directly, so it must be removed here
             // or it stays on screen.
@@ -169,7 +175,7 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
         final long recordTime = SystemClock.elapsedRealtime();
         // The first tick is after one second. Each tick recomputes from elapsedRealtime, so missed
         // ticks do not drift.
-        Observable.interval(1, 1, TimeUnit.SECONDS)
+        mTimerDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, String>() {
                     @Override
                     @SuppressLint("DefaultLocale")
@@ -226,6 +232,9 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
                 // current. y grows downward as usual.
                 wmParams.x += mTouchStartX - mTouchCurrentX;
                 wmParams.y += mTouchCurrentY - mTouchStartY;
+                if (mTouchCurrentX != mTouchStartX || mTouchCurrentY != mTouchStartY) {
+                    isMove = true;
+                }
 
                 mWindowManager.updateViewLayout(mFloatingLayout, wmParams);
                 // Resets the reference every move so each step adds only the delta since the last
