@@ -41,6 +41,7 @@ public class HeaderView extends LinearLayout {
         // Falls back to ic_save when no icon is given. The image is set even when the icon is
         // hidden.
         int resourceId = typedArray.getResourceId(R.styleable.HeaderView_rightIcon, R.drawable.ic_save);
+        typedArray.recycle();
         this.ivCharge.setVisibility(showCharge ? VISIBLE : GONE);
         this.ivCharge.setImageResource(resourceId);
     }
