@@ -43,6 +43,7 @@ public class QrcodeDialog implements View.OnClickListener {
     private String mWeChat;
     private String mApliay;
     private TextView tvQrcodeInfo;
+    private int mBitmapRequest;
 
     public QrcodeDialog(Activity activity) {
         this.mActivity = activity;
@@ -131,9 +132,10 @@ public class QrcodeDialog implements View.OnClickListener {
 
     /**
      * The bitmap is generated off the UI thread and set back on it. If both codes are requested
-     * quickly, whichever finishes last is the one displayed, and it may not match selectIndex.
+     * quickly, only the most recently requested one is displayed.
      */
     private void setBitmap(final String url) {
+        final int request = ++mBitmapRequest;
         MyApp.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +143,9 @@ public class QrcodeDialog implements View.OnClickListener {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ivQrcode.setImageBitmap(bitmap);
+                        if (request == mBitmapRequest) {
+                            ivQrcode.setImageBitmap(bitmap);
+                        }
                     }
                 });
 
