@@ -70,6 +70,10 @@ public class TabFragment extends Fragment implements OkGoHelper.OnRequestListene
     private String mTilteName;
     private boolean isCreateView = false;
 
+    public TabFragment() {
+        super();
+    }
+
     public TabFragment(int currType, String titleName) {
         super();
         this.currType = currType;
@@ -238,8 +242,8 @@ public class TabFragment extends Fragment implements OkGoHelper.OnRequestListene
                     ToastorUtils.getInstance().showSingletonToast("数据已经加载到底了");
                     recyclerView.completeLoad(0);
                 } else {
-                    // The page is advanced before the request is sent. A failed request leaves it
-                    // advanced.
+                    // The page is advanced before the request is sent. A failed request steps it
+                    // back.
                     mCurrentPage++;
                     isRefresh = false;
                     startLoadRecord(mInputView.getNumber(), mCurrentPage);
@@ -389,8 +393,14 @@ public class TabFragment extends Fragment implements OkGoHelper.OnRequestListene
     public void onFailedResponse(String url, String failedMessage, Object param) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         dismissCircleDialog();
-        // A failed request does not call completeRefresh or completeLoad, so the recycler's
-        // loading state is left to the library.
+        // A failed request ends the recycler's loading state, and a failed load more steps the
+        // page back so the same page is requested again.
+        if (isRefresh) {
+            recyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            recyclerView.completeLoad(0);
+        }
         OkGoHelper.cancelPost(url);
         ToastorUtils.getInstance().showSingletonToast(failedMessage);
     }
