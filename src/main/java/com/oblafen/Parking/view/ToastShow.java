@@ -81,7 +81,7 @@ public class ToastShow
 	        textView.setText(text); 
 	        mToast.setView(view); 
 	        mToast.show();
-	        oneTime = SystemClock.elapsedRealtime();
+	        twoTime = SystemClock.elapsedRealtime();
 	        oldMsg = text;
 		}else{
 		    twoTime = SystemClock.elapsedRealtime();
