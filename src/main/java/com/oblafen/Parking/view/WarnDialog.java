@@ -114,14 +114,16 @@ public class WarnDialog {
                 leftBtn.setVisibility(View.GONE);
             } else {
                 leftBtn.setText(leftText);
+                leftBtn.setVisibility(View.VISIBLE);
             }
             // With no right button the container is resized to 0.6 of the screen width, for
-            // example 1080 px gives 648. The hidden state and new size stay on later shows.
+            // example 1080 px gives 648. The new size stays on later shows.
             if (TextUtils.isEmpty(rightText)) {
                 rightBtn.setVisibility(View.GONE);
                 setLinearSize(0.2, 0.6, display.getHeight(), display.getWidth());
             } else {
                 rightBtn.setText(rightText);
+                rightBtn.setVisibility(View.VISIBLE);
             }
             tvHintInfo.setText(info);
             this.dialog.show();
