@@ -325,9 +325,9 @@ public class PlayerActivity extends AppCompatActivity implements SurfaceHolder.C
             Bitmap bitmap = mEZPlayer.capturePicture();
             if (bitmap != null) {
                 try {
+                    FileUtil.writeBitmap2File(captureFile, bitmap, 100);
                     mAudioPlayUtil.playAudioFile(AudioPlayUtil.CAPTURE_SOUND);
                     Toast.makeText(PlayerActivity.this, "抓图成功，图像保存在：" + captureFile.getPath(), Toast.LENGTH_SHORT).show();
-                    FileUtil.writeBitmap2File(captureFile, bitmap, 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -395,6 +395,7 @@ public class PlayerActivity extends AppCompatActivity implements SurfaceHolder.C
                         e.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = MSG_SET_VEDIOMODE_FAIL;
+                        msg.arg1 = e.getErrorCode();
                         mHandler.sendMessage(msg);
                         LogUtil.i(TAG, "setQualityMode fail");
                     }
@@ -458,6 +459,9 @@ public class PlayerActivity extends AppCompatActivity implements SurfaceHolder.C
             return;
         }
         mStatus = 1;
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
         mEZPlayer = EZOpenSDK.getInstance().createPlayer(mDeviceSerial, mCameraNo);
         if (mEZPlayer == null) {
             return;
@@ -506,21 +510,21 @@ public class PlayerActivity extends AppCompatActivity implements SurfaceHolder.C
         Button qualityFlunetBtn = (Button) layout.findViewById(R.id.quality_flunet_btn);
         qualityFlunetBtn.setOnClickListener(mOnPopWndClickListener);
 
-        // All four choices are hidden, then only the current level's button is shown; any level
-        // that matches none of the first three shows the fluent button.
-        qualityFlunetBtn.setVisibility(View.GONE);
-        qualityBalancedBtn.setVisibility(View.GONE);
-        qualityHDBtn.setVisibility(View.GONE);
-        qualitySuperHDBtn.setVisibility(View.GONE);
+        // All four choices are shown, then only the current level's button is hidden; any level
+        // that matches none of the first three hides the fluent button.
+        qualityFlunetBtn.setVisibility(View.VISIBLE);
+        qualityBalancedBtn.setVisibility(View.VISIBLE);
+        qualityHDBtn.setVisibility(View.VISIBLE);
+        qualitySuperHDBtn.setVisibility(View.VISIBLE);
         int videoLevel = mCurrentQulityMode.getVideoLevel();
         if (EZConstants.EZVideoLevel.VIDEO_LEVEL_SUPERCLEAR.getVideoLevel() == videoLevel) {
-            qualitySuperHDBtn.setVisibility(View.VISIBLE);
+            qualitySuperHDBtn.setVisibility(View.GONE);
         } else if (EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED.getVideoLevel() == videoLevel) {
-            qualityBalancedBtn.setVisibility(View.VISIBLE);
+            qualityBalancedBtn.setVisibility(View.GONE);
         } else if (EZConstants.EZVideoLevel.VIDEO_LEVEL_HD.getVideoLevel() == videoLevel) {
-            qualityHDBtn.setVisibility(View.VISIBLE);
+            qualityHDBtn.setVisibility(View.GONE);
         } else {
-            qualityFlunetBtn.setVisibility(View.VISIBLE);
+            qualityFlunetBtn.setVisibility(View.GONE);
         }
 
         mQualityPopupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
