@@ -36,6 +36,7 @@ public class HeaderView extends LinearLayout {
         tvTitle.setText(string == null ? "" : string);
         boolean bShow = typedArray.getBoolean(R.styleable.HeaderView_showRightButton, false);
         ivCharge.setVisibility(bShow ? View.VISIBLE : View.GONE);
+        typedArray.recycle();
     }
 
     public void setTvTitle(String titleInfo) {
