@@ -60,15 +60,19 @@ public class EventWrapper implements pgLibLiveMultiRender.OnEventListener {
             // delivery.
             onMessage(sData,sCapID);
             // A message carrying "stamp:" is treated as ending in epoch milliseconds; everything
-            // after the marker must parse as a long or this throws. For example sent at 1000 and
+            // after the marker must parse as a long or no delta is shown. For example sent at 1000 and
             // received at 1250 shows "Delta:250".
             int iInd = sData.indexOf("stamp:");
             if (iInd >= 0) {
                 String sStamp = sData.substring(iInd + 6);
-                long iStamp1 = Long.parseLong(sStamp);
-                long iStamp2 = new Date().getTime();
-                long iDelta = iStamp2 - iStamp1;
-                Toast.makeText(context, "Delta:"+iDelta, Toast.LENGTH_SHORT).show();
+                try {
+                    long iStamp1 = Long.parseLong(sStamp);
+                    long iStamp2 = new Date().getTime();
+                    long iDelta = iStamp2 - iStamp1;
+                    Toast.makeText(context, "Delta:"+iDelta, Toast.LENGTH_SHORT).show();
+                } catch (NumberFormatException e) {
+                    PhoneLogger.i("pgLiveRender", "Invalid stamp: " + sStamp);
+                }
             }
         }
         else if (sAct.equals("Login")) {
