@@ -19,7 +19,7 @@ import com.oblafen.PhoneLogger;
 
 public class LiveManager implements ILiveSetting{
 
-    private static LiveManager instance;
+    private static volatile LiveManager instance;
 
     private pgLibLiveMultiRender mLive;
 
@@ -58,7 +58,7 @@ public class LiveManager implements ILiveSetting{
 
     /**
      * The outer check avoids locking once created; the nested synchronized block on the same lock
-     * adds nothing. The instance field is not volatile.
+     * adds nothing. The instance field is volatile.
      */
     public static LiveManager getIntance() {
         if (instance == null) {
@@ -109,8 +109,8 @@ public class LiveManager implements ILiveSetting{
         mSurfaceView = pgLibLiveMultiView.Get("view0");
         viewGroup.addView(mSurfaceView);
         mSurfaceView.setVisibility(View.VISIBLE);
-        // The helper is created only here, so every ILiveSetting method throws
-        // NullPointerException until liveConnect has run.
+        // The helper is created only here and in connect, so every ILiveSetting method throws
+        // NullPointerException until one of them has run.
         liveHelper = new LiveHelper(mLive, mDevID);
         // 连接到摄像机
         mLive.Connect(mDevID);
@@ -221,7 +221,8 @@ public class LiveManager implements ILiveSetting{
     /**
      * 关闭摄像机连接通道，停止音频、视频的接收
      */
-    public void liveDisconnect() {
+    public synchronized void liveDisconnect() {
+        if (mLive == null) return;
 
         mLive.AudioStop(mDevID, 0);
 
@@ -236,8 +237,9 @@ public class LiveManager implements ILiveSetting{
      */
     public void connect(String devID) {
         // Switches the current device; later stop, record and settings calls target this id,
-        // though the existing helper still uses the device it was built with.
+        // and the helper is rebuilt for it.
         mDevID = devID;
+        liveHelper = new LiveHelper(mLive, devID);
         Log.i("pgLiveRender", "connect:-------------- "+devID);
 
         // 连接到摄像机
@@ -253,8 +255,9 @@ public class LiveManager implements ILiveSetting{
     /**
      * 与摄像机设备断开连接，不再进行视频 音频流 的接收
      */
-    public void disConnect() {
+    public synchronized void disConnect() {
         Log.i("pgLiveRender", "disConnect: --------"+mDevID);
+        if (mLive == null) return;
 
         mLive.AudioStop(mDevID, 0);
 
@@ -266,7 +269,8 @@ public class LiveManager implements ILiveSetting{
     /**
      * 暂停设备 视频 音频流 的接收
      */
-    public void stopVideo() {
+    public synchronized void stopVideo() {
+        if (mLive == null) return;
         mLive.AudioStop(mDevID, 0);
         mLive.VideoStop(mDevID, 0);
     }
@@ -274,7 +278,8 @@ public class LiveManager implements ILiveSetting{
     /***
      * 开启设备视频 音频流 的接收
      */
-    public void startVideo() {
+    public synchronized void startVideo() {
+        if (mLive == null) return;
         mLive.AudioStart(mDevID, 0, "");
         mLive.VideoStart(mDevID, 0, "",mSurfaceView);
 
@@ -316,8 +321,10 @@ public class LiveManager implements ILiveSetting{
 
         // Dropping the singleton and context means the next getIntance builds a fresh engine and
         // needs setContext again.
-        instance = null;
-        mContext = null;
+        synchronized (LiveManager.class) {
+            instance = null;
+            mContext = null;
+        }
     }
 
     @Override
