@@ -97,6 +97,7 @@ public class SmallWinService extends Service {
         if (mlayout != null) {
             mWindowManager.removeView(mlayout);
         }
+        sInstance = null;
 
     }
 
@@ -178,11 +179,11 @@ public class SmallWinService extends Service {
     }
 
     /**
-     * The minutes part is always 00 and the seconds are padded to two digits, e.g. 7 becomes
-     * "00:07".
+     * Minutes and seconds are each padded to two digits, e.g. 7 becomes "00:07" and 75 becomes
+     * "01:15".
      */
     public void setCallTimes(long times) {
-        tvCallingAcceptTime.setText(String.format("00:%02d", times));
+        tvCallingAcceptTime.setText(String.format("%02d:%02d", times / 60, times % 60));
     }
 
     public void setCallTimes(String time) {
