@@ -122,10 +122,6 @@ public class TRTCImpl extends TRTCCloudListener {
             mTRTCCloud.stopAllRemoteView();
             mTRTCCloud.stopLocalPreview();
             mTRTCCloud.exitRoom();
-
-            mTRTCCloud.setListener(null);
-            mTRTCCloud = null;
-            TRTCCloud.destroySharedInstance();
         }
 
 
@@ -155,6 +151,12 @@ public class TRTCImpl extends TRTCCloudListener {
         super.onExitRoom(reason);
         Log.e(TAG, "onExitRoom:" + reason);
         mCallback.onFinishLive();
+
+        if (mTRTCCloud != null) {
+            mTRTCCloud.setListener(null);
+            mTRTCCloud = null;
+            TRTCCloud.destroySharedInstance();
+        }
     }
 
     //回调脚本
