@@ -127,14 +127,15 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // The alert is dismissed by getAuth's UI runnable. The status is read again each time the
         // screen returns to the foreground.
-        showAlert("通信中,请稍候...", "");
-        if (authhandle != 0)
+        if (authhandle != 0) {
+            showAlert("通信中,请稍候...", "");
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     getAuth();
                 }
             });
+        }
     }
 
     @Override
@@ -158,11 +159,23 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btnTransientAuth:
                 // 临时授权
                 final String days = etDays.getText().toString().trim();
-                // An empty field or exactly "0" is refused; any other text is parsed below.
+                // An empty field, text that is not a positive whole number, or a count too large to
+                // send as hours is refused.
                 if (TextUtils.isEmpty(days) || days.equals("0")) {
                     toast("请填写时限");
                     return;
                 }
+                int parsedDays;
+                try {
+                    parsedDays = Integer.parseInt(days);
+                } catch (NumberFormatException e) {
+                    parsedDays = 0;
+                }
+                if (parsedDays <= 0 || parsedDays > Integer.MAX_VALUE / 24) {
+                    toast("请填写时限");
+                    return;
+                }
+                final int authHours = parsedDays * 24;
                 working = true;
                 showAlert("通信中,请稍候...", "");
                 App.getPool().execute(new Runnable() {
@@ -172,7 +185,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                         // Days are sent as hours, so 3 days becomes 72. A result of 0 means
                         // success and triggers a fresh getAuth, which also clears working and the
                         // alert.
-                        int result = PreviewHelper.getInstance().setAuthStatus(key, Integer.valueOf(days) * 24, authhandle);
+                        int result = PreviewHelper.getInstance().setAuthStatus(key, authHours, authhandle);
                         if (result == 0) {
                             getAuth();
                         } else {
