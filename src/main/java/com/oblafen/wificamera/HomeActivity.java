@@ -278,9 +278,10 @@ public class HomeActivity extends BasePreviewActivity implements View.OnClickLis
                     setStatus("变焦中...");
                 }
                 return true;
-            // Only DOWN and UP are handled. Any other action, including ACTION_CANCEL, falls
-            // through to return false and leaves the view pressed.
+            // UP and CANCEL both release the view. Any other action falls through to return
+            // false.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setPressed(false);
                 setStatus("");
                 return true;
@@ -298,8 +299,8 @@ public class HomeActivity extends BasePreviewActivity implements View.OnClickLis
         public void run() {
             super.run();
             // Runs until the view stops being pressed: onTouch clears the pressed state on
-            // ACTION_UP, so the pressed flag is the only stop signal. If ACTION_UP never arrives
-            // (for example on ACTION_CANCEL), the loop keeps sending commands.
+            // ACTION_UP or ACTION_CANCEL, so the pressed flag is the only stop signal. If neither
+            // arrives, the loop keeps sending commands.
             while (true) {
                 if (!view.isPressed()) break;
                 int id=view.getId();
