@@ -64,6 +64,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         authClose();
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -168,6 +172,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             protected Integer doInBackground(Void... voids) {
                 // The handle opened here stays in authhandle for goAuthActivity, onActivityResult
                 // and the close in onDestroy.
+                if (authhandle != 0 && authhandle != -1) {
+                    authClose();
+                }
                 authOpen();
                 int hours = PreviewHelper.getInstance().getAuthStatus(authhandle);
                 return hours;
@@ -239,12 +246,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void authClose() {
+        final int handle = authhandle;
         App.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                // Closes whatever authhandle holds at the time the pool task runs, not at the time
-                // it was submitted.
-                PreviewHelper.getInstance().authClose(authhandle);
+                // Closes the handle authhandle held at the time the task was submitted.
+                PreviewHelper.getInstance().authClose(handle);
             }
         });
     }
@@ -347,8 +354,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                         PreviewHelper.getInstance().setUpgradeCallback(InfoActivity.this);
                         // A return value of 0 means the upgrade started. Progress then arrives
                         // through onUpgradeResultReceive, and the buttons stay disabled. Codes not
-                        // listed in the switch show whatever upError already holds, which starts
-                        // as "升级失败".
+                        // listed in the switch show "升级失败".
                         int back = PreviewHelper.getInstance().upgrade(fullFilePath);
                         switch (back) {
                             case 1:
@@ -374,6 +380,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                                 break;
                             case 8:
                                 upError = "读取文件异常";
+                                break;
+                            default:
+                                upError = "升级失败";
                                 break;
                         }
                         // Only failures re-enable the buttons. This runs on the pool thread, so UI
@@ -413,6 +422,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                                     // info and activation state.
                                     if (result != 0) {// 非0表示激活失败
                                         asyncToast("激活失败");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dismissAll();
+                                            }
+                                        });
                                     } else {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -499,8 +514,15 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 showProgress("升级", "升级完成");
                 addReceiver();
 
-            } else
+            } else {
                 showProgress("升级", "升级失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEnable();
+                    }
+                });
+            }
 
         } else {
             showProgress("升级", "升级中   " + percentage + "%");
@@ -512,6 +534,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private String upError = "升级失败";
+
+    private WifiReceiver wifiReceiver;
 
     private class WifiReceiver extends BroadcastReceiver {
 
@@ -530,6 +554,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     // Unregisters itself before navigating, so later disconnect broadcasts do not
                     // call reboot() a second time.
                     unregisterReceiver(this);
+                    wifiReceiver = null;
                     // 断开网络
                     reboot();
                 }
@@ -559,10 +584,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private void addReceiver() {
         final IntentFilter intentFilter = new IntentFilter();
         // Only NETWORK_STATE_CHANGED_ACTION is registered, so the CONNECTIVITY_ACTION branch in
-        // WifiReceiver is not reached through this filter. Each call registers a new receiver
-        // instance.
+        // WifiReceiver is not reached through this filter. A call while a receiver is still
+        // registered does nothing.
+        if (wifiReceiver != null) {
+            return;
+        }
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        registerReceiver(new InfoActivity.WifiReceiver(), intentFilter);
+        wifiReceiver = new InfoActivity.WifiReceiver();
+        registerReceiver(wifiReceiver, intentFilter);
     }
 
 
