@@ -189,13 +189,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Runnable runnableLogin = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 if (TextUtils.isEmpty(location))
                     Thread.sleep(1000);
                 String strLogin = String.format("http://platform.login-host.example/CustomerUser/_Login?CustomerUser_Phone=%s&CustomerUser_Password=%s&Remark=%s",
                         URLEncoder.encode(textAccount, "UTF-8"), URLEncoder.encode(textPass, "UTF-8"), location);
                 URL url = new URL(strLogin);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(2000);
                 conn.setReadTimeout(2000);
                 conn.setRequestMethod("GET");
@@ -219,6 +220,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (TextUtils.isEmpty(App.accountData)) {
                     asyncToast("网络异常");
                 }
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
 
             dismissAll();
@@ -232,9 +236,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int len;
         byte buffer[] = new byte[1024];
-        while (-1 != (len = is.read(buffer))) {
-            baos.write(buffer, 0, len);
-            baos.flush();
+        try {
+            while (-1 != (len = is.read(buffer))) {
+                baos.write(buffer, 0, len);
+                baos.flush();
+            }
+        } finally {
+            is.close();
         }
         String result = baos.toString("UTF-8").trim();
         if (!TextUtils.isEmpty(result))
@@ -250,8 +258,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
