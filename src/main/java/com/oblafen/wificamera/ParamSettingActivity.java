@@ -43,6 +43,8 @@ public class ParamSettingActivity extends BaseActivity implements View.OnClickLi
 
     private int authhandle;
 
+    private WifiReceiver mWifiReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -364,6 +366,12 @@ public class ParamSettingActivity extends BaseActivity implements View.OnClickLi
                 addReceiver();
             } else {
                 showProgress("升级", "升级失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEnable();
+                    }
+                });
             }
         } else {
             showProgress("升级", "升级中   " + degree + "%");
@@ -371,9 +379,22 @@ public class ParamSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void addReceiver() {
+        if (mWifiReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        registerReceiver(new WifiReceiver(), intentFilter);
+        mWifiReceiver = new WifiReceiver();
+        registerReceiver(mWifiReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWifiReceiver != null) {
+            unregisterReceiver(mWifiReceiver);
+            mWifiReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -397,6 +418,7 @@ public class ParamSettingActivity extends BaseActivity implements View.OnClickLi
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
                     unregisterReceiver(this);
+                    mWifiReceiver = null;
                     reboot();
                 }
             }
