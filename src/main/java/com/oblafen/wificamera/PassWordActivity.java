@@ -112,11 +112,12 @@ public class PassWordActivity extends BaseActivity {
 
             @Override
             protected Boolean doInBackground(Void... voids) {
+                HttpURLConnection conn = null;
                 try {
                     String strLogin = String.format("http://service.example/CustomerUser/_UpdatePassword?CustomerUser_Phone=%s&CustomerUser_Password=%s&New_CustomerUser_Password=%s",
                             URLEncoder.encode(account, "UTF-8"), URLEncoder.encode(oldPwd, "UTF-8"), URLEncoder.encode(newPwd, "UTF-8"));
                     URL url = new URL(strLogin);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(2000);
                     conn.setReadTimeout(2000);
                     conn.setRequestMethod("GET");
@@ -135,6 +136,10 @@ public class PassWordActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     publishProgress("网络异常");
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return false;
             }
@@ -167,9 +172,13 @@ public class PassWordActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while (-1 != (len = is.read(buffer))) {
-            baos.write(buffer, 0, len);
-            baos.flush();
+        try {
+            while (-1 != (len = is.read(buffer))) {
+                baos.write(buffer, 0, len);
+                baos.flush();
+            }
+        } finally {
+            is.close();
         }
         String result = baos.toString("UTF-8").trim();
 
