@@ -52,6 +52,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
             // any other value is kept as the handle.
             if (tcpHandle >= -7 && tcpHandle <= 0) {
                 activity.asyncToast(tcpError(tcpHandle));
+                tcpHandle = 0;
                 return false;
             }
             tcpsdk.getInstance().setPlateInfoCallBack(tcpHandle, this, 0);
@@ -292,14 +293,16 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
     }
 
     /**
-     * Handles are not reset to 0 here, so later calls still see the old values.
+     * Handles are reset to 0 here, so later calls see no connection.
      */
     public void stopRTSP() {
         try {
             if (RTSPHandler != 0)
                 RTSP.getInstance().stopPlay(RTSPHandler);
+            RTSPHandler = 0;
             if (tcpHandle != 0)
                 tcpsdk.getInstance().close(tcpHandle);
+            tcpHandle = 0;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -382,7 +385,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
     private class PlayerThread extends Thread {
         private Surface surface;
         private MediaCodec mCodec;
-        private boolean isWork;
+        private volatile boolean isWork;
 
         public PlayerThread(Surface surface) {
             this.surface = surface;
@@ -420,6 +423,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
             // straight into this array.
             ByteBuffer[] inputBuffers = mCodec.getInputBuffers();
 
+            try {
             while (isWork) {
                 Frame frame = null;
                 try {
@@ -457,10 +461,14 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
                     mCodec.releaseOutputBuffer(outputBufferIndex, true);
                 }
             }
-
+            } finally {
             if (mCodec != null) {
-                mCodec.stop();
-                mCodec.release();
+                try {
+                    mCodec.stop();
+                } finally {
+                    mCodec.release();
+                }
+            }
             }
         }
     }
