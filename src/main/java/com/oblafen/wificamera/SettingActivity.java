@@ -307,11 +307,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 return;
                             }
                             setNetWiredPara(ip, gateway);
-                            // A new wired address only takes effect after the camera restarts. The
-                            // user is told to power-cycle it and is sent back to the Wi-Fi
-                            // connection screen.
-                            toast("设置成功，请重新给摄像机上电");
-                            startActivity(new Intent(SettingActivity.this, WifiConnActivity.class));
                         }
                     });
                 }
@@ -630,9 +625,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void run() {
                     PreviewHelper.getInstance().setNetConfig(netWiredPara);
                     getNetWiredPara();
-                    // Like the dialog callback, this also opens the Wi-Fi connection screen, here
-                    // after the write and the read-back finish.
-                    startActivity(new Intent(SettingActivity.this, WifiConnActivity.class));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A new wired address only takes effect after the camera restarts. The
+                            // user is told to power-cycle it and is sent back to the Wi-Fi
+                            // connection screen, after the write and the read-back finish.
+                            toast("设置成功，请重新给摄像机上电");
+                            startActivity(new Intent(SettingActivity.this, WifiConnActivity.class));
+                        }
+                    });
                 }
             });
         }
@@ -683,14 +685,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchSendPic(final byte use) {
         if (pushSetting != null) {
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The field is changed inside the pool task, so a fetch that replaces
-                    // pushSetting before the task runs causes the change to land on the new
-                    // object.
-                    pushSetting.sendPic = use;
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    // The field is changed inside the pool task, on the object that was current
+                    // when this method was called.
+                    post.sendPic = use;
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -699,11 +701,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchRecogSend(final byte use) {
         if (pushSetting != null) {
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    pushSetting.lprResult = use;
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    post.lprResult = use;
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -712,11 +715,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchResendTimes(final byte time) {
         if (pushSetting != null) {
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    pushSetting.repeat = time;
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    post.repeat = time;
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -725,11 +729,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchTimeOut(final byte time) {
         if (pushSetting != null) {
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    pushSetting.timeout = time;
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    post.timeout = time;
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -751,11 +756,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchPushEnable(final byte use) {
         if (pushSetting != null) {
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    pushSetting.httpEnable = use;
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    post.httpEnable = use;
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -799,11 +805,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchPushHeartBeatEnable(final byte use) {
         if (pushParam != null) {
+            final NetPlatformTcp tcp = pushParam;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    pushParam.tcpEnable = use;
-                    PreviewHelper.getInstance().setNetPlatformTcp(pushParam);
+                    tcp.tcpEnable = use;
+                    PreviewHelper.getInstance().setNetPlatformTcp(tcp);
                     getPushParam();
                 }
             });
@@ -830,11 +837,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchMqEnablt(final byte use) {
         if (rabbitmq != null) {
+            final NetRabbitmq mq = rabbitmq;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    rabbitmq.rabbitEnable = use;
-                    PreviewHelper.getInstance().setNetRabbitmq(rabbitmq);
+                    mq.rabbitEnable = use;
+                    PreviewHelper.getInstance().setNetRabbitmq(mq);
                     getRabbitMq();
                 }
             });
@@ -848,11 +856,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void switchUse4G(final byte use) {
         if (t4GMsg != null) {
+            final T4GMsg msg4G = t4GMsg;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    t4GMsg.enable4GConn = use;
-                    PreviewHelper.getInstance().set4GMsg(t4GMsg);
+                    msg4G.enable4GConn = use;
+                    PreviewHelper.getInstance().set4GMsg(msg4G);
                     getUse4G();
                 }
             });
