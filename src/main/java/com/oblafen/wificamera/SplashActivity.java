@@ -76,6 +76,13 @@ public class SplashActivity extends BaseActivity {
         task.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (task != null)
+            task.cancel(false);
+        super.onDestroy();
+    }
+
     private void nextPage() {
         // finish() takes the splash off the back stack so Back from login does not return here.
         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
