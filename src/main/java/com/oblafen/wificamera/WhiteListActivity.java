@@ -152,17 +152,16 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
             mPageIndex--;
             loadData();
         } else if (v.getId() == R.id.btnNextPage) {
-            // Compares for equality only: with mTotalPage still 0 from a failed load, page 1 does
-            // not match, so "next" still goes ahead to page 2.
-            if (mPageIndex == mTotalPage) {
+            // Stops at or past the last page, so an empty list or a failed load blocks "next".
+            if (mPageIndex >= mTotalPage) {
                 asyncToast("已是最后一页");
                 return;
             }
             mPageIndex++;
             loadData();
         } else if (v.getId() == R.id.btnEnd) {
-            // With a count of zero this sets the page to 0.
-            mPageIndex = mTotalPage;
+            // With a count of zero this stays on page 1.
+            mPageIndex = Math.max(mTotalPage, 1);
             loadData();
         }
     }
