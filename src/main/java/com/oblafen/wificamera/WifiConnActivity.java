@@ -52,8 +52,8 @@ public class WifiConnActivity extends BaseActivity implements View.OnClickListen
     public static String connectSSID = "";
 
     /**
-     * Null until the service binds. A connect or close tap before onServiceConnected would hit a
-     * null reference.
+     * Null until the service binds. A connect or close tap before onServiceConnected is not
+     * passed to the service.
      */
     private IControlWifi iControlWifi;
     private Myconn conn;
@@ -132,6 +132,10 @@ public class WifiConnActivity extends BaseActivity implements View.OnClickListen
                 if (!submit()) {
                     return;
                 }
+                if (iControlWifi == null) {
+                    toast("服务未就绪，请稍后再试");
+                    return;
+                }
                 if (WifiAdmin.getInstance().openWifi()) { // 打开WIFI
                     showProgress("连接 WIFI 中...", "");
                     // Gives the connection attempt a 20 second timeout, in milliseconds.
@@ -141,7 +145,9 @@ public class WifiConnActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.btnClose:
-                iControlWifi.closeWifi();
+                if (iControlWifi != null) {
+                    iControlWifi.closeWifi();
+                }
                 break;
             case R.id.btnDownloadWhite:
                 showProgress("", "正在从平台下载月租车白名单...");
