@@ -36,6 +36,7 @@ public abstract class BasePreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base_preview);
+        setActionBar();
         setSurfaceView();
 
         helper = PreviewHelper.getInstance();
