@@ -73,6 +73,7 @@ public class RequestManager {
                             callback.onFail(baseResponse.getMsg());
                         }
                     } else {
+                        response.close();
                         String msg = "返回数据为空";
                         callback.onFail(msg);
                     }
@@ -95,8 +96,9 @@ public class RequestManager {
         }
         Request request = new Request.Builder().url(url).build();
         Call call = new OkHttpClient().newCall(request);
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
             if (response.isSuccessful() && response.body() != null) {
                 BufferedSink bufferedSink = null;
                 try {
@@ -113,10 +115,14 @@ public class RequestManager {
                 }
                 return null;
             }
+            return "下载失败：" + response.code();
         } catch (IOException e) {
             return e.getMessage();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
-        return null;
     }
 
     /**
