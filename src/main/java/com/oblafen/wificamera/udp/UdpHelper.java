@@ -138,7 +138,7 @@ public class UdpHelper {
      * Sends one request and waits for one reply, then maps the reply header: 0 goes to the parser
      * or onSucceeded(null), 1 goes to onNegative(null), and -1 goes to ABNORMAL_DATA.
      */
-    private static void cmd(byte[] sendData, UdpCallBack callBack, ParseCallBack parser) {
+    private static synchronized void cmd(byte[] sendData, UdpCallBack callBack, ParseCallBack parser) {
         getSocket().show(sendData, "udpsocket send ");
         try {
             // A failed send reports SEND_ERROR and skips the receive.
