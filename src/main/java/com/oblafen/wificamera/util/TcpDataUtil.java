@@ -83,6 +83,11 @@ public class TcpDataUtil {
 			return null;
 		}
 		byte[] cNo = carNo.getBytes();
+		try {
+			cNo = carNo.getBytes("gbk");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		query = new byte[16];
 		System.arraycopy(cNo, 0, query, 0, cNo.length);
 		return query;
