@@ -122,7 +122,7 @@ public class TimeConvertUtils {
             return week;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return SUNDAY;
+            return -1;
         }
 	}
 
@@ -176,16 +176,19 @@ public class TimeConvertUtils {
 		}
 		if (month != 0 || !zeroFlag) {
 			stringBuffer.append(month + "月");
+			zeroFlag = false;
 		} else {
 			zeroFlag = true;
 		}
 		if (day != 0 || !zeroFlag) {
 			stringBuffer.append(day + "天");
+			zeroFlag = false;
 		} else {
 			zeroFlag = true;
 		}
 		if (hour != 0 || !zeroFlag) {
 			stringBuffer.append(hour + "小时");
+			zeroFlag = false;
 		} else {
 			zeroFlag = true;
 		}
@@ -278,8 +281,8 @@ public class TimeConvertUtils {
 	}
 
 	/**
-	 * Differences are taken field by field without borrowing, so results can be negative, e.g.
-	 * 10:59 to 11:01 gives "1小时-58分".
+	 * Differences are taken field by field, borrowing between hours, minutes and seconds, e.g.
+	 * 10:59 to 11:01 gives "0小时2分0秒".
 	 */
 	public static String processTwo(long startMil, long endMil) {
 		Calendar c1 = Calendar.getInstance();
@@ -303,12 +306,20 @@ public class TimeConvertUtils {
 			time.append("日");
 		}
 		int hour = c2.get(Calendar.HOUR_OF_DAY) - c1.get(Calendar.HOUR_OF_DAY);
+		int min = c2.get(Calendar.MINUTE) - c1.get(Calendar.MINUTE);
+		int sec = c2.get(Calendar.SECOND) - c1.get(Calendar.SECOND);
+		if (sec < 0) {
+			sec += 60;
+			min--;
+		}
+		if (min < 0) {
+			min += 60;
+			hour--;
+		}
 		time.append(hour);
 		time.append("小时");
-		int min = c2.get(Calendar.MINUTE) - c1.get(Calendar.MINUTE);
 		time.append(min);
 		time.append("分");
-		int sec = c2.get(Calendar.SECOND) - c1.get(Calendar.SECOND);
 		time.append(sec);
 		time.append("秒");
 
@@ -324,10 +335,11 @@ public class TimeConvertUtils {
 			startMil = stringToLong(inputDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		endMil = System.currentTimeMillis();
 		long interval = 0;
-		// Absolute distance from now; an unparsable input counts from the epoch.
+		// Absolute distance from now.
 		if (startMil - endMil > 0)
 			interval = (startMil - endMil) / 1000;
 		else
@@ -378,11 +390,13 @@ public class TimeConvertUtils {
 			startMil = stringToLong(startTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			endMil = stringToLong(endTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		long interval = 0;
 		if (startMil - endMil > 0)
@@ -451,6 +465,7 @@ public class TimeConvertUtils {
 			ca.setTimeInMillis(stringToLong(srcTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		ca.add(Calendar.MONTH, addMonth);
 		return (String) DateFormat.format(formatString4, ca);
@@ -481,6 +496,7 @@ public class TimeConvertUtils {
 			ca.setTimeInMillis(stringToLong(srcTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		ca.add(Calendar.MONTH, +1);
 		return (String) DateFormat.format(formatString4, ca);
