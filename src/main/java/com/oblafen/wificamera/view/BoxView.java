@@ -82,10 +82,10 @@ public class BoxView extends View implements View.OnTouchListener{
     public void setParam(Net_LPRC_VERTEX[] param, int recType){
         // Resets to the initial state and notifies the callback before the new corners are shown.
         statuChange(true);
-        // If called before layout the width and height are 0, so every corner scales to 0 and
-        // getParam would divide by zero.
-        before_width = getWidth();
-        before_height = getHeight();
+        // If called before layout the width and height are 0, so the corners stay on the incoming
+        // grid and onDraw scales them once the view has a size.
+        before_width = getWidth()!=0?getWidth():(recType==0?720:1000);
+        before_height = getHeight()!=0?getHeight():(recType==0?480:1000);
         // Incoming coordinates are on a 720x480 grid for recType 0 and 1000x1000 otherwise; e.g. x
         // 360 on a 1080-wide view becomes 360*1080/720 = 540.
         int before_rec_width = recType==0?720:1000;
@@ -208,7 +208,7 @@ public class BoxView extends View implements View.OnTouchListener{
                 // A press within circleRadiu of a corner selects that corner; otherwise the whole
                 // frame is dragged.
                 int i = findPressDot(event);
-                if (i != -1) moveDotIndex = i;
+                moveDotIndex = i;
                 movebefore = new Net_LPRC_VERTEX();
                 movebefore.x_1000 = (int) event.getX();
                 movebefore.y_1000 = (int) event.getY();
@@ -255,17 +255,16 @@ public class BoxView extends View implements View.OnTouchListener{
             maxx = maxx > dot.x_1000 ? maxx : dot.x_1000;
             maxy = maxy > dot.y_1000 ? maxy : dot.y_1000;
         }
-        // getLeft and getTop are in parent coordinates while touch points are in view coordinates;
-        // both agree only when the view sits at the parent's origin.
-        if (minx + dot_moveX < getLeft()+10) {
-            dot_moveX = (getLeft()+10 - minx);
-        } else if (maxx + dot_moveX > getRight()-10) {
-            dot_moveX = (getRight()-10 - maxx);
+        // Bounds are taken from the view size, in the same view coordinates as the touch points.
+        if (minx + dot_moveX < 10) {
+            dot_moveX = (10 - minx);
+        } else if (maxx + dot_moveX > getWidth()-10) {
+            dot_moveX = (getWidth()-10 - maxx);
         }
-        if (miny + dot_moveY < getTop()+10) {
-            dot_moveY = (getTop()+10 - miny);
-        } else if (maxy + dot_moveY > getBottom()-10) {
-            dot_moveY = (getBottom()-10 - maxy);
+        if (miny + dot_moveY < 10) {
+            dot_moveY = (10 - miny);
+        } else if (maxy + dot_moveY > getHeight()-10) {
+            dot_moveY = (getHeight()-10 - maxy);
         }
         for (Net_LPRC_VERTEX dot:param) {
             // The float offset is truncated when added to the int field.
@@ -310,10 +309,10 @@ public class BoxView extends View implements View.OnTouchListener{
         // convex with its corners in order.
         if(!intersection(tempParam))return;
         // Clamping runs after the crossing test, so the clamped point is not checked again.
-        if(newDot.y_1000<getTop()+SPACE_BOUND) newDot.y_1000 = getTop()+SPACE_BOUND;
-        if(newDot.y_1000>getBottom()-SPACE_BOUND) newDot.y_1000 = getBottom()-SPACE_BOUND;
-        if(newDot.x_1000>getRight()-SPACE_BOUND) newDot.x_1000 = getRight()-SPACE_BOUND;
-        if(newDot.x_1000<getLeft()+SPACE_BOUND) newDot.x_1000 = getLeft()+SPACE_BOUND;
+        if(newDot.y_1000<SPACE_BOUND) newDot.y_1000 = SPACE_BOUND;
+        if(newDot.y_1000>getHeight()-SPACE_BOUND) newDot.y_1000 = getHeight()-SPACE_BOUND;
+        if(newDot.x_1000>getWidth()-SPACE_BOUND) newDot.x_1000 = getWidth()-SPACE_BOUND;
+        if(newDot.x_1000<SPACE_BOUND) newDot.x_1000 = SPACE_BOUND;
         // Applied last so the spacing rules win over the edge clamp.
         useableDotDistance(newDot);
         param[moveDotIndex].x_1000 = newDot.x_1000;
@@ -397,15 +396,15 @@ public class BoxView extends View implements View.OnTouchListener{
         {
             return false;
         }
-        int x = ((point[2].x_1000 - point[0].x_1000) * (point[3].x_1000- point[1].x_1000)
+        long x = ((long) (point[2].x_1000 - point[0].x_1000) * (point[3].x_1000- point[1].x_1000)
                 * (point[1].y_1000 - point[0].y_1000) +
-                (point[2].y_1000 - point[0].y_1000) * (point[3].x_1000- point[1].x_1000)
-                        * point[0].x_1000 - (point[3].y_1000 - point[1].y_1000) * (point[2].x_1000- point[0].x_1000)
+                (long) (point[2].y_1000 - point[0].y_1000) * (point[3].x_1000- point[1].x_1000)
+                        * point[0].x_1000 - (long) (point[3].y_1000 - point[1].y_1000) * (point[2].x_1000- point[0].x_1000)
                         * point[1].x_1000)/d;
-        int y = -((point[2].y_1000 - point[0].y_1000) * (point[3].y_1000- point[1].y_1000)
+        long y = -((long) (point[2].y_1000 - point[0].y_1000) * (point[3].y_1000- point[1].y_1000)
                 * (point[1].x_1000 - point[0].x_1000) +
-                (point[2].x_1000 - point[0].x_1000) * (point[3].y_1000- point[1].y_1000)
-                        * point[0].y_1000 - (point[3].x_1000 - point[1].x_1000) * (point[2].y_1000- point[0].y_1000)
+                (long) (point[2].x_1000 - point[0].x_1000) * (point[3].y_1000- point[1].y_1000)
+                        * point[0].y_1000 - (long) (point[3].x_1000 - point[1].x_1000) * (point[2].y_1000- point[0].y_1000)
                         * point[1].y_1000)/d;
 
         // The crossing point must lie within the x and y range of both diagonals; boundary contact
