@@ -34,6 +34,7 @@ public class HeaderView extends LinearLayout {
         // A missing title attribute shows empty text rather than null.
         tvTitle.setText(title == null ? "" : title);
         boolean shouldShowRightBtn = ta.getBoolean(R.styleable.HeaderView_showRightButton, false);
+        ta.recycle();
         ivCharge.setImageResource(R.drawable.ic_param_setting);
         ivCharge.setVisibility(shouldShowRightBtn ? VISIBLE : GONE);
 
