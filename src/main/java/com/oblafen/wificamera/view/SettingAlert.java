@@ -20,6 +20,15 @@ import com.oblafen.wificamera.R;
 public class SettingAlert {
     private static AlertDialog.Builder builder;
     private static AlertDialog alertDialog;
+    private static final DialogInterface.OnDismissListener CLEAR_ON_DISMISS = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            synchronized (SettingAlert.class) {
+                if (alertDialog == dialog) alertDialog = null;
+                builder = null;
+            }
+        }
+    };
 
     public static void showEditAlert(
             final Context context, final TextTextView ttv, final AlertBack callback){
@@ -46,6 +55,7 @@ public class SettingAlert {
                     .create();
             // Only the buttons close the dialog; Cancel and the back key call no callback.
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnDismissListener(CLEAR_ON_DISMISS);
             // The view goes in with fixed pixel spacing of 100 left, 15 top, 30 right and 15
             // bottom.
             alertDialog.setView(editText, 100, 15, 30, 15);
@@ -76,6 +86,7 @@ public class SettingAlert {
                     .setNegativeButton("取消", null)
                     .create();
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnDismissListener(CLEAR_ON_DISMISS);
 
             alertDialog.setView(editText, 100, 15, 30, 15);
             alertDialog.show();
@@ -113,6 +124,7 @@ public class SettingAlert {
                     .setNegativeButton("取消", null)
                     .create();
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnDismissListener(CLEAR_ON_DISMISS);
 
             alertDialog.setView(layout, 100, 15, 30, 15);
             alertDialog.show();
@@ -159,6 +171,7 @@ public class SettingAlert {
                     .setNegativeButton("取消",null)
                     .create();
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnDismissListener(CLEAR_ON_DISMISS);
             alertDialog.setView(radioGroup, 100, 15, 30, 15);
             alertDialog.show();
         }
