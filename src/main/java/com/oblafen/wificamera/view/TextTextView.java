@@ -82,7 +82,7 @@ public class TextTextView extends LinearLayout {
 
     public void dismissImage() {
         // INVISIBLE still reserves the image's space, so the row keeps its width.
-        image.setVisibility(INVISIBLE);
+        if (image != null) image.setVisibility(INVISIBLE);
     }
 
     public String getTip() {
