@@ -28,11 +28,19 @@ public class WifiConnectService extends Service {
 
         @Override
         public void openWifi(String ssid, String psw, int timeout) {
+            if (connectWifiThread != null) {
+                connectWifiThread.endThread();
+                try {
+                    connectWifiThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             // Starts connecting first; the thread then polls until that network is reached or the
             // timeout passes.
             WifiAdmin.getInstance().openWifiConnect(ssid, psw);
 
-            // Replaces the reference to any earlier thread without stopping it.
+            // Replaces the reference to the earlier thread, which has been stopped above.
             connectWifiThread = new ConnectWifiThread(ssid, timeout);
             connectWifiThread.start();
         }
@@ -87,7 +95,7 @@ public class WifiConnectService extends Service {
          * RUNNING or FINISHED; read from other threads without synchronisation.
          */
         public int threadState;
-        private boolean isRunning;
+        private volatile boolean isRunning;
         private int wifiState;
         /**
          * Value in milliseconds despite the name; the constructor always overwrites it.
