@@ -28,7 +28,10 @@ public class PermissionActivity extends AppCompatActivity {
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final int REQUEST_CODE = 0;
 
+    private static final String STATE_REQUESTED = "requested";
+
     private String[] mPermissions;
+    private boolean mRequested;
 
     public static void startActivityForResult(Activity activity, int requestCode, String type,
                                               String message, String positive, String negative,
@@ -57,7 +60,8 @@ public class PermissionActivity extends AppCompatActivity {
             finishWith(PERMISSION_GRANTED);
             return;
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_REQUESTED)) {
+            mRequested = true;
             return;
         }
         String message = intent.getStringExtra(EXTRA_MESSAGE);
@@ -87,7 +91,14 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     private void requestPermissions() {
+        mRequested = true;
         ActivityCompat.requestPermissions(this, mPermissions, REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_REQUESTED, mRequested);
     }
 
     @Override
