@@ -619,11 +619,14 @@ public class FieldVehicleActivity extends BaseActivity implements OkGoHelper.OnR
 
     @Override
     public void onFailedResponse(String url, String failedMessage, Object param) {
-        // A failure only logs and toasts. Paging counters stay as they were, so the same page can
-        // be requested again.
+        // Paging counters stay as they were, and a failed list load is reported to the adapter, so
+        // the same page can be requested again.
         LogThread.getInstance().write("onFailedResponse:", url + ", " + failedMessage);
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
+        if (url.contains(NetCacheConfig.GetInParkList)) {
+            mFieldVehicleRvAdapter.loadMoreFail();
+        }
         showToast(failedMessage);
     }
 
