@@ -281,8 +281,9 @@ public class AbnorOpenActivity extends BaseActivity
                 abnorOrderReq.setPayMoney(ViewUtil.getEditText(etAbnorSSJE));
                 abnorOrderReq.setFreeReason(reason);
                 // The value returned by putImageBackAsync, given a random UUID key and the file
-                // named by the imageFile extra, is sent as the exit image path.
-                abnorOrderReq.setOutImgPath(OssManager.getInstance().putImageBackAsync(UUID.randomUUID().toString(), new File(fileName)));
+                // named by the imageFile extra, is sent as the exit image path (null without
+                // that extra).
+                abnorOrderReq.setOutImgPath(TextUtils.isEmpty(fileName) ? null : OssManager.getInstance().putImageBackAsync(UUID.randomUUID().toString(), new File(fileName)));
                 L.i(abnorOrderReq.toString());
                 // The progress dialog stays up until one of the response callbacks dismisses it.
                 showCircleDialog();
