@@ -538,8 +538,8 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
         payCarChargesSuccessReq.setType(type);
         payCarChargesSuccessReq.setPayScene(payScene);
         // The exit image is handed to OssManager under a random UUID key, and the path it returns
-        // is sent as outImgPath.
-        String imagePath = OssManager.getInstance().putImageBackAsync((UUID.randomUUID().toString()), new File(fileName));
+        // is sent as outImgPath (null when no image was passed in).
+        String imagePath = TextUtils.isEmpty(fileName) ? null : OssManager.getInstance().putImageBackAsync((UUID.randomUUID().toString()), new File(fileName));
         payCarChargesSuccessReq.setOutImgPath(imagePath);
         L.e(payCarChargesSuccessReq.toString());
         return payCarChargesSuccessReq;
