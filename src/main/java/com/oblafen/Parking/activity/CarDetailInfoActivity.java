@@ -248,7 +248,7 @@ public class CarDetailInfoActivity extends BaseActivity implements View.OnClickL
         });
         //加载车辆的图片信息
         RequestOptions optionsCar = RequestOptions.centerInsideTransform().override(400, 200)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true);
         Glide.with(this)
                 .load(fileName)
