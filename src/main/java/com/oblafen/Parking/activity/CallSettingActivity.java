@@ -7,6 +7,7 @@
  */
 package com.oblafen.Parking.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -150,13 +151,21 @@ public class CallSettingActivity extends BaseActivity implements View.OnClickLis
                         cn = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.com.huawei.permissionmanager.ui.MainActivity");
                     }
                     intent.setComponent(cn);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastorUtils.getInstance().showToast("请进入手机的设置中开启自启动");
+                    }
                 } else if (RomUtil.isMiui()) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ComponentName cn = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
                     intent.setComponent(cn);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastorUtils.getInstance().showToast("请进入手机的设置中开启自启动");
+                    }
                 } else {
                     // This is reached only if neither ROM check matches now, so the row is hidden
                     // instead of launching anything.
