@@ -67,10 +67,11 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
     private TextView mTvTotalNum;
 
     /**
-     * Once true, pull-to-refresh and load-more keep filtering by the current plate; nothing in
-     * this class sets it back to false.
+     * Once true, pull-to-refresh filters by the current plate and load-more by the plate of that
+     * first page; nothing in this class sets it back to false.
      */
     private boolean isClickSearch = false;//判断是否点击查询按钮，点击就是按车牌查询，否按空列表查询
+    private String mSearchCPH = "";
 
     public static CarInFragment newInstance() {
         return new CarInFragment();
@@ -313,7 +314,7 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
                     // The page number advances before the request. A failed load rolls it back,
                     // so that page is requested again on the next attempt.
                     mCurrentPage++;
-                    startLoadRecord(getCPH(), mCurrentPage);
+                    startLoadRecord(mSearchCPH, mCurrentPage);
                 } else {
                     mCurrentPage++;
                     startLoadRecord("", mCurrentPage);
@@ -331,7 +332,8 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
         mCurrentPage = 1;
         isRefresh = true;
         index = 0;
-        startLoadRecord(getCPH(), mCurrentPage);
+        mSearchCPH = getCPH();
+        startLoadRecord(mSearchCPH, mCurrentPage);
     }
 
     private String getCPH() {
@@ -384,9 +386,9 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
                 totalPageIndex = data.getTotalPage();
 
                 List<GetAllParkOrderListResp.ParkOrderListBean.ResultListBean> resultList = data.getResultList();
-                // The "no records" toast shows only when both this page and the current list are
-                // empty. An empty later page appends nothing and shows no toast.
-                if (resultList != null && resultList.size() != 0 || mCarInBeanList.size() != 0) {
+                // The "no records" toast shows when a first page comes back empty. An empty later
+                // page appends nothing and shows no toast.
+                if (resultList != null && resultList.size() != 0 || !isRefresh && mCarInBeanList.size() != 0) {
                     if (resultList != null) {
                         LogThread.getInstance().write("resultList size:", "size:" + resultList.size());
 
@@ -507,6 +509,12 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
     @Override
     public void onNeedReLogin() {
         dismissCircleDialog();
+        if (isRefresh) {
+            recyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            recyclerView.completeLoad(0);
+        }
         if (mReLoginDialog == null) {
             mReLoginDialog = new WarnDialog(mActivity, new WarnDialog.ClickBtnListener() {
                 @Override
