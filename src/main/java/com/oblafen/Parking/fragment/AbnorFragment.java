@@ -58,6 +58,7 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
     private Activity mActivity;
     private boolean isRefresh;
     private int mCurrentPage;
+    private String mSearchCPH = "";
     /**
      * Set from the totalPage of the last successful response; stays 0 until one arrives, so a
      * pull-to-load before then stops at once.
@@ -109,7 +110,7 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
 
     /**
      * Builds one page request with a fixed page size of 20; the car number filter is read from the
-     * input view at call time.
+     * input view for a first page and kept for the pages that follow it.
      */
     public GetAbnorOrderReq getAbnorOrderReq(int setInex){
         GetAbnorOrderReq getAbnorOrderReq = new GetAbnorOrderReq();
@@ -117,7 +118,8 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
         getAbnorOrderReq.setPageIndex(setInex);
         getAbnorOrderReq.setPageSize(20);
         getAbnorOrderReq.setToken(NetCacheConfig.token);
-        getAbnorOrderReq.setCarNo(mInputView.getNumber());
+        if (isRefresh) mSearchCPH = mInputView.getNumber();
+        getAbnorOrderReq.setCarNo(mSearchCPH);
         LogThread.getInstance().write("", getAbnorOrderReq.toString());
         return getAbnorOrderReq;
     }
@@ -293,9 +295,9 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
                 mTvTotalNum.setText(String.format("数量：%d", abnorOrderListBean.getTotalRecord()));
                 totalPageIndex = abnorOrderListBean.getTotalPage();
                 List<GetAbnorOrderResp.AbnorOrderListBean.ResultListBean> resultListBeans = abnorOrderListBean.getResultList();
-                // The empty-result toast appears only when nothing is already shown, so an empty
+                // The empty-result toast appears when a first page comes back empty, so an empty
                 // extra page gives no toast.
-                if ((resultListBeans != null && resultListBeans.size() != 0) || mAbnorRecordList.size() != 0) {
+                if ((resultListBeans != null && resultListBeans.size() != 0) || (!isRefresh && mAbnorRecordList.size() != 0)) {
                     if (resultListBeans != null) {
                         LogThread.getInstance().write("resultList size:", "size:" + resultListBeans.size());
                         for (int index = 0; index < resultListBeans.size(); index++) {
@@ -331,6 +333,12 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
     @Override
     public void onNeedReLogin() {
         dismissCircleDialog();
+        if (isRefresh) {
+            recyclerView.completeRefresh();
+        } else {
+            mCurrentPage--;
+            recyclerView.completeLoad(0);
+        }
         // The dialog is built once and reused, so repeated expiry responses do not stack dialogs.
         if (mReLoginDialog == null) {
             mReLoginDialog = new WarnDialog(mActivity, new WarnDialog.ClickBtnListener() {
