@@ -101,6 +101,7 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
     private HomeRvAdapter mRvAdapter;
     private FixeQrcodeDialog mQrcodeDialog;
     private UpgradeAppView upgradeAppView;
+    private String mUpgradeUrl, mUpgradeVersion;
     private WarnDialog mWarnDialog;
     private WarnDialog mReLoginDialog = null;
     /** RxBus 2.0 has no hasRegistered(Object): whether this instance is registered. */
@@ -559,13 +560,15 @@ public class HomeFragment extends BaseFragment implements OkGoHelper.OnRequestLi
     }
 
     public void popuUpgradeView(final String versionInfo, final String upgradeUrl) {
+        mUpgradeUrl = upgradeUrl;
+        mUpgradeVersion = versionInfo;
         if (upgradeAppView == null) {
             upgradeAppView = new UpgradeAppView(mActivity) {
                 @Override
                 protected void startUpgrade() {
                     super.startUpgrade();
                     //开始下载
-                    upgradeDownloadFile(upgradeUrl, versionInfo);
+                    upgradeDownloadFile(mUpgradeUrl, mUpgradeVersion);
                 }
             };
         }
