@@ -108,7 +108,8 @@ public class CameraParamActivity extends BaseActivity implements
      */
     private String mSelectedVehCtrlNo;
     /**
-     * Holds the last parameter reply, so the save request can be built on top of it.
+     * Holds the last parameter reply, so the save request can be built on top of it. It is
+     * cleared when another park or lane is read, and a save waits for it.
      */
     private CamParamSettingResp mCamParamSettingResp;
     /**
@@ -152,13 +153,13 @@ public class CameraParamActivity extends BaseActivity implements
 
     private void initData() {
 
-        // Parks are keyed by display name. If two parks share a name, the later key overwrites the
-        // earlier one in parkMap, and both spinner entries resolve to that key.
+        // Park keys are kept by spinner position, so two parks with the same name keep their own
+        // keys.
         List<String> parkNames = new ArrayList<>();
-        Map<String, String> parkMap = new HashMap<>();
+        List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
 
         mNsPark.attachDataSource(parkNames);
@@ -167,15 +168,17 @@ public class CameraParamActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
 
-        // Lanes for the first park load right away, without waiting for a pick. This requires at
-        // least one cached park for get(0).
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        loadLanes();
+        // Lanes for the first park load right away, without waiting for a pick. With no cached
+        // park nothing is loaded.
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            loadLanes();
+        }
 
         mNsLane.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -246,6 +249,7 @@ public class CameraParamActivity extends BaseActivity implements
 
     //    车道信息请求
     private void loadLanes() {
+        mCamParamSettingResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.GetVehicleInfo, getVehicleInfo(), GetVehicleInfoResp.DataBean[].class, this);
     }
@@ -265,6 +269,10 @@ public class CameraParamActivity extends BaseActivity implements
     }
 
     private void toSaveParams() {
+        if (mCamParamSettingResp == null) {
+            showToast("参数未获取，无法保存");
+            return;
+        }
         // Marks the next parameter reply as the save result. Both the read and the save go to
         // CommonData and return CamParamSettingResp, so the type alone cannot tell them apart.
         mClickSave = true;
@@ -277,6 +285,7 @@ public class CameraParamActivity extends BaseActivity implements
         // reply has no data or carries an unknown mode value.
         mClickSave = false;
         setDefaultValue();
+        mCamParamSettingResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getCamParamSettingReq(), CamParamSettingResp.class, this);
     }
@@ -369,6 +378,8 @@ public class CameraParamActivity extends BaseActivity implements
                 // straight through to the parameter display.
                 mSelectedVehCtrlNo = mLaneList.get(0).getVehCtrlNo();
                 getCamParams();
+            } else {
+                mSelectedVehCtrlNo = null;
             }
         } else if (respMessage instanceof CamParamSettingResp) {
             mCamParamSettingResp = (CamParamSettingResp) respMessage;
