@@ -139,28 +139,30 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Park names are used as keys for park keys, so two parks with the same name resolve to the
-     * later key. Calling get(0) expects at least one cached park. The first park is loaded without
-     * setting mSelectedParkName.
+     * Park keys are kept by spinner position, so two parks with the same name keep their own keys.
+     * With no cached park nothing is loaded. The first park is loaded without setting
+     * mSelectedParkName.
      */
     private void initData() {
         List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        loadLanes();
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            loadLanes();
+        }
         mNsLane.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -329,6 +331,7 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void loadLanes() {
+        mCamRecogParamResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.GetVehicleInfo, getVehicleInfo(), GetVehicleInfoResp.DataBean[].class, CpMatchActivity.this);
     }
@@ -337,6 +340,10 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
      * Sets the flag before sending, so the matching response closes the screen.
      */
     private void toSaveParams() {
+        if (mCamRecogParamResp == null) {
+            showToast("参数未获取，无法保存");
+            return;
+        }
         mClickSave = true;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getSaveCamRecogParamReq(), CamRecogParamResp.class, CpMatchActivity.this);
@@ -349,6 +356,7 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
     private void getCamParams() {
         showCircleDialog();
         resetData();
+        mCamRecogParamResp = null;
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getCamRecogParamReq(), CamRecogParamResp.class, CpMatchActivity.this);
     }
 
@@ -382,8 +390,8 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Builds the save request on top of the last fetched response, so it expects a fetch to have
-     * completed. Each switch is sent as 1 or 0.
+     * Builds the save request on top of the last fetched response; toSaveParams waits for that
+     * fetch to have completed. Each switch is sent as 1 or 0.
      */
     private CamRecogParamReq getSaveCamRecogParamReq() {
         CamRecogParamReq req = new CamRecogParamReq();
@@ -447,10 +455,12 @@ public class CpMatchActivity extends BaseActivity implements CompoundButton.OnCh
                 mNsLane.attachDataSource(list);
             }
             // Loading lanes selects the first one and fetches its parameters straight away. A park
-            // with no lanes keeps the previous lane spinner items and mSelectedVehCtrlNo.
+            // with no lanes keeps the previous lane spinner items and clears mSelectedVehCtrlNo.
             if (!mLaneList.isEmpty()) {
                 mSelectedVehCtrlNo = mLaneList.get(0).getVehCtrlNo();
                 getCamParams();
+            } else {
+                mSelectedVehCtrlNo = null;
             }
         } else if (respMessage instanceof CamRecogParamResp) {
             // Kept so the save request can start from these values and carry back fields this
