@@ -208,11 +208,16 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
      * 车道请求
      */
     private void loadLanes() {
+        mCamRecogParamResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.GetVehicleInfo, getVehicleInfo(), GetVehicleInfoResp.DataBean[].class, this);
     }
 
     private void toSaveParams() {
+        if (mCamRecogParamResp == null) {
+            showToast("参数未获取，无法保存");
+            return;
+        }
         try {
             Integer.parseInt(mEtSameCpRecogSpace.getText().toString().trim());
         } catch (NumberFormatException e) {
@@ -225,6 +230,7 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
     }
 
     private void getCamParams() {
+        mCamRecogParamResp = null;
         showCircleDialog();
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CommonData, getCamRecogParamReq(), CamRecogParamResp.class, this);
     }
@@ -351,8 +357,8 @@ public class RecogParamActivity extends BaseActivity implements OkGoHelper.OnReq
             }
         } else if (respMessage instanceof CamRecogParamResp) {
             // This response is kept because the save request builds its DataJsonBean from it, so
-            // fields this screen does not show go back to the camera as they were read. Before the
-            // first load it is still null when a save is sent.
+            // fields this screen does not show go back to the camera as they were read. It is
+            // cleared when another park or lane is read, and a save waits for it.
             mCamRecogParamResp = (CamRecogParamResp) respMessage;
             if (mCamRecogParamResp.getData() != null) {
                 // Province and city are picked by matching the returned short name against the
