@@ -105,25 +105,27 @@ public class VolumeSettingActivity extends BaseActivity implements OkGoHelper.On
 
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            // Parks with the same name collapse into one map entry, so the last key wins.
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            // Keys are kept by position, so parks with the same name keep their own keys.
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
-        // parkNames.get(0) throws IndexOutOfBoundsException when NetCacheConfig.mParkBeans is
-        // empty. mSelectedParkName is not set here, only in the click listener.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        loadLanes();
+        // Nothing is loaded when NetCacheConfig.mParkBeans is empty. mSelectedParkName is not set
+        // here, only in the click listener.
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            loadLanes();
+        }
 
         mNsLane.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
