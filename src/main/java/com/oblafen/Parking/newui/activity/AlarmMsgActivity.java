@@ -101,20 +101,19 @@ public class AlarmMsgActivity extends BaseActivity implements OkGoHelper.OnReque
 
     private void initData() {
         List<String> parkNames = new ArrayList<>();
-        Map<String, String> parkMap = new HashMap<>();
-        // Park names act as map keys, so two parks with the same name leave only the last key
-        // reachable from the spinner.
+        List<String> parkKeys = new ArrayList<>();
+        // Park keys are kept by spinner position, so two parks with the same name keep their own
+        // keys.
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
 
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                String parkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(parkName);
+                mSelectedParkKey = parkKeys.get(position);
                 // Clearing first stops records from the previous park staying visible while the
                 // new park's first page loads.
                 mList.clear();
