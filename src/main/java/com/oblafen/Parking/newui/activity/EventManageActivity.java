@@ -116,23 +116,22 @@ public class EventManageActivity extends BaseActivity implements OkGoHelper.OnRe
 
     private void initData() {
         List<String> parkNames = new ArrayList<>();
-        Map<String, String> parkMap = new HashMap<>();
+        List<String> parkKeys = new ArrayList<>();
         // "全部" maps to an empty park key, which requests events for every park.
         parkNames.add("全部");
-        parkMap.put("全部", "");
+        parkKeys.add("");
         for (ParkBean parkBean : NetCacheConfig.mParkBeans) {
             parkNames.add(parkBean.getParkName());
-            // Park names are the map keys. If two parks share a name, the later key overwrites the
-            // earlier one.
-            parkMap.put(parkBean.getParkName(), parkBean.getParkKey());
+            // Keys are kept by spinner position, so two parks with the same name keep their own
+            // keys.
+            parkKeys.add(parkBean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
 
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                String parkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(parkName);
+                mSelectedParkKey = parkKeys.get(position);
                 firstLoadData();
             }
         });
@@ -143,7 +142,7 @@ public class EventManageActivity extends BaseActivity implements OkGoHelper.OnRe
         mNsEventType.attachDataSource(eventTypeList);
 
         // The initial selection is "全部", so the first load uses the empty park key.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
+        mSelectedParkKey = parkKeys.get(0);
 
         // 在Bundle中接收到的属性
         boolean showUnreadPage = getIntent().getBooleanExtra("showUnreadPage", false);
