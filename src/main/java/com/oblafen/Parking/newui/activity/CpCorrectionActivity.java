@@ -151,18 +151,18 @@ public class CpCorrectionActivity
 
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        // Parks are keyed by name, so two parks with the same name map to the key of the last one.
-        final Map<String, String> parkMap = new HashMap<>();
+        // Park keys are kept by spinner position, so two parks with the same name keep their own
+        // keys.
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String parkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(parkName);
+                mSelectedParkKey = parkKeys.get(position);
                 firstLoadData();
             }
         });
@@ -183,10 +183,11 @@ public class CpCorrectionActivity
             }
         });
 
-        // This assumes at least one cached park. With an empty NetCacheConfig.mParkBeans, get(0)
-        // throws.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        firstLoadData();
+        // With an empty NetCacheConfig.mParkBeans no park is selected and nothing is loaded.
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            firstLoadData();
+        }
     }
 
     private void initRecyclerView(PullToLoadRecyclerView recyclerView,
