@@ -90,12 +90,12 @@ public class MonitorCenterActivity extends BaseActivity implements OkGoHelper.On
 
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
-        // Parks are keyed by name. If two parks share a name, the later key overwrites the earlier
-        // one in parkMap.
+        final List<String> parkKeys = new ArrayList<>();
+        // Park keys are kept by spinner position, so two parks with the same name keep their own
+        // keys.
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,14 +104,16 @@ public class MonitorCenterActivity extends BaseActivity implements OkGoHelper.On
                 // mSelectedParkName is set before the request is built, because getVehicleInfo
                 // reads mSelectedParkKey from these fields.
                 mSelectedParkName = parkNames.get(i);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(i);
                 loadLanes();
             }
         });
-        // The first park is preselected. If mParkBeans is empty, get(0) throws. mSelectedParkName
-        // is not set on this path.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
-        loadLanes();
+        // The first park is preselected. If mParkBeans is empty, nothing is loaded.
+        // mSelectedParkName is not set on this path.
+        if (!parkKeys.isEmpty()) {
+            mSelectedParkKey = parkKeys.get(0);
+            loadLanes();
+        }
     }
 
     private void loadLanes() {
