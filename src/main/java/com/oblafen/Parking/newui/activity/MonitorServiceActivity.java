@@ -55,28 +55,25 @@ public class MonitorServiceActivity extends BaseActivity {
 
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        // Keyed by display name, so two parks with the same name share one entry and both map to
-        // the later park's key.
-        final Map<String, String> parkMap = new HashMap<>();
+        // Kept by spinner position, so two parks with the same name keep their own keys.
+        final List<String> parkKeys = new ArrayList<>();
 
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                String parkName = parkNames.get(position);
                 // Update the key before posting, so anything reacting to RxSwitchPark reads the
                 // new selection.
-                mSelectedParkKey = parkMap.get(parkName);
+                mSelectedParkKey = parkKeys.get(position);
                 RxBus.get().post(new RxSwitchPark());
             }
         });
-        // Defaults to the first park; an empty mParkBeans list makes get(0) throw
-        // IndexOutOfBoundsException.
-        mSelectedParkKey = parkMap.get(parkNames.get(0));
+        // Defaults to the first park; an empty mParkBeans list leaves no park selected.
+        mSelectedParkKey = parkKeys.isEmpty() ? null : parkKeys.get(0);
 
     }
 
