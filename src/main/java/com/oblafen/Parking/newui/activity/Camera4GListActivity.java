@@ -115,27 +115,30 @@ public class Camera4GListActivity extends BaseActivity implements OkGoHelper.OnR
     }
 
     /**
-     * Parks with the same name share one map entry, and an empty park cache makes get(0) throw.
-     * The first park loads at once.
+     * Park keys are kept by spinner position, so parks with the same name keep their own keys; an
+     * empty park cache loads nothing. The first park loads at once.
      */
     private void initData() {
         final List<String> parkNames = new ArrayList<>();
-        final Map<String, String> parkMap = new HashMap<>();
+        final List<String> parkKeys = new ArrayList<>();
         for (ParkBean bean : NetCacheConfig.mParkBeans) {
             parkNames.add(bean.getParkName());
-            parkMap.put(bean.getParkName(), bean.getParkKey());
+            parkKeys.add(bean.getParkKey());
         }
         mNsPark.attachDataSource(parkNames);
         mNsPark.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mSelectedParkName = parkNames.get(position);
-                mSelectedParkKey = parkMap.get(mSelectedParkName);
+                mSelectedParkKey = parkKeys.get(position);
                 loadLanes();
             }
         });
+        if (parkNames.isEmpty()) {
+            return;
+        }
         mSelectedParkName = parkNames.get(0);
-        mSelectedParkKey = parkMap.get(mSelectedParkName);
+        mSelectedParkKey = parkKeys.get(0);
         loadLanes();
     }
 
