@@ -163,9 +163,9 @@ public class AnnounceListActivity extends BaseActivity implements OkGoHelper.OnR
             List<GetNoticeListResp.NoticeListBean.ResultListBean> resultList = resp.getNoticeList().getResultList();
 
             if (isRefresh) {
-                // An empty refresh result keeps the rows already on screen.
+                // An empty refresh result clears the old rows so the empty view is shown.
+                mList.clear();
                 if (!resultList.isEmpty()) {
-                    mList.clear();
                     mList.addAll(resultList);
                 }
                 mRvAll.completeRefresh();
