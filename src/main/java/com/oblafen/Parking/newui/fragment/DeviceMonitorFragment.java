@@ -218,12 +218,10 @@ public class DeviceMonitorFragment extends BaseFragment implements OkGoHelper.On
             totalPageIndex = getDeviceServerResp.getPdlist().getTotalPage();
             List<GetDeviceServerResp.PdlistBean.ResultListBean> resultListBeans = getDeviceServerResp.getPdlist().getResultList();
 
-            // An empty first page leaves the previous rows in place, so a refresh that returns
-            // nothing does not clear the list; after a park switch the list was already cleared in
-            // switchPark.
+            // An empty first page clears the previous rows, so the empty view is shown.
             if(isRefresh){
+                mList.clear();
                 if(!resultListBeans.isEmpty()) {
-                    mList.clear();
                     mList.addAll(resultListBeans);
                 }
                 mRecyclerView.completeRefresh();
