@@ -61,6 +61,7 @@ public class LooperStatusCheck {
             return;
         this.clientStatus = client;
         clientIntervalTime= intervalTime;
+        mHandler.removeMessages(ClientCheck);
         mHandler.sendEmptyMessage(ClientCheck);
     }
 
