@@ -66,7 +66,7 @@ public class OssManager {
 
     /** 异步上传图片 */
     public String putImageBackAsync(String keyName, File file) {
-        if (mOss == null)
+        if (mOss == null || TextUtils.isEmpty(keyName) || !file.exists())
             return null;
 
         asyncPutImage(keyName, file);
