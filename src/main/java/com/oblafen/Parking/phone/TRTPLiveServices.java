@@ -367,7 +367,13 @@ public class TRTPLiveServices extends Service implements CallProcessListener, IP
      */
     public void autoCallPhone(final String terminalNo, final String terminalName, String eventNo, final String type, final IAnswerListener listener) {
         // The call window is shown before the answer request so a failure can hide it again and
-        // tell the caller through answerEnd.
+        // tell the caller through answerEnd. Without the floating service no call is placed.
+        if (FloatingService.getInstance() == null) {
+            if (listener != null) {
+                listener.answerEnd();
+            }
+            return;
+        }
         FloatingService.getInstance().listenPhoneComing(terminalName);
 
         final String devNo = WebSocketManager.getInstance().getDeviceNo();
