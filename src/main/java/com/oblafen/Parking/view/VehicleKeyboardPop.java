@@ -233,11 +233,11 @@ public class VehicleKeyboardPop extends PopupWindow implements View.OnClickListe
                 return;
             }
             Editable editable = mEditText.getText();
-            int length = editable.toString().length();
-            // Deletes the last character regardless of cursor position; an empty field is left
-            // unchanged.
-            if (length >= 1) {
-                editable.delete(length - 1, length);
+            int index = mEditText.getSelectionStart();
+            // Deletes the character before the cursor, matching input which inserts at the
+            // cursor; an empty field is left unchanged.
+            if (index >= 1) {
+                editable.delete(index - 1, index);
             }
         } else if (v instanceof TextView) {
             inputCarNo(v);
