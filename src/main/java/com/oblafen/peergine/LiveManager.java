@@ -235,7 +235,8 @@ public class LiveManager implements ILiveSetting{
      * 重新连接设备，发起视频 音频流 的接收
      * @param devID 设备ID
      */
-    public void connect(String devID) {
+    public synchronized void connect(String devID) {
+        if (mLive == null) return;
         // Switches the current device; later stop, record and settings calls target this id,
         // and the helper is rebuilt for it.
         mDevID = devID;
