@@ -319,6 +319,7 @@ public class ParamSettingActivity extends BaseActivity implements View.OnClickLi
                         upError = "读取文件异常";
                         break;
                     default:
+                        upError = "升级失败";
                         break;
                 }
                 if (back != 0) {
