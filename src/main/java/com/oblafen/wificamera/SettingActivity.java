@@ -620,10 +620,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // before the background write.
             netWiredPara.ipaddr = ip;
             netWiredPara.gateway = gateway;
+            final NetWiredPara para = netWiredPara;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetConfig(netWiredPara);
+                    PreviewHelper.getInstance().setNetConfig(para);
                     getNetWiredPara();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -673,10 +674,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setPushAddr(String addr) {
         if (pushSetting != null) {
             pushSetting.address = addr;
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -744,10 +746,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setPushPort(int port) {
         if (pushSetting != null) {
             pushSetting.httpPort = port;
+            final NetHttpPost post = pushSetting;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetHttpPostMsg(pushSetting);
+                    PreviewHelper.getInstance().setNetHttpPostMsg(post);
                     getPushSetting();
                 }
             });
@@ -780,10 +783,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setPushIp(String ip) {
         if (pushParam != null) {
             pushParam.serverip = ip;
+            final NetPlatformTcp tcp = pushParam;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetPlatformTcp(pushParam);
+                    PreviewHelper.getInstance().setNetPlatformTcp(tcp);
                     getPushParam();
                 }
             });
@@ -793,10 +797,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setPushHeartBeatPort(int port) {
         if (pushParam != null) {
             pushParam.tcpPort = port;
+            final NetPlatformTcp tcp = pushParam;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetPlatformTcp(pushParam);
+                    PreviewHelper.getInstance().setNetPlatformTcp(tcp);
                     getPushParam();
                 }
             });
@@ -825,10 +830,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setMqIP(String ip) {
         if (rabbitmq != null) {
             rabbitmq.serverip = ip;
+            final NetRabbitmq mq = rabbitmq;
             App.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    PreviewHelper.getInstance().setNetRabbitmq(rabbitmq);
+                    PreviewHelper.getInstance().setNetRabbitmq(mq);
                     getRabbitMq();
                 }
             });
