@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -63,6 +64,40 @@ public class CarOutJobTest {
         waitToast("出场成功");
         assertNull(server.store().inParkOrder("PK001", "粤A12346"));
         assertFalse(server.calls().contains("CratePayOrder"));
+    }
+
+    @Test
+    public void carLeavesWhenItsShotIsGoneFromDisk() throws Exception {
+        HomeActivity home = home(server);
+        String shot = picture();
+        MemoryCameraActivity.offerShot("粤A12346", shot);
+        CarOutActivity out = menu(home, "车辆出场", CarOutActivity.class);
+        camera(out);
+        assertTrue(new java.io.File(shot).delete());  // the picture is gone: the detail screen gets no image path
+        out.findViewById(R.id.btnTop).performClick();
+        CarDetailInfoActivity detail = next(out, CarDetailInfoActivity.class);
+        assertNull(detail.getIntent().getStringExtra("imageFile"));
+        waitFor(() -> "确认出场".equals(text(detail, R.id.btnSelectPay)));
+        detail.findViewById(R.id.btnSelectPay).performClick();
+        waitToast("出场成功");
+        assertNull(server.store().inParkOrder("PK001", "粤A12346"));
+    }
+
+    @Test
+    public void newEnergyTypeFollowsAShotOfAnOrdinaryPlate() throws Exception {
+        HomeActivity home = home(server);
+        CarOutActivity out = menu(home, "车辆出场", CarOutActivity.class);
+        camera(out);  // nothing shot yet
+        TextView type = out.findViewById(R.id.tvSwitchCPH);
+        type.performClick();
+        assertEquals("+\n新能源", type.getText().toString());
+
+        MemoryCameraActivity.offerShot("粤A12346", picture());  // a 7-character plate
+        out.findViewById(R.id.llGetPic).performClick();
+        camera(out);
+        out.findViewById(R.id.btnTop).performClick();
+        CarDetailInfoActivity detail = next(out, CarDetailInfoActivity.class);
+        assertEquals("粤A12346", detail.getIntent().getStringExtra("carCPH"));
     }
 
     @Test
