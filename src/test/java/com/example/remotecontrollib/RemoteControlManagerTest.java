@@ -1,6 +1,7 @@
 package com.example.remotecontrollib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,23 @@ public class RemoteControlManagerTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra(RemoteDesktopActivity.SOUND_ADDRESS));
+    }
+
+    @Test
+    public void connectingAgainOpensTheDesktopOnlyOnce() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RemoteControlManager manager = RemoteControlManager.getInstance();
+        manager.init(host);
+        // a second start request while the session is up (no listener: states unheard): the plug-in
+        // reports a first frame again
+        manager.connectionRemoteDesktop("127.0.0.1:4118", "desk-session-7", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.connectionRemoteDesktop("127.0.0.1:4118", "desk-session-7", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("ConnectPlugin(127.0.0.1:4118,desk-session-7)\nConnectPlugin(127.0.0.1:4118,desk-session-7)\n", PluginCalls.take());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(RemoteDesktopActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

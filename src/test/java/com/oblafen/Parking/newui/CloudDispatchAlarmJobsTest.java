@@ -123,6 +123,23 @@ public class CloudDispatchAlarmJobsTest {
     }
 
     @Test
+    public void dispatchCompletedWithItsServerPhoto() {
+        // the open dispatch already holds a photo on the server: it shows as a URL, with no local file
+        String shot = server.baseUrl() + "/parking-files/gate-before.jpg";
+        java.util.List<com.google.gson.JsonObject> dispatches = org.robolectric.util.ReflectionHelpers.getField(server.store(), "dispatches");
+        dispatches.get(0).addProperty("disimg", "[\"" + shot + "\"]");
+        CloudLogin.quiet();
+        DispatchDetailActivity detail = Robolectric.buildActivity(DispatchDetailActivity.class,
+                new Intent().putExtra("dispNo", "DP0001")).setup().get();
+        waitFor(() -> "东门道闸抬杆异常".equals(text(detail, R.id.tvTaskTitle)));
+        ((EditText) detail.findViewById(R.id.etRemark)).setText("已复位道闸");
+        detail.findViewById(R.id.btnComplete).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("2", dispatches.get(0).get("disstatus").getAsString());
+        assertEquals("[\"" + shot + "\"]", dispatches.get(0).get("disimg").getAsString());
+    }
+
+    @Test
     public void alarmsListDetailAndPush() {
         openAlarmTile();
         AlarmMsgActivity list = next(home, AlarmMsgActivity.class);
