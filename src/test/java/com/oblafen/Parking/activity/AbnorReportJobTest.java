@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.parking.ParkingServer;
 
@@ -91,5 +92,14 @@ public class AbnorReportJobTest {
 
         ((TabLayout) report.findViewById(R.id.tablayout)).getTabAt(1).select();  // month-car top-ups: none
         waitToast("没有查询到记录");
+    }
+
+    @Test
+    public void theReportOutlivesItsScreenBeingRecreated() throws Exception {
+        ReportManageActivity report = menu(home(server), "报表管理", ReportManageActivity.class);
+        waitToast("没有查询到记录");
+        ShadowToast.reset();
+        report.recreate();  // a configuration change: the system builds the screen and its pages anew
+        waitToast("没有查询到记录");  // the new screen's first-tab refresh reaches the page that it shows
     }
 }

@@ -26,6 +26,7 @@ import com.oblafen.Parking.R;
 import com.oblafen.Parking.utils.Constants;
 import com.oblafen.Parking.view.FloatVideoWindowService;
 import com.oblafen.peergine.LiveManager;
+import com.oblafen.util.PhonePreferencesHelper;
 import com.oblafen.wificamera.http.PreferencesConfig;
 
 import org.junit.After;
@@ -193,6 +194,22 @@ public class IncomingCallTest {
         LoggedInApp.idleUntil(() -> app.server.wsReceived().size() > replies, 10000);
         for (Intent i; (i = shadowOf(app.home).getNextStartedActivity()) != null; )
             assertNotEquals(CallPushAcceptActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallDeclinedBeforeTheAutoAnswerIsNotAnswered() throws Exception {
+        PhonePreferencesHelper.setAutoRecvPhone(true);
+        RxJavaPlugins.setComputationSchedulerHandler(x -> clock);  // the auto-answer's 3 s run on this clock
+        call("startIntercom");
+        CallPushAcceptActivity ring = started(app.home, CallPushAcceptActivity.class);
+        ring.findViewById(R.id.btnDecline).performClick();
+        LoggedInApp.idleUntil(ring::isFinishing, 10000);
+        assertEquals(1, app.count("AnswerStop"));
+
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);  // past the auto-answer's delay
+        shadowOf(Looper.getMainLooper()).idle();
+        LoggedInApp.quiet(10000);
+        assertEquals(0, app.count("AnswerTalking"));
     }
 
     @Test
