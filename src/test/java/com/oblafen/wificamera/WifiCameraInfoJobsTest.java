@@ -90,6 +90,27 @@ public class WifiCameraInfoJobsTest {
         textIs(info, R.id.tvStatuTime, "使用权限：永久权限");
     }
 
+    @Test
+    public void aDayCountTooLargeOrOfZeroDaysIsRefusedAndNotSent() throws Exception {
+        ParamSettingActivity params = CameraSteps.params();
+        tcpsdk.getInstance().Activation(PreviewHelper.getInstance().getTcpHangle(), Constant.ip, ACCOUNT_KEY, true);
+        InfoActivity info = info(params);
+        textIs(info, R.id.tvStatuTime, "使用权限：没有权限");
+        for (int i = 0; i < 5; i++) info.findViewById(R.id.tvStatu).performClick();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                LoggedInApp.started(info, AuthActivity.class, CameraSteps.WAIT)).setup().get();
+        auth.findViewById(R.id.btnAuth).performClick();
+        textIs(auth, R.id.tvTime, "永久权限");
+        ((EditText) auth.findViewById(R.id.etDays)).setText("9999999999");  // too large for a number of days
+        auth.findViewById(R.id.btnTransientAuth).performClick();
+        LoggedInApp.toastShown("请填写时限", CameraSteps.WAIT);
+        ((EditText) auth.findViewById(R.id.etDays)).setText("00");  // zero days, not typed as "0"
+        auth.findViewById(R.id.btnTransientAuth).performClick();
+        LoggedInApp.toastShown("请填写时限", CameraSteps.WAIT);
+        int handle = ReflectionHelpers.getField(auth, "authhandle");
+        assertEquals(-1, tcpsdk.getInstance().GetAuthStatus(handle));  // the camera still holds the permanent grant
+    }
+
     private static File firmware(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.oblafen.IntentParam;
 import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs: the operator calls a lane from the cloud tab — from call management (AnswerGetLane, AnswerTalking with no
@@ -107,6 +110,21 @@ public class CallLaneJobTest {
 
         NewCallingActivity calling = connected(outgoing);
         assertEquals("东门出口对讲-东门出口", text(calling, R.id.headerView));
+    }
+
+    @Test
+    public void callManageKeepsTwoParksOfOneNameApart() throws Exception {
+        // the second park gets the first one's name; the app's automatic log-in on a restart fetches the park list
+        Map<String, JsonObject> parks = ReflectionHelpers.getField(app.server.store(), "parks");
+        parks.get("PK002").addProperty("parkName", "东城示范停车场");
+        LoggedInApp.started(LoggedInApp.openLogin(null), HomeActivity.class, 10000);
+
+        CallManageActivity lanes = tile(R.string.str_call_manage, CallManageActivity.class);
+        assertEquals("车道名称   东门出口", ((TextView) JobSteps.row(lanes, R.id.rvAll, 0, R.id.tvLaneName)).getText().toString());
+        LoggedInApp.quiet(10000);
+        JobSteps.pick(lanes, R.id.nsPark, 1);
+        LoggedInApp.idleUntil(() -> "车道名称   北门入口".equals(
+                ((TextView) JobSteps.row(lanes, R.id.rvAll, 0, R.id.tvLaneName)).getText().toString()), 10000);
     }
 
     @Test
