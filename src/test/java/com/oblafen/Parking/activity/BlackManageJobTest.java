@@ -8,11 +8,15 @@ import static com.oblafen.Parking.JobSteps.tile;
 import static com.oblafen.Parking.JobSteps.toast;
 import static com.oblafen.Parking.JobSteps.type;
 import static com.oblafen.Parking.LoggedInApp.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.oblafen.Parking.JobSteps;
 import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
@@ -25,6 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.parking.ParkStore;
 
 /** Black list from the home tile: list and search, add and edit (the list shows the change), push, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +117,44 @@ public class BlackManageJobTest {
         confirm();
         toast("删除成功");
         count(a, 0);
+    }
+
+    @Test
+    public void aFailedPageShowsOnTheLoadMoreRowAndATapAsksForItAgain() throws Exception {
+        // 20 more plates beside the seed's one make two pages of 20
+        ParkStore store = app.server.store();
+        List<JsonObject> black = ReflectionHelpers.getField(store, "blackList");
+        for (int i = 0; i < 20; i++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("id", 2000 + i);
+            b.addProperty("parkKey", "PK001");
+            b.addProperty("carNo", "粤D2" + (1000 + i));
+            black.add(b);
+        }
+        BlackManageActivity a = tile(app.home, R.string.str_black_list_manage, BlackManageActivity.class);
+        count(a, 21);
+
+        // the server fails the next list request once
+        Map<String, Object> apis = ReflectionHelpers.getField(store, "apis");
+        Object list = apis.get("GetBlackList");
+        Class<?> api = Class.forName("standin.parking.ParkStore$Api", false, list.getClass().getClassLoader());
+        AtomicBoolean failed = new AtomicBoolean();
+        apis.put("GetBlackList", Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (p, m, args) -> {
+            if (m.getName().equals("call") && failed.compareAndSet(false, true)) throw new ParkStore.Fail("服务器繁忙");
+            m.setAccessible(true);
+            try {
+                return m.invoke(list, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+
+        RecyclerView rv = a.findViewById(R.id.rvAll);
+        rv.scrollToPosition(20);  // the load-more row asks for page 2
+        toast("服务器繁忙");
+        idleUntil(() -> "加载失败，点击重试".contentEquals(((TextView) row(a, R.id.rvAll, 20, 0)).getText()), WAIT);
+        shadowOf(row(a, R.id.rvAll, 20, 0)).checkedPerformClick();
+        idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 21, WAIT);
+        assertEquals(3, app.count("GetBlackList"));  // page 1, page 2 failed, page 2 again
     }
 }

@@ -136,4 +136,23 @@ public class FieldVehicleJobTest {
         toast("删除成功");
         count(a, 0);
     }
+
+    @Test
+    public void correctsToThePlateConfirmedAfterACancelledOne() throws Exception {
+        FieldVehicleActivity a = tile(app.home, R.string.str_field_vehicle, FieldVehicleActivity.class);
+        count(a, 3);
+        // the newest car (粤A12346, a temporary car): the month car's plate confirmed and cancelled, then 粤A12347
+        shadowOf(row(a, R.id.rvAll, 0, R.id.filedVehicleEdit)).checkedPerformClick();
+        ModifyCPHActivity m = LoggedInApp.next(a, ModifyCPHActivity.class);
+        InputView plate = m.findViewById(R.id.input_view);
+        plate.updateNumber("粤B12345");
+        click(m, R.id.btnModifyCPHOK);
+        shadowOf((View) LoggedInApp.shownDialog().findViewById(R.id.btnCancel)).checkedPerformClick();
+        plate.updateNumber("粤A12347");
+        click(m, R.id.btnModifyCPHOK);
+        confirm();
+        toast("修改成功");
+        // GetCarInfo was asked for 粤A12347 (not registered): the car keeps its temporary type, not the month car's
+        assertEquals("3651", app.server.store().inParkOrder("PK001", "粤A12347").get("CarType_No").getAsString());
+    }
 }
