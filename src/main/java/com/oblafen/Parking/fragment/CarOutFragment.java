@@ -212,7 +212,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
         recyclerView = rootView.findViewById(R.id.rvAll);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mCarOutBeanList=new ArrayList<>();
-        SimpleAdapter carInAdater=new SimpleAdapter<MyCarOutBean>(mActivity,
+        SimpleAdapter carOutAdapter=new SimpleAdapter<MyCarOutBean>(mActivity,
                 mCarOutBeanList, R.layout.item_car_out_record) {
             @Override
             protected void onBindViewHolder(final ViewHolder holder, final MyCarOutBean data) {
@@ -291,7 +291,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
                 ((TextView)holder.getView(R.id.tvCarOutLeaveTime)).setText(data.resultListBean.getParkOrder_OutTime());
             }
         };
-        recyclerView.setAdapter(carInAdater);
+        recyclerView.setAdapter(carOutAdapter);
 
 
         /**
@@ -379,7 +379,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
         dismissCircleDialog();
         mPopupKeyboard.dismiss(mActivity);
         if (respMessage instanceof GetAllParkOrderListResp) {
-            List<MyCarOutBean> carInBeanList=new ArrayList<>();
+            List<MyCarOutBean> carOutList=new ArrayList<>();
             GetAllParkOrderListResp getAllParkOrderList = (GetAllParkOrderListResp) respMessage;
             GetAllParkOrderListResp.ParkOrderListBean parkOrderListBean = getAllParkOrderList.getParkOrderList();
             if (parkOrderListBean!=null){
@@ -395,7 +395,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
                         GetAllParkOrderListResp.ParkOrderListBean.ResultListBean bean=null;
                         for (int i=0;i<resultListBeanList.size();i++){
                             bean=resultListBeanList.get(i);
-                            carInBeanList.add(new MyCarOutBean(bean));
+                            carOutList.add(new MyCarOutBean(bean));
                         }
                     }
                 }else {
@@ -404,7 +404,7 @@ public class CarOutFragment extends BaseFragment implements OkGoHelper.OnRequest
             }
             // This runs even when parkOrderListBean is null, so the refresh or load spinner still
             // ends, with an empty page.
-            setRefreash(carInBeanList);
+            setRefreash(carOutList);
         }
     }
 
