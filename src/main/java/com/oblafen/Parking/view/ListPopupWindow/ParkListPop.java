@@ -140,11 +140,8 @@ public class ParkListPop extends PopupWindow {
         this.keyListener = keyListener;
     }
 
-    /**
-     * The parameter is named width but is used as the height.
-     */
-    private void setViewHeight(int width){
-        setHeight(width);
+    private void setViewHeight(int height){
+        setHeight(height);
     }
 
     private void setViewWidth(int width){
