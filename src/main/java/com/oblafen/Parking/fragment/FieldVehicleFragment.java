@@ -303,7 +303,7 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
 
     //删除场内车辆
     private void deleteFiledVehicle(FieldVehicleBean data) {
-        // The dialog is built once and reused. The order number goes through setInnerBean before
+        // The dialog is built once and reused. The order number goes through setParkOrderNo before
         // each show, so the callback always acts on the row that was tapped last.
         if (deleteDialog == null) {
             deleteDialog = new WarnDialog(mActivity, new WarnDialog.ClickBtnListener() {
@@ -332,7 +332,7 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
         }
 
         currCount = 0;
-        deleteDialog.setInnerBean(data.parkOrderNo);
+        deleteDialog.setParkOrderNo(data.parkOrderNo);
         deleteDialog.show(String.format("是否确定删除场内车辆为【%s】的车牌？", data.cph), "确 定", "取 消");
     }
 

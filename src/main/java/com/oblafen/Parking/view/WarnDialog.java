@@ -38,8 +38,8 @@ public class WarnDialog {
 
     private ClickBtnListener mListener;
 
-    public void setInnerBean(String innerBean) {
-        mParkOrderNo = innerBean;
+    public void setParkOrderNo(String parkOrderNo) {
+        mParkOrderNo = parkOrderNo;
     }
 
     public void setInnerList(List<FieldVehicleActivity.FieldVehicleBean> list) {

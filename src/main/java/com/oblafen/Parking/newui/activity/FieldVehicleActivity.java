@@ -410,7 +410,7 @@ public class FieldVehicleActivity extends BaseActivity implements OkGoHelper.OnR
 
     private void deleteFiledVehicle(FieldVehicleBean data) {
         // The dialog and its listener are created once and reused. The order number to delete is
-        // passed in through setInnerBean on every show, so the listener always acts on the latest
+        // passed in through setParkOrderNo on every show, so the listener always acts on the latest
         // row.
         if (deleteDialog == null) {
             deleteDialog = new WarnDialog(FieldVehicleActivity.this, new WarnDialog.ClickBtnListener() {
@@ -440,7 +440,7 @@ public class FieldVehicleActivity extends BaseActivity implements OkGoHelper.OnR
 
         // This must be set before show so that onClickLeftBtn receives this row's order number and
         // not the one from the previous dialog.
-        deleteDialog.setInnerBean(data.parkOrderNo);
+        deleteDialog.setParkOrderNo(data.parkOrderNo);
         currCount = 0;
         deleteDialog.show(String.format("是否确定删除场内车辆为【%s】的车牌？", data.cph), "确 定", "取 消");
 
