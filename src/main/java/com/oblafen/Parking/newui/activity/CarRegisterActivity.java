@@ -313,15 +313,13 @@ public class CarRegisterActivity extends BaseActivity implements OkGoHelper.OnRe
 
                 if (itemSettingView != null) {
                     if (itemSettingView == mIsvValidTimeEnd) {
-                        // Despite the names, timeStart holds the newly picked end date and timeEnd
-                        // the current start date; an end before the start is refused and the old
-                        // value kept.
-                        long timeStart = TimeConvertUtils.stringToLong("yyyy-MM-dd", monthStr);
-                        long timeEnd = TimeConvertUtils.stringToLong("yyyy-MM-dd", mIsvValidTimeStart.getContent());
+                        // An end before the start is refused and the old value kept.
+                        long pickedEnd = TimeConvertUtils.stringToLong("yyyy-MM-dd", monthStr);
+                        long currentStart = TimeConvertUtils.stringToLong("yyyy-MM-dd", mIsvValidTimeStart.getContent());
 
                         // The same day for start and end is allowed, since only a strictly earlier
                         // end is refused.
-                        if (timeStart < timeEnd) {
+                        if (pickedEnd < currentStart) {
                             showToast("结束时间不能小于开始时间");
                             return;
                         }
