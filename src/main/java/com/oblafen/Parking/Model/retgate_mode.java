@@ -41,12 +41,8 @@ public class retgate_mode {
         return this.InName;
     }
 
-    /**
-     * Despite its name, this setter stores the entrance list returned by InName(); there is no
-     * InName setter.
-     */
-    public void UserName(List<String>  str) {
-        this.InName = str;
+    public void InName(List<String>  inNames) {
+        this.InName = inNames;
     }
 
     //返回出口
