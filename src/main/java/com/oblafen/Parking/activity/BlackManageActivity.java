@@ -507,14 +507,14 @@ public class BlackManageActivity extends BaseActivity implements BaseQuickAdapte
                 List<GetBlackListResp.CarBlackListBean.ResultListBean> resultList = resp.getCarBlackList().getResultList();
                 if (resultList != null && resultList.size() != 0) {
                     for (int i = 0; i < resultList.size(); i++) {
-                        BlackBean fieldVehicleBean = new BlackBean();
-                        fieldVehicleBean.startTime = resultList.get(i).getBlackList_BeginTime();
-                        fieldVehicleBean.endTime = resultList.get(i).getBlackList_EndTime();
-                        fieldVehicleBean.cph = resultList.get(i).getCarNo();
-                        fieldVehicleBean.remark = resultList.get(i).getBlackList_Remark();
-                        fieldVehicleBean.userName = resultList.get(i).getBlackList_UserName();
-                        fieldVehicleBean.phone = resultList.get(i).getBlackList_Phone();
-                        blackList.add(fieldVehicleBean);
+                        BlackBean blackBean = new BlackBean();
+                        blackBean.startTime = resultList.get(i).getBlackList_BeginTime();
+                        blackBean.endTime = resultList.get(i).getBlackList_EndTime();
+                        blackBean.cph = resultList.get(i).getCarNo();
+                        blackBean.remark = resultList.get(i).getBlackList_Remark();
+                        blackBean.userName = resultList.get(i).getBlackList_UserName();
+                        blackBean.phone = resultList.get(i).getBlackList_Phone();
+                        blackList.add(blackBean);
                     }
                 }
             }

@@ -280,7 +280,7 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
         dismissCircleDialog();
 
         if (respMessage instanceof GetDispatchListResp) {
-            List<GetDispatchListResp.DataBean> carInBeanList = new ArrayList<>();
+            List<GetDispatchListResp.DataBean> dispatchList = new ArrayList<>();
             GetDispatchListResp getDispatchListResp = (GetDispatchListResp) respMessage;
             // Ceiling division of the total record count by PAGE_SIZE, for example 45 records give
             // 45/20 = 2 and a remainder of 5, so 3 pages. A count of 0 gives 0 pages, so pulling
@@ -300,12 +300,12 @@ public class DispatchManageActivity extends BaseActivity implements OkGoHelper.O
             } else {
                 LogThread.getInstance().write("disList size:", "size:" + totalPageIndex);
                 if (disList != null) {
-                    carInBeanList.addAll(disList);
+                    dispatchList.addAll(disList);
                 }
             }
-            // carInBeanList is never null. An empty page still clears mAllList on refresh, and on
+            // dispatchList is never null. An empty page still clears mAllList on refresh, and on
             // a load it reports 0 new items.
-            setRefreash(carInBeanList);
+            setRefreash(dispatchList);
 
         }
     }

@@ -433,8 +433,8 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
             }
             setRefreash(vehicleList);
         } else if (observable instanceof InParkOrderDeleteResp) {
-            InParkOrderDeleteResp loginResp = (InParkOrderDeleteResp) observable;
-            ToastorUtils.getInstance().showSingletonToast(loginResp.getMsg());
+            InParkOrderDeleteResp deleteResp = (InParkOrderDeleteResp) observable;
+            ToastorUtils.getInstance().showSingletonToast(deleteResp.getMsg());
             // After a delete response, whatever its message says, the whole list is loaded again
             // from page 1.
             firstLoadData();

@@ -137,13 +137,13 @@ public class LaneManagementFragment extends BaseFragment implements View.OnClick
         // not contain one another.
         if (tag.contains(NetCacheConfig.OpenGate)) {
             if (observable instanceof OpenGateResp) {
-                OpenGateResp loginResp = (OpenGateResp) observable;
-                ToastorUtils.getInstance().showSingletonToast(loginResp.getMsg());
+                OpenGateResp gateResp = (OpenGateResp) observable;
+                ToastorUtils.getInstance().showSingletonToast(gateResp.getMsg());
             }
         } else if (tag.contains(NetCacheConfig.CloseGate)) {
             if (observable instanceof OpenGateResp) {
-                OpenGateResp loginResp = (OpenGateResp) observable;
-                ToastorUtils.getInstance().showSingletonToast(loginResp.getMsg());
+                OpenGateResp gateResp = (OpenGateResp) observable;
+                ToastorUtils.getInstance().showSingletonToast(gateResp.getMsg());
             }
         }
     }

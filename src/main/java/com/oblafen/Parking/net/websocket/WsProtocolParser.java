@@ -28,7 +28,7 @@ public class WsProtocolParser {
      * 开始对讲
      */
     public String startIntercom(String tradeCode, String sessionId, PullMsg pullMsg) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String action = pullMsg.getAction();
         final String eventNo = pullMsg.getEventNo();
         final String parkingKey = pullMsg.getParkingKey();
@@ -48,16 +48,16 @@ public class WsProtocolParser {
             RxBus.get().post(new RxStartIntercom(terminalNo, terminalName, parkingName, parkingKey, eventNo, sessionId, type, talkType, vlno));
         }
         String msgResp = getMsgResp(WsProtocolParser.CODE_SUCCESS, "成功", action);
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         L.i("WebSocketManager:startIntercom send:" + msgResp);
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**
      * 关闭对讲
      */
     public String stopIntercom(String tradeCode, String sessionId, PullMsg pullMsg) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String action = pullMsg.getAction();
         final String roomNo = pullMsg.getRoomNo();
         final String parkingKey = pullMsg.getParkingKey();
@@ -70,57 +70,57 @@ public class WsProtocolParser {
             RxBus.get().post(new RxStopIntercom(terminalNo, parkingKey, roomNo, talkType));
         }
         String msgResp = getMsgResp(CODE_SUCCESS, "成功", action);
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         L.i("WebSocketManager:stopIntercom send:" + msgResp);
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**
      * 关闭websocket
      */
     public String closeWebsocket(String tradeCode, String sessionId, PullMsg pullMsg) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String msgResp = getMsgResp(CODE_SUCCESS, "成功", pullMsg.getAction());
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         RxBus.get().post(new RxCloseWebsocket());
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**
      * 派单
      */
     public String dispatch(String tradeCode, String sessionId, PullMsg pullMsg) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String msgResp = getMsgResp(CODE_SUCCESS, "成功", pullMsg.getAction());
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         if (NetCacheConfig.needAnswerTalk) {
             RxBus.get().post(new RxDispatch(pullMsg.getDispno()));
         }
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**
      * 警情记录
      */
     public String policeRecord(String tradeCode, String sessionId, PullMsg pullMsg) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String msgResp = getMsgResp(CODE_SUCCESS, "成功", pullMsg.getAction());
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         if (NetCacheConfig.needAnswerTalk) {
             RxBus.get().post(new RxPoliceRecord(pullMsg.getParkingKey(), pullMsg.getPolicerecordNo()));
         }
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**
      * 同步服务器时间
      */
     public String syncServerTime(String tradeCode, String sessionId, PullMsg pullMsg, String action) {
-        CommMsgResp commPullMsgReq = new CommMsgResp(tradeCode, sessionId);
+        CommMsgResp commMsgResp = new CommMsgResp(tradeCode, sessionId);
         String msgResp = getMsgResp(CODE_SUCCESS, "成功", action);
-        commPullMsgReq.setSessionMsg(msgResp);
+        commMsgResp.setSessionMsg(msgResp);
         L.i("WebSocketManager:syncServerTime send:" + msgResp);
-        return GsonHelper.getInstance().toJsonStr(commPullMsgReq);
+        return GsonHelper.getInstance().toJsonStr(commMsgResp);
     }
 
     /**

@@ -291,11 +291,11 @@ public class CallManageActivity extends BaseActivity implements OkGoHelper.OnReq
     }
 
     public AnswerGetLaneReq getLaneReq() {
-        AnswerGetLaneReq getVehicleInfoReq = new AnswerGetLaneReq();
-        getVehicleInfoReq.setParkingkey(mSelectedParkKey);
-        getVehicleInfoReq.setToken(NetCacheConfig.token);
-        LogThread.getInstance().write("", getVehicleInfoReq.toString());
-        return getVehicleInfoReq;
+        AnswerGetLaneReq laneReq = new AnswerGetLaneReq();
+        laneReq.setParkingkey(mSelectedParkKey);
+        laneReq.setToken(NetCacheConfig.token);
+        LogThread.getInstance().write("", laneReq.toString());
+        return laneReq;
     }
 
     @Override
