@@ -399,14 +399,14 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
     }
 
     @Override
-    public void onSuccessResponse(String tag, Object observable, Object dealObject) {
+    public void onSuccessResponse(String tag, Object resObj, Object reqObj) {
         // The finished request's tag is cancelled first and the spinner closed, for both kinds of
         // response.
         OkGoHelper.cancelPost(tag);
         dismissCircleDialog();
-        if (observable instanceof GetInParkListResp) {
+        if (resObj instanceof GetInParkListResp) {
             List<FieldVehicleFragment.FieldVehicleBean> vehicleList = new ArrayList<>();
-            GetInParkListResp resp = (GetInParkListResp) observable;
+            GetInParkListResp resp = (GetInParkListResp) resObj;
             if (resp.getParkOrderList() != null) {
                 // A response without parkOrderList leaves mTotalPage unchanged, and no rows are
                 // added.
@@ -432,8 +432,8 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
                 }
             }
             setRefreash(vehicleList);
-        } else if (observable instanceof InParkOrderDeleteResp) {
-            InParkOrderDeleteResp deleteResp = (InParkOrderDeleteResp) observable;
+        } else if (resObj instanceof InParkOrderDeleteResp) {
+            InParkOrderDeleteResp deleteResp = (InParkOrderDeleteResp) resObj;
             ToastorUtils.getInstance().showSingletonToast(deleteResp.getMsg());
             // After a delete response, whatever its message says, the whole list is loaded again
             // from page 1.
@@ -442,19 +442,19 @@ public class FieldVehicleFragment extends BaseFragment implements OkGoHelper.OnR
     }
 
     @Override
-    public void onFailedResponse(String tag, String errorCode, Object dealObject) {
-        LogThread.getInstance().write("onFailedResponse:", tag + ", " + errorCode);
+    public void onFailedResponse(String tag, String errorMsg, Object reqObj) {
+        LogThread.getInstance().write("onFailedResponse:", tag + ", " + errorMsg);
         OkGoHelper.cancelPost(tag);
         dismissCircleDialog();
         // Only list failures end the refresh or load animation. A failed delete only shows the
-        // error code.
+        // error message.
         if (tag.contains(NetCacheConfig.GetInParkList)) {
             if (!isRefresh) {
                 mCurrentPage--;
             }
             setRefreash(null);
         }
-        ToastorUtils.getInstance().showSingletonToast(errorCode);
+        ToastorUtils.getInstance().showSingletonToast(errorMsg);
     }
 
     @Override

@@ -130,30 +130,30 @@ public class LaneManagementFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onSuccessResponse(String tag, Object observable, Object dealObject) {
+    public void onSuccessResponse(String tag, Object resObj, Object reqObj) {
         OkGoHelper.cancelPost(tag);
         dismissCircleDialog();
         // The tag is matched by substring on the URL, so the OpenGate and CloseGate constants must
         // not contain one another.
         if (tag.contains(NetCacheConfig.OpenGate)) {
-            if (observable instanceof OpenGateResp) {
-                OpenGateResp gateResp = (OpenGateResp) observable;
+            if (resObj instanceof OpenGateResp) {
+                OpenGateResp gateResp = (OpenGateResp) resObj;
                 ToastorUtils.getInstance().showSingletonToast(gateResp.getMsg());
             }
         } else if (tag.contains(NetCacheConfig.CloseGate)) {
-            if (observable instanceof OpenGateResp) {
-                OpenGateResp gateResp = (OpenGateResp) observable;
+            if (resObj instanceof OpenGateResp) {
+                OpenGateResp gateResp = (OpenGateResp) resObj;
                 ToastorUtils.getInstance().showSingletonToast(gateResp.getMsg());
             }
         }
     }
 
     @Override
-    public void onFailedResponse(String tag, String errorCode, Object dealObject) {
-        LogThread.getInstance().write("onFailedResponse:", tag + ", " + errorCode);
+    public void onFailedResponse(String tag, String errorMsg, Object reqObj) {
+        LogThread.getInstance().write("onFailedResponse:", tag + ", " + errorMsg);
         OkGoHelper.cancelPost(tag);
         dismissCircleDialog();
-        ToastorUtils.getInstance().showSingletonToast(errorCode);
+        ToastorUtils.getInstance().showSingletonToast(errorMsg);
     }
 
     @Override

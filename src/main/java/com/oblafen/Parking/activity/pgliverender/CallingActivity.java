@@ -519,12 +519,12 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
         // The response is only logged; failures and re-login requests show nothing to the user.
         OkGoHelper.postRequestObjectNew(NetCacheConfig.AnswerOpenGate, answerOpenGateReq, AnswerObjectResp.class, new OkGoHelper.OnRequestListener() {
             @Override
-            public void onSuccessResponse(String URL, Object resp, Object param) {
+            public void onSuccessResponse(String completeUrl, Object resp, Object param) {
                 Log.e("debug onSuccessResponse", resp == null ? "" : resp.toString());
             }
 
             @Override
-            public void onFailedResponse(String URL, String errMsg, Object param) {
+            public void onFailedResponse(String completeUrl, String errMsg, Object param) {
             }
 
             @Override
@@ -544,9 +544,9 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
         }
         OkGoHelper.postRequestObjectNew(NetCacheConfig.AnswerStop, getCloseCallReq(closeType), AnswerObjectResp.class, new OkGoHelper.OnRequestListener() {
             @Override
-            public void onSuccessResponse(String URL, Object resp, Object param) {
+            public void onSuccessResponse(String completeUrl, Object resp, Object param) {
                 cancelProgressDialog();
-                OkGoHelper.cancelPost(URL);
+                OkGoHelper.cancelPost(completeUrl);
                 // The screen finishes whether the server accepts or rejects the stop request; only
                 // onNeedReLogin leaves it open after dismissing the dialog.
                 manualFinish();
@@ -556,9 +556,9 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailedResponse(String URL, String errMsg, Object param) {
+            public void onFailedResponse(String completeUrl, String errMsg, Object param) {
                 cancelProgressDialog();
-                OkGoHelper.cancelPost(URL);
+                OkGoHelper.cancelPost(completeUrl);
                 ToastorUtils.getInstance().showToast(errMsg);
                 manualFinish();
             }

@@ -272,11 +272,11 @@ public class PgLivePlayerActivity extends BaseActivity {
         // does not wait for an answer.
         OkGoHelper.postRequestObjectNew(NetCacheConfig.CloseLaneVideo, getCloseLaneVideoReq(), CommonResp.class, new OkGoHelper.OnRequestListener(){
             @Override
-            public void onSuccessResponse(String cmd, Object responseBody, Object OnRequestParam) {
+            public void onSuccessResponse(String completeUrl, Object responseBody, Object reqObj) {
             }
 
             @Override
-            public void onFailedResponse(String cmd, String failedMsg, Object OnRequestParam) {
+            public void onFailedResponse(String completeUrl, String failedMsg, Object reqObj) {
 
             }
 

@@ -152,13 +152,13 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
     }
 
     @Override
-    public void onSuccessResponse(String startDesktop, Object listResp, Object o) {
+    public void onSuccessResponse(String completeUrl, Object resObj, Object reqObj) {
         // The StartDesktop tag is cancelled so this callback does not run again for the same
         // request.
-        OkGoHelper.cancelPost(startDesktop);
+        OkGoHelper.cancelPost(completeUrl);
         dismissCircleDialog();
-        if(listResp instanceof StartDesktopResp){
-            StartDesktopResp respMessage = (StartDesktopResp)listResp;
+        if(resObj instanceof StartDesktopResp){
+            StartDesktopResp respMessage = (StartDesktopResp)resObj;
             RemoteControlManager.getInstance().connectionRemoteDesktop(respMessage.getAddress(), respMessage.getSessionID(), new RemoteControlManager.OnConnectListener() {
                 @Override
                 public void onConnected() {
@@ -192,10 +192,10 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
 
 
     @Override
-    public void onFailedResponse(String StartDesktop, String message, Object o) {
-        LogThread.getInstance().write("onFailedResponse:",StartDesktop +", "+message);
+    public void onFailedResponse(String completeUrl, String message, Object reqObj) {
+        LogThread.getInstance().write("onFailedResponse:",completeUrl +", "+message);
         dismissCircleDialog();
-        OkGoHelper.cancelPost(StartDesktop);
+        OkGoHelper.cancelPost(completeUrl);
         ToastorUtils.getInstance().showSingletonToast(message);
     }
 

@@ -109,7 +109,7 @@ public class LaneMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
     }
 
     @Override
-    public void onSuccessResponse(String requestTag, Object respmessage, Object REQ) {
+    public void onSuccessResponse(String requestTag, Object respmessage, Object reqObj) {
         // Every request this fragment starts ends by cancelling its tag and dismissing the
         // progress dialog, on both success and failure.
         OkGoHelper.cancelPost(requestTag);
@@ -157,7 +157,7 @@ public class LaneMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
     }
 
     @Override
-    public void onFailedResponse(String requestTag, String failedMessage, Object REQ) {
+    public void onFailedResponse(String requestTag, String failedMessage, Object reqObj) {
         LogThread.getInstance().write("onFailedResponse:", requestTag + ", " + failedMessage);
         dismissCircleDialog();
         OkGoHelper.cancelPost(requestTag);

@@ -232,7 +232,7 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
     /** 网络请求相关回调 */
 
     @Override
-    public void onSuccessResponse(String url, Object obj, Object heart) {
+    public void onSuccessResponse(String url, Object obj, Object reqObj) {
         // The finished request is cancelled by its URL before the response is handled.
         OkGoHelper.cancelPost(url);
         dismissCircleDialog();
@@ -263,7 +263,7 @@ public class ParkMonitorFragment extends BaseFragment implements OkGoHelper.OnRe
     }
 
     @Override
-    public void onFailedResponse(String url, String errorMsg, Object errorTag) {
+    public void onFailedResponse(String url, String errorMsg, Object reqObj) {
         LogThread.getInstance().write("onFailedResponse:", url + ", " + errorMsg);
         dismissCircleDialog();
         OkGoHelper.cancelPost(url);
