@@ -239,13 +239,13 @@ public class CarInActivity extends SelectActivity implements OkGoHelper.OnReques
      *
      * @param parkOrderNo 停车订单编号
      * @param imagePath   图片路径
-     * @param T           相应成功的类对象
+     * @param responseClass 相应成功的类对象
      * @param listener    回调监听
      */
-    private void uploadCarInPicture(String parkOrderNo, String imagePath, Class T, OkGoHelper.OnRequestListener listener) {
+    private void uploadCarInPicture(String parkOrderNo, String imagePath, Class responseClass, OkGoHelper.OnRequestListener listener) {
         // An empty path skips the upload entirely, and no callback fires.
         if (!TextUtils.isEmpty(imagePath)) {
-            OkGoHelper.postUploadPicture("200", parkOrderNo, imagePath, T, listener);
+            OkGoHelper.postUploadPicture("200", parkOrderNo, imagePath, responseClass, listener);
         }
     }
 

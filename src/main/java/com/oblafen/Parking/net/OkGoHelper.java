@@ -98,7 +98,7 @@ public class OkGoHelper {
     }
 
     @SuppressWarnings("unchecked")
-    public static void postRequestObjectParam(final String url, Object reqObj, final Object req, Class T, final OnRequestListener listener) {
+    public static void postRequestObjectParam(final String url, Object reqObj, final Object req, Class responseClass, final OnRequestListener listener) {
         LogThread.getInstance().write("postRequestObjectParam", url + "," + GsonHelper.getInstance().toJsonStr(reqObj) +
                 ",req:" + req.toString());
 
@@ -119,7 +119,7 @@ public class OkGoHelper {
                     }
 
                     LogThread.getInstance().write("onSuccess", url + ", " + jsonRes);
-                    Object res = mGson.fromJson(jsonRes, T);
+                    Object res = mGson.fromJson(jsonRes, responseClass);
                     //检查是否校验失败
                     int code = (int) ReflectionUtils.invokeMethod(res, "getCode");
                     if (code == -1) {
@@ -154,13 +154,13 @@ public class OkGoHelper {
         });
     }
 
-    public static void postRequestObject(String url, Object req, Class T, final OnRequestListener listener) {
+    public static void postRequestObject(String url, Object req, Class responseClass, final OnRequestListener listener) {
         String jsonStr = mGson.toJson(req);
-        postRequestString(url, jsonStr, T, listener);
+        postRequestString(url, jsonStr, responseClass, listener);
     }
 
     @SuppressWarnings("unchecked")
-    private static void postRequestString(final String url, String params, Class T, final OnRequestListener listener) {
+    private static void postRequestString(final String url, String params, Class responseClass, final OnRequestListener listener) {
         LogThread.getInstance().write("postRequestString", url + "," + GsonHelper.getInstance().toJsonStr(params));
         PostRequest<String> postRequest = OkGo.<String>post(url) // 请求方式和请求url
                 .tag(url);  // 请求的 tag, 主要用于取消对应的请求
@@ -178,7 +178,7 @@ public class OkGoHelper {
                     }
 
                     LogThread.getInstance().write("onSuccess", url + ", " + jsonRes);
-                    Object res = mGson.fromJson(jsonRes, T);
+                    Object res = mGson.fromJson(jsonRes, responseClass);
                     //检查是否校验失败
                     int code = (int) ReflectionUtils.invokeMethod(res, "getCode");
                     if (code == -1) {
@@ -302,7 +302,7 @@ public class OkGoHelper {
     }
 
     @SuppressWarnings("unchecked")
-    private static void postRequestStringNew(final String url, String params, Class T, final OnRequestListener listener) {
+    private static void postRequestStringNew(final String url, String params, Class responseClass, final OnRequestListener listener) {
         LogThread.getInstance().write("postRequestString", url + "," + params.toString());
         PostRequest<String> postRequest = OkGo.<String>post(url) // 请求方式和请求url
                 .tag(url);  // 请求的 tag, 主要用于取消对应的请求
@@ -345,10 +345,10 @@ public class OkGoHelper {
 
                             //然后转成实体类
 
-                            Object Obj = mGson.fromJson(finalStr, T);
+                            Object Obj = mGson.fromJson(finalStr, responseClass);
 
                             if (Obj == null) {
-                                Obj = mGson.fromJson(jsonRes, T);
+                                Obj = mGson.fromJson(jsonRes, responseClass);
                             }
                             listener.onSuccessResponse(url, Obj != null ? Obj : res, null);
 
@@ -379,7 +379,7 @@ public class OkGoHelper {
         OkGo.getInstance().cancelTag(url);
     }
 
-    public static void postGetAppVersion(String url, Object req, Class T, final OnRequestListener listener) {
+    public static void postGetAppVersion(String url, Object req, Class responseClass, final OnRequestListener listener) {
         LogThread.getInstance().write("postRequestString", url + "," + req.toString());
         PostRequest<String> postRequest = OkGo.<String>post(url) // 请求方式和请求url
                 .tag(url);  // 请求的 tag, 主要用于取消对应的请求
@@ -411,7 +411,7 @@ public class OkGoHelper {
                         return;
                     }
                     //正常逻辑
-                    Object res = mGson.fromJson(jsonRes, T);
+                    Object res = mGson.fromJson(jsonRes, responseClass);
                     int code1 = (int) ReflectionUtils.invokeMethod(res, "getCode");
 
                     if (code1 == -1) {
@@ -501,12 +501,12 @@ public class OkGoHelper {
     /**
      * 开闸
      */
-    public static void postOpenGate(String url, String deviceNo, String remark, Class T, final OnRequestListener listener) {
-        postRequestObjectNew(url, getOpenGate(deviceNo, remark), T, listener);
+    public static void postOpenGate(String url, String deviceNo, String remark, Class responseClass, final OnRequestListener listener) {
+        postRequestObjectNew(url, getOpenGate(deviceNo, remark), responseClass, listener);
     }
 
     public static void postUploadPicture(final String inOutType, final String orderNo,
-                                         final String picturePath, final Class T,
+                                         final String picturePath, final Class responseClass,
                                          final OnRequestListener listener) {
         MyApp.getThreadPool().execute(new Runnable() {
             @Override
@@ -518,7 +518,7 @@ public class OkGoHelper {
                 uploadFileReq.setKey(NetCacheConfig.parkingKey);
                 String imgUrl = OssManager.getInstance().putImageBackSync(UUID.randomUUID().toString(), new File(picturePath));
                 uploadFileReq.setCarImg(imgUrl);
-                postRequestObjectNew(NetCacheConfig.UploadFile, uploadFileReq, T, listener);
+                postRequestObjectNew(NetCacheConfig.UploadFile, uploadFileReq, responseClass, listener);
             }
         });
     }
@@ -530,7 +530,7 @@ public class OkGoHelper {
     }
 
     @SuppressWarnings("unchecked")
-    public static void postTalkbackAnswer(final String url, Object req, Class T,
+    public static void postTalkbackAnswer(final String url, Object req, Class responseClass,
                                           final OnRequestListener listener) {
         LogThread.getInstance().write("postRequestString", url + "," + req.toString());
 
@@ -569,7 +569,7 @@ public class OkGoHelper {
                             if (TextUtils.isEmpty(answerObjectResp.getData())) {
                                 listener.onSuccessResponse(url, answerObjectResp, null);
                             } else {
-                                Object temp = mGson.fromJson(answerObjectResp.getData(), T);
+                                Object temp = mGson.fromJson(answerObjectResp.getData(), responseClass);
                                 listener.onSuccessResponse(url, temp, null);
                             }
                         }
