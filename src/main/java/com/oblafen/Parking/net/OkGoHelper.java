@@ -262,12 +262,12 @@ public class OkGoHelper {
 
                             //然后转成实体类
 
-                            Object Obj = mGson.fromJson(finalStr, responseClass);
+                            Object parsed = mGson.fromJson(finalStr, responseClass);
 
-                            if (Obj == null) {
-                                Obj = mGson.fromJson(jsonRes, responseClass);
+                            if (parsed == null) {
+                                parsed = mGson.fromJson(jsonRes, responseClass);
                             }
-                            onRequestListener.onSuccessResponse(url, Obj != null ? Obj : res, req);
+                            onRequestListener.onSuccessResponse(url, parsed != null ? parsed : res, req);
 
                         }
                     }
@@ -345,12 +345,12 @@ public class OkGoHelper {
 
                             //然后转成实体类
 
-                            Object Obj = mGson.fromJson(finalStr, responseClass);
+                            Object parsed = mGson.fromJson(finalStr, responseClass);
 
-                            if (Obj == null) {
-                                Obj = mGson.fromJson(jsonRes, responseClass);
+                            if (parsed == null) {
+                                parsed = mGson.fromJson(jsonRes, responseClass);
                             }
-                            listener.onSuccessResponse(url, Obj != null ? Obj : res, null);
+                            listener.onSuccessResponse(url, parsed != null ? parsed : res, null);
 
                         }
                     }
@@ -412,13 +412,13 @@ public class OkGoHelper {
                     }
                     //正常逻辑
                     Object res = mGson.fromJson(jsonRes, responseClass);
-                    int code1 = (int) ReflectionUtils.invokeMethod(res, "getCode");
+                    int respCode = (int) ReflectionUtils.invokeMethod(res, "getCode");
 
-                    if (code1 == -1) {
+                    if (respCode == -1) {
                         PreferencesConfig.setLoginStatus(false);
                         listener.onNeedReLogin();
                     } else {
-                        if (code1 != 1) { //返回1判定为成功,其他判定为失败
+                        if (respCode != 1) { //返回1判定为成功,其他判定为失败
                             String errMsg = (String) ReflectionUtils.invokeMethod(res, "getMsg");
                             listener.onFailedResponse(url, prefix + errMsg, null);
                         } else {
