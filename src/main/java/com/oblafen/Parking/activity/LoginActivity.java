@@ -473,12 +473,12 @@ public class LoginActivity extends BaseActivity implements OkGoHelper.OnRequestL
         finish();
     }
 
-    private void setPrefs(boolean lilnStatus) {
-        if (lilnStatus && isSetContentLayout) {
+    private void setPrefs(boolean loginStatus) {
+        if (loginStatus && isSetContentLayout) {
             PreferencesConfig.setLocalUserName(ViewUtil.getEditText(et_username));
             PreferencesConfig.setLocalUserPwd(ViewUtil.getEditText(et_password));
         }
-        PreferencesConfig.setLoginStatus(lilnStatus);
+        PreferencesConfig.setLoginStatus(loginStatus);
     }
 
     @Override
