@@ -112,10 +112,10 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
      * Builds one page request with a fixed page size of 20; the car number filter is read from the
      * input view for a first page and kept for the pages that follow it.
      */
-    public GetAbnorOrderReq getAbnorOrderReq(int setInex){
+    public GetAbnorOrderReq getAbnorOrderReq(int pageIndex){
         GetAbnorOrderReq getAbnorOrderReq = new GetAbnorOrderReq();
         getAbnorOrderReq.setKey(NetCacheConfig.parkingKey);
-        getAbnorOrderReq.setPageIndex(setInex);
+        getAbnorOrderReq.setPageIndex(pageIndex);
         getAbnorOrderReq.setPageSize(20);
         getAbnorOrderReq.setToken(NetCacheConfig.token);
         if (isRefresh) mSearchCPH = mInputView.getNumber();
