@@ -40,27 +40,27 @@ public class HttpAesUtils {
             }
             content2Encrypt = cipher.doFinal(content2Encrypt);
         } catch (NoSuchAlgorithmException e) {
-            throw HttpEncryptException.create(2404, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_NO_SUCH_ALGORITHM, e.getMessage());
         } catch (NoSuchPaddingException e) {
-            throw HttpEncryptException.create(2406, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_NO_SUCH_PADDING, e.getMessage());
         } catch (InvalidKeyException e) {
-            throw HttpEncryptException.create(2407, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_INVALID_KEY, e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
-            throw HttpEncryptException.create(2408, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_INVALID_ALGORITHM_PARAMETER, e.getMessage());
         } catch (IllegalBlockSizeException e) {
-            throw HttpEncryptException.create(2410, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_ILLEGAL_BLOCK_SIZE, e.getMessage());
         } catch (BadPaddingException e) {
-            throw HttpEncryptException.create(2409, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_BAD_PADDING, e.getMessage());
         } catch (UnsupportedEncodingException e) {
-            throw HttpEncryptException.create(2405, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_UNSUPPORTED_ENCODING, e.getMessage());
         } catch (Exception err) {
-            throw HttpEncryptException.create(2412, err.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_ENCRYPT_EXCEPTION, err.getMessage());
         }
         try {
             byte[] encodedBytes = Base64.encode(content2Encrypt, Base64.NO_WRAP);
             return new String(encodedBytes);
         } catch (Exception e) {
-            throw HttpEncryptException.create(2411, e.getMessage());
+            throw HttpEncryptException.create(HttpEncryptException.CODE_BASE64_ENCODE_FAILED, e.getMessage());
         }
     }
     public static String decrypt(String content) throws HttpDecryptException {
@@ -73,7 +73,7 @@ public class HttpAesUtils {
                 decryptedBytes = Base64.decode(content.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
             }
         } catch (Exception e) {
-            throw HttpDecryptException.create(2461, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_BASE64_DECODE_FAILED, e.getMessage());
         }
         try {
             byte[] key = AES_KEY.getBytes("UTF-8");
@@ -89,21 +89,21 @@ public class HttpAesUtils {
                 return new String(decryptedBytes);
             }
         } catch (NoSuchAlgorithmException e) {
-            throw HttpDecryptException.create(2454, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_NO_SUCH_ALGORITHM, e.getMessage());
         } catch (NoSuchPaddingException e) {
-            throw HttpDecryptException.create(2456, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_NO_SUCH_PADDING, e.getMessage());
         } catch (InvalidKeyException e) {
-            throw HttpDecryptException.create(2457, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_INVALID_KEY, e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
-            throw HttpDecryptException.create(2458, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_INVALID_ALGORITHM_PARAMETER, e.getMessage());
         } catch (IllegalBlockSizeException e) {
-            throw HttpDecryptException.create(2460, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_ILLEGAL_BLOCK_SIZE, e.getMessage());
         } catch (BadPaddingException e) {
-            throw HttpDecryptException.create(2459, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_BAD_PADDING, e.getMessage());
         } catch (UnsupportedEncodingException e) {
-            throw HttpDecryptException.create(2455, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_UNSUPPORTED_ENCODING, e.getMessage());
         } catch (Exception e) {
-            throw HttpDecryptException.create(2462, e.getMessage());
+            throw HttpDecryptException.create(HttpDecryptException.CODE_DECRYPT_EXCEPTION, e.getMessage());
         }
     }
 }
