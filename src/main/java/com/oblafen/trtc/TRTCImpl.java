@@ -83,7 +83,7 @@ public class TRTCImpl extends TRTCCloudListener {
         params.role = TRTCCloudDef.TRTCRoleAnchor;
 
         //进入房间
-        mTRTCCloud.enterRoom(params, 0);
+        mTRTCCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
 
         mTRTCCloud.setAudioQuality(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
         mTRTCCloud.startLocalAudio();
@@ -184,9 +184,9 @@ public class TRTCImpl extends TRTCCloudListener {
     public void setAudioRoute(boolean conch) {
 
         if (conch) {
-            mTRTCCloud.setAudioRoute(0);
+            mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
         } else {
-            mTRTCCloud.setAudioRoute(1);
+            mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
         }
     }
 
