@@ -181,9 +181,9 @@ public class TRTCImpl extends TRTCCloudListener {
     }
 
     //控制设置 设置音频路由(扬声器或听筒)
-    public void setAudioRoute(boolean conch) {
+    public void setAudioRoute(boolean useSpeaker) {
 
-        if (conch) {
+        if (useSpeaker) {
             mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
         } else {
             mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
