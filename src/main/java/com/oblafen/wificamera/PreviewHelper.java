@@ -56,11 +56,11 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
                 return false;
             }
             tcpsdk.getInstance().setPlateInfoCallBack(tcpHandle, this, 0);
-            RTSPHandler = RTSP.getInstance().init(Constant.ip, 8556);
+            RTSPHandler = RTSP.getInstance().init(Constant.ip, Constant.RTSP_PORT);
             // A single retry when init returns -1; a second -1 or a 0 falls through to the "video
             // failed" toast.
             if (RTSPHandler == -1)
-                RTSPHandler = RTSP.getInstance().init(Constant.ip, 8556);
+                RTSPHandler = RTSP.getInstance().init(Constant.ip, Constant.RTSP_PORT);
             if (RTSPHandler != -1 && RTSPHandler != 0) {
                 RTSP.getInstance().setRtspConnectStatus(RTSPHandler, this);
                 int value = RTSP.getInstance().startPlay(RTSPHandler);
@@ -397,8 +397,8 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
             super.run();
             // The fixed 720x480 size and the built-in SPS/PPS set up the decoder before any stream
             // data arrives.
-            int width = 720;
-            int height = 480;
+            int width = Constant.RTSP_WIDTH;
+            int height = Constant.RTSP_HEIGHT;
             byte[] mSPS = new byte[]{0x00, 0x00, 0x00, 0x01, 0x27, 0x64, 0x00, 0x32, (byte) 0xAD, (byte) 0x84, 0x05, 0x45, 0x62, (byte) 0xB8, (byte) 0xAC, 0x54, 0x71, 0x08, 0x0A, (byte) 0x8A, (byte) 0xC5, 0x71, 0x58, (byte) 0xA8, (byte) 0xE2, 0x10, 0x24, (byte) 0x85, 0x21, 0x39, 0x3C, (byte) 0x9F, 0x27, (byte) 0xE4, (byte) 0xFE, 0x4F, (byte) 0xC9, (byte) 0xF2, 0x79, (byte) 0xB9, (byte) 0xB3, 0x4D, 0x08, 0x12, 0x42, (byte) 0x90, (byte) 0x9C, (byte) 0x9E, 0x4F, (byte) 0x93, (byte) 0xF2, 0x7F, 0x27, (byte) 0xE4, (byte) 0xF9, 0x3C, (byte) 0xDC, (byte) 0xD9, (byte) 0xA6, 0x17, 0x2A, 0x01, (byte) 0xE0, 0x08, (byte) 0x9F, (byte) 0x96, 0x6C, (byte) 0x80, 0x00, 0x01, (byte) 0xF4, 0x00, 0x00, 0x61, (byte) 0xA8, 0x30, 0x00, 0x00, 0x3D, 0x09, 0x00, 0x00, 0x3D, 0x09, 0x0D, (byte) 0xEF, 0x75, (byte) 0xB4};
             byte[] mPPS = new byte[]{0x00, 0x00, 0x00, 0x01, 0x28, (byte) 0xFE, 0x01, (byte) 0xAE, 0x2C};
 
