@@ -47,7 +47,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
      */
     public boolean startPlay(BaseActivity activity) {
         try {
-            tcpHandle = tcpsdk.getInstance().open(Constant.ip.getBytes(), Constant.ip.length(), 8556, "admin".getBytes(), "admin".length(), "admin".getBytes(), "admin".length());
+            tcpHandle = tcpsdk.getInstance().open(Constant.ip.getBytes(), Constant.ip.length(), 8556, Constant.username.getBytes(), Constant.username.length(), Constant.userpassword.getBytes(), Constant.userpassword.length());
             // Results from -7 to 0 are treated as failures and mapped to a message by tcpError();
             // any other value is kept as the handle.
             if (tcpHandle >= -7 && tcpHandle <= 0) {
