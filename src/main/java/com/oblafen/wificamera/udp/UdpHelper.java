@@ -21,7 +21,7 @@ public class UdpHelper {
      */
     private static synchronized UdpSocket getSocket(){
         if (udpSocket==null){
-            udpSocket = new UdpSocket(Constant.ip, 9801, 9802, 5000);
+            udpSocket = new UdpSocket(Constant.ip, Constant.UDP_SEND_PORT, Constant.UDP_REV_PORT, 5000);
         }
         return udpSocket;
     }
