@@ -60,7 +60,7 @@ public class AddCpMappingActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         // 777 is the fallback when no request code was passed; any value other than 888 selects
         // the two-plate mapping mode.
-        mRequestCode = getIntent().getIntExtra("requestCode", 777);
+        mRequestCode = getIntent().getIntExtra("requestCode", CpMatchActivity.REQUEST_CODE_ADD_CP_MAPPING);
         // -100 marks "no position given"; it is echoed back unchanged in the result so the caller
         // can tell which list row was edited.
         mPosition = getIntent().getIntExtra("position", -100);
@@ -85,7 +85,7 @@ public class AddCpMappingActivity extends BaseActivity {
         }
         mHeaderView.setTvTitle(title);
         // 888: filter plate mode, only one input is needed
-        if (mRequestCode == 888) {
+        if (mRequestCode == CpMatchActivity.REQUEST_CODE_ADD_CP_FILTER) {
             mLlOutput.setVisibility(View.GONE);
             mTvTip2.setVisibility(View.GONE);
             mTvTip1.setText("过滤车牌");
@@ -120,7 +120,7 @@ public class AddCpMappingActivity extends BaseActivity {
      */
     private void toSave() {
         Intent intent = new Intent();
-        if (mRequestCode == 888) {
+        if (mRequestCode == CpMatchActivity.REQUEST_CODE_ADD_CP_FILTER) {
             intent.putExtra("FilterCp", mInputViewRecog.getNumber());
         } else {
             intent.putExtra("RecogResult", mInputViewRecog.getNumber());
