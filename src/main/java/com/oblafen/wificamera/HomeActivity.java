@@ -598,7 +598,7 @@ public class HomeActivity extends BasePreviewActivity implements View.OnClickLis
     private void getPermisson() {
         // Runtime permission requests exist only from API 23 on. Earlier versions grant the
         // permission at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 //没有权限,申请权限

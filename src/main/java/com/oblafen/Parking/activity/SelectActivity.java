@@ -502,7 +502,7 @@ public class SelectActivity extends BaseActivity implements OnMultiClickListener
         // From API 23 on, the camera starts directly when permissionSet returns false. Otherwise a
         // dialog that cannot be dismissed offers PermissionActivity, and declining it finishes
         // this activity. Below API 23 the camera starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission checkPermission = new CheckPermission(this);
             if (!checkPermission.permissionSet(PERMISSION)) {
                 video_intent.setClass(getApplicationContext(),

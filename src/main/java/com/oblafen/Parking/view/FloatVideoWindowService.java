@@ -111,7 +111,7 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
         wmParams = new WindowManager.LayoutParams();
         // From API 26 overlays need TYPE_APPLICATION_OVERLAY; TYPE_PHONE is only accepted on older
         // releases.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -456,7 +456,7 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
     public void checkStoragePermission() {
         // Below API 23 the storage permissions come with installation, so the recording choices
         // are shown directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission checkPermission = new CheckPermission(this);
             // A true result from permissionSet routes through the permission screen; the popup
             // then waits for onActivityResult.

@@ -1091,7 +1091,7 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
             // if permissions are already in place.
             login(openLaneVideoResp.getAppKey(), openLaneVideoResp.getAccessToken());
             //开始播放
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 CheckPermission checkPermission = new CheckPermission(this);
                 // When CheckPermission.permissionSet returns true, the storage permission screen
                 // is started and the player is not opened from this call. Otherwise the player
@@ -1761,7 +1761,7 @@ public class NewCallingActivity extends BaseActivity implements OkGoHelper.OnReq
     public void checkStoragePermission() {
         // Below API 23 permissions are granted at install time, so the popup opens without a
         // check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission checkPermission = new CheckPermission(this);
             // When permissionSet returns true, the operator is sent to PermissionActivity and the
             // popup waits for onActivityResult. Otherwise it opens at once.
