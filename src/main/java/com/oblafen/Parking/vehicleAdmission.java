@@ -162,7 +162,7 @@ public class vehicleAdmission extends Fragment {
 		}
 	});
 	  tv_inrk=(TextView) vehicleadmission.findViewById(R.id.tv_inrk);
-	  btn_inrkcd=(View) vehicleadmission.findViewById(R.id.btn_inrkcd);
+	  btn_inrkcd=vehicleadmission.findViewById(R.id.btn_inrkcd);
 	  btn_cardType=vehicleadmission.findViewById(R.id.btn_cardType);
 	  btn_cardType.setOnClickListener(new View.OnClickListener() { 	
 			@Override
@@ -736,7 +736,7 @@ public class vehicleAdmission extends Fragment {
 				 // from the camera and returns the plate text plus the image file path.
 				 case 0:
 					  Bundle bundle0=data.getExtras();
-					  String ShortName=(String) bundle0.getString("short_name");
+					  String ShortName=bundle0.getString("short_name");
 					  chepai_short.setText(ShortName);
 					 break;
 				 case 1:   

@@ -198,7 +198,7 @@ public class CarDetailInfoActivity extends BaseActivity implements View.OnClickL
                 // The first exact match wins. If nothing matches, the spinner keeps its default
                 // selection.
                 for (int i = 0; i < ParkConfigModel.getChannelNameListOut().size(); i++) {
-                    String channelName = (String) ParkConfigModel.getChannelNameListOut().get(i);
+                    String channelName = ParkConfigModel.getChannelNameListOut().get(i);
                     if (channelName.equals(outChannel)) {
                         nsOutChannel.setSelectedIndex(i);
                         break;

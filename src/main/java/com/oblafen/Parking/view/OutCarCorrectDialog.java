@@ -95,7 +95,7 @@ public class OutCarCorrectDialog extends Dialog implements View.OnClickListener,
         mEtRemark = findViewById(R.id.etRemark);
         mEtCarNoNew = findViewById(R.id.etCarNoNew);
         mTvCarNo = findViewById(R.id.tvCarNo);
-        mLlCarNoNew = (View) findViewById(R.id.llCarNoNew);
+        mLlCarNoNew = findViewById(R.id.llCarNoNew);
         // Null or empty strings leave the layout's default text in place rather than blanking the
         // view.
         if (!TextUtils.isEmpty(strOk)) {

@@ -185,7 +185,7 @@ public class CallingActivity extends CallBaseActivity implements View.OnClickLis
         tvCommunityNameValue = (TextView) findViewById(R.id.tvCommunityNameValue);
         tvName = (TextView) findViewById(R.id.tvName);
         layoutOpenDoor = (LinearLayout) findViewById(R.id.layoutOpenDoor);
-        viewOpenDoorPlaceHolder = (View) findViewById(R.id.viewOpenDoorPlaceHolder);
+        viewOpenDoorPlaceHolder = findViewById(R.id.viewOpenDoorPlaceHolder);
         tvCallTime = (TextView) findViewById(R.id.tvCallTime);
         btnSpeaker = findViewById(R.id.btnSpeaker);
         tvRecord = (TextView) findViewById(R.id.tvRecord);
