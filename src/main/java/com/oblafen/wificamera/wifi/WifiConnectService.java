@@ -98,13 +98,13 @@ public class WifiConnectService extends Service {
         private volatile boolean isRunning;
         private int wifiState;
         /**
-         * Value in milliseconds despite the name; the constructor always overwrites it.
+         * Value in milliseconds; the constructor always overwrites it.
          */
-        private int timeOutSeconds = 15 * 1000;
+        private int timeoutMillis = 15 * 1000;
 
-        ConnectWifiThread(String ssid, int timeOutSeconds) {
+        ConnectWifiThread(String ssid, int timeoutMillis) {
             this.ssid = ssid;
-            this.timeOutSeconds = timeOutSeconds;
+            this.timeoutMillis = timeoutMillis;
             isRunning = true;
         }
 
@@ -133,7 +133,7 @@ public class WifiConnectService extends Service {
                     long end = System.currentTimeMillis();
                     // For example, a timeout of 15000 allows about 750 checks before reporting
                     // failure.
-                    if (end - start < timeOutSeconds) {
+                    if (end - start < timeoutMillis) {
                         SystemClock.sleep(20);
                     } else {
                         wifiState = 0;
