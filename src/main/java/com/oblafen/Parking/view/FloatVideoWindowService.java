@@ -95,7 +95,7 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
      */
     private void initWindow() {
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams_2();
+        wmParams = createOverlayParams();
         // Gravity END means x counts from the right edge, and TOP means y counts from the top.
         wmParams.gravity = Gravity.END | Gravity.TOP;
         wmParams.x = 10;
@@ -104,7 +104,7 @@ public class FloatVideoWindowService extends Service implements View.OnTouchList
         mWindowManager.addView(mFloatingLayout, wmParams);
     }
 
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams createOverlayParams() {
         /**
          * 绘制WindowManager的LayoutParams
          */
