@@ -63,7 +63,7 @@ public class vehicleAppearance extends Fragment {
 	private static final int FLASE = 0x000000004;
 	private static final int PullMoney = 0x000000005;
 	protected static final int CANCEL = 0x000000006;
-	private View vehicleAppearance_2;
+	private View rootView;
 	private TextView tv_CardNo;
 	private TextView tv_CardType;
 	private TextView tv_Cardblcanse;
@@ -107,7 +107,7 @@ public class vehicleAppearance extends Fragment {
 
 		// The inflated root is kept because every view lookup, context and preference access below
 		// goes through it.
-		vehicleAppearance_2 = inflater.inflate(R.layout.vehicleappearance, null);
+		rootView = inflater.inflate(R.layout.vehicleappearance, null);
 		// sdDir stays null without mounted external storage, and then no folder is created.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))// 如果有外部存储
 		{
@@ -128,12 +128,12 @@ public class vehicleAppearance extends Fragment {
 		}
 		// 初始化相机参数
 		getCameraInformation();
-		return vehicleAppearance_2;
+		return rootView;
 	}
 
 	@SuppressWarnings("deprecation")
 	private ImageView getimageView(ImageView igv) {
-		ImageView imgView = new ImageView(vehicleAppearance_2.getContext());
+		ImageView imgView = new ImageView(rootView.getContext());
 		imgView.setLayoutParams(new LayoutParams(2048, 2048));
 		Drawable drawable = igv.getBackground();
 		imgView.setImageDrawable(drawable);
@@ -147,7 +147,7 @@ public class vehicleAppearance extends Fragment {
 	 * handlers.
 	 */
 	private void init() throws Exception {
-		iamgeout = (ImageView) vehicleAppearance_2.findViewById(R.id.iamgeout);
+		iamgeout = (ImageView) rootView.findViewById(R.id.iamgeout);
 		iamgeout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -156,12 +156,12 @@ public class vehicleAppearance extends Fragment {
 				HttpPostTools.mBitmap = Utils.getBitmapFromUrl(iamgeout);
 				if (HttpPostTools.mBitmap != null) {
 					Intent intent = new Intent();
-					intent.setClass(vehicleAppearance_2.getContext(), picshowactivity.class);
+					intent.setClass(rootView.getContext(), picshowactivity.class);
 					startActivity(intent);
 				}
 			}
 		});
-		iamgesb = (ImageView) vehicleAppearance_2.findViewById(R.id.iamgesb);
+		iamgesb = (ImageView) rootView.findViewById(R.id.iamgesb);
 		iamgesb.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -170,34 +170,34 @@ public class vehicleAppearance extends Fragment {
 				HttpPostTools.mBitmap = Utils.getBitmapFromUrl(iamgesb);
 				if (HttpPostTools.mBitmap != null) {
 					Intent intent = new Intent();
-					intent.setClass(vehicleAppearance_2.getContext(), picshowactivity.class);
+					intent.setClass(rootView.getContext(), picshowactivity.class);
 					startActivity(intent);
 				}
 			}
 		});
-		btn_cpsb = (Button) vehicleAppearance_2.findViewById(R.id.btn_cpsb);
+		btn_cpsb = (Button) rootView.findViewById(R.id.btn_cpsb);
 		btn_cpsb.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
 				Intent video_intent = new Intent();
 				video_intent.putExtra("camera", true);
-				video_intent.setClass(vehicleAppearance_2.getContext(), MemoryCameraActivity.class);
+				video_intent.setClass(rootView.getContext(), MemoryCameraActivity.class);
 				startActivityForResult(video_intent, 1);
 			}
 		});
-		iv_video = (ImageView) vehicleAppearance_2.findViewById(R.id.iv_video);
+		iv_video = (ImageView) rootView.findViewById(R.id.iv_video);
 		iv_video.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent video_intent = new Intent();
 				video_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				video_intent.putExtra("camera", true);
-				video_intent.setClass(vehicleAppearance_2.getContext(), MemoryCameraActivity.class);
+				video_intent.setClass(rootView.getContext(), MemoryCameraActivity.class);
 				startActivityForResult(video_intent, 1);
 			}
 		});
-		btn_outckrl = vehicleAppearance_2.findViewById(R.id.btn_outckrl);
+		btn_outckrl = rootView.findViewById(R.id.btn_outckrl);
 		btn_outckrl.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -205,11 +205,11 @@ public class vehicleAppearance extends Fragment {
 				rkcdloadchose();
 			}
 		});
-		tv_OutCk = (TextView) vehicleAppearance_2.findViewById(R.id.tv_OutCk);
+		tv_OutCk = (TextView) rootView.findViewById(R.id.tv_OutCk);
 		// Shows the saved exit lane if it is still in the current list, otherwise the first lane.
 		// With a null or empty list the label is left unchanged.
 		if (HttpPostTools.OutNameArray != null && HttpPostTools.OutNameArray.size() > 0) {
-			sp = vehicleAppearance_2.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
+			sp = rootView.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
 			String spoutgatecd = sp.getString("outgatecd", "");
 			if (HttpPostTools.OutNameArray.contains(spoutgatecd)) {
 				tv_OutCk.setText(spoutgatecd);
@@ -217,32 +217,32 @@ public class vehicleAppearance extends Fragment {
 				tv_OutCk.setText(HttpPostTools.OutNameArray.get(0));
 			}
 		}
-		chepai_short = (TextView) vehicleAppearance_2.findViewById(R.id.chepai_short);
-		chepai_number = (EditText) vehicleAppearance_2.findViewById(R.id.chepai_number);
-		btn_cpshrlt = vehicleAppearance_2.findViewById(R.id.btn_cpshrlt);
+		chepai_short = (TextView) rootView.findViewById(R.id.chepai_short);
+		chepai_number = (EditText) rootView.findViewById(R.id.chepai_number);
+		btn_cpshrlt = rootView.findViewById(R.id.btn_cpshrlt);
 		btn_cpshrlt.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(vehicleAppearance_2.getContext(), ShortNameList.class);
+				intent.setClass(rootView.getContext(), ShortNameList.class);
 				intent.putExtra("select_short_name", chepai_short.getText());
 				startActivityForResult(intent, 0);
 			}
 		});
-		btn_reachar = (Button) vehicleAppearance_2.findViewById(R.id.btn_reachar);
-		tv_Cardblcanse = (TextView) vehicleAppearance_2.findViewById(R.id.tv_Cardblcanse);
-		tv_CardType = (TextView) vehicleAppearance_2.findViewById(R.id.tv_CardType);
-		tv_UserNumber = (TextView) vehicleAppearance_2.findViewById(R.id.tv_UserNumber);
-		tv_CardNo = (TextView) vehicleAppearance_2.findViewById(R.id.tv_CardNo);
-		tv_UserName = (TextView) vehicleAppearance_2.findViewById(R.id.tv_UserName);
-		tv_DepartMent = (TextView) vehicleAppearance_2.findViewById(R.id.tv_DepartMent);
-		tv_Intime = (TextView) vehicleAppearance_2.findViewById(R.id.tv_Intime);
-		tv_Outtime = (TextView) vehicleAppearance_2.findViewById(R.id.tv_Outtime);
-		tv_ParkingTime = (TextView) vehicleAppearance_2.findViewById(R.id.tv_ParkingTime);
-		tv_Parkingcharge = (TextView) vehicleAppearance_2.findViewById(R.id.tv_Parkingcharge);
-		btn_vioced = (Button) vehicleAppearance_2.findViewById(R.id.btn_vioced);
-		btn_opend = (Button) vehicleAppearance_2.findViewById(R.id.btn_opend);
+		btn_reachar = (Button) rootView.findViewById(R.id.btn_reachar);
+		tv_Cardblcanse = (TextView) rootView.findViewById(R.id.tv_Cardblcanse);
+		tv_CardType = (TextView) rootView.findViewById(R.id.tv_CardType);
+		tv_UserNumber = (TextView) rootView.findViewById(R.id.tv_UserNumber);
+		tv_CardNo = (TextView) rootView.findViewById(R.id.tv_CardNo);
+		tv_UserName = (TextView) rootView.findViewById(R.id.tv_UserName);
+		tv_DepartMent = (TextView) rootView.findViewById(R.id.tv_DepartMent);
+		tv_Intime = (TextView) rootView.findViewById(R.id.tv_Intime);
+		tv_Outtime = (TextView) rootView.findViewById(R.id.tv_Outtime);
+		tv_ParkingTime = (TextView) rootView.findViewById(R.id.tv_ParkingTime);
+		tv_Parkingcharge = (TextView) rootView.findViewById(R.id.tv_Parkingcharge);
+		btn_vioced = (Button) rootView.findViewById(R.id.btn_vioced);
+		btn_opend = (Button) rootView.findViewById(R.id.btn_opend);
 
 		btn_reachar.setOnClickListener(new OnClickListener() {
 			@Override
@@ -250,7 +250,7 @@ public class vehicleAppearance extends Fragment {
 				// This dialog is dismissed by saleHandler on ERROR, EMPTY and PullMoney, or by
 				// HandlerGate on CANCEL. It is not dismissed on PARKCHOOSE, so it stays up while
 				// the vehicle list is shown.
-				progress = ProgressDialog.show(vehicleAppearance_2.getContext(), "车辆信息", "正在加载数据,请稍候...");
+				progress = ProgressDialog.show(rootView.getContext(), "车辆信息", "正在加载数据,请稍候...");
 				new Thread() {
 					public void run() {
 						getComreslut();
@@ -275,7 +275,7 @@ public class vehicleAppearance extends Fragment {
 				// Only the part after the one-character prefix is counted, so the gate opens only
 				// when exactly 6 characters are entered.
 				if (chepai_number.length() != 6) {
-					Toast.makeText(vehicleAppearance_2.getContext(), "请输入车牌后才能开闸出场!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "请输入车牌后才能开闸出场!", Toast.LENGTH_LONG).show();
 				} else {
 					new Thread() {
 						public void run() {
@@ -416,7 +416,7 @@ public class vehicleAppearance extends Fragment {
 	 * Returns 0 when the key is absent, which getCameraInformation treats as "not yet measured".
 	 */
 	protected int readIntPreferences(String perferencesName, String key) {
-		int result = vehicleAppearance_2
+		int result = rootView
 				.getContext()
 				.getSharedPreferences(perferencesName, Context.MODE_APPEND)
 				.getInt(key, 0);
@@ -424,7 +424,7 @@ public class vehicleAppearance extends Fragment {
 	}
 
 	protected void writeIntPreferences(String perferencesName, String key, int value) {
-		SharedPreferences preferences = vehicleAppearance_2.getContext()
+		SharedPreferences preferences = rootView.getContext()
 				.getSharedPreferences(perferencesName, Context.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putInt(key, value);
@@ -442,7 +442,7 @@ public class vehicleAppearance extends Fragment {
 			for (int i = 0; i < HttpPostTools.OutNameArray.size(); i++) {
 				items[i] = HttpPostTools.OutNameArray.get(i);
 			}
-			Dialog alertDialog = new AlertDialog.Builder(vehicleAppearance_2.getContext())
+			Dialog alertDialog = new AlertDialog.Builder(rootView.getContext())
 					.setTitle("选择出口车道")
 					.setItems(items, new DialogInterface.OnClickListener() {
 						@Override
@@ -505,7 +505,7 @@ public class vehicleAppearance extends Fragment {
 
 					break;
 				default:
-					Toast.makeText(vehicleAppearance_2.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -585,14 +585,14 @@ public class vehicleAppearance extends Fragment {
 					}.start();
 					break;
 				case ERROR:
-					Toast.makeText(vehicleAppearance_2.getContext(), "网络请求超时,请检查网络!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "网络请求超时,请检查网络!", Toast.LENGTH_LONG).show();
 					if (progress != null && progress.isShowing()) {
 						progress.dismiss();
 					}
 					break;
 				case EMPTY:
 					try {
-						Toast.makeText(vehicleAppearance_2.getContext(), "没有数据!", Toast.LENGTH_LONG).show();
+						Toast.makeText(rootView.getContext(), "没有数据!", Toast.LENGTH_LONG).show();
 						setEmtylust();
 						if (progress != null && progress.isShowing()) {
 							progress.dismiss();
@@ -619,7 +619,7 @@ public class vehicleAppearance extends Fragment {
 					}
 					break;
 				default:
-					Toast.makeText(vehicleAppearance_2.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
 					if (progress != null && progress.isShowing()) {
 						progress.dismiss();
 					}
@@ -657,7 +657,7 @@ public class vehicleAppearance extends Fragment {
 		for (int i = 0; i < data.size(); i++) {
 			items[i] = (String) data.get(i).get("CPH");
 		}
-		Dialog alertDialog = new AlertDialog.Builder(vehicleAppearance_2.getContext())
+		Dialog alertDialog = new AlertDialog.Builder(rootView.getContext())
 				.setTitle("选择收费车辆")
 				.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
@@ -793,13 +793,13 @@ public class vehicleAppearance extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SSUCCES:
-					Toast.makeText(vehicleAppearance_2.getContext(), "成功播报语音!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "成功播报语音!", Toast.LENGTH_LONG).show();
 					break;
 				case FLASE:
-					Toast.makeText(vehicleAppearance_2.getContext(), "发送语音失败,请检查网络!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "发送语音失败,请检查网络!", Toast.LENGTH_LONG).show();
 					break;
 				default:
-					Toast.makeText(vehicleAppearance_2.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -868,10 +868,10 @@ public class vehicleAppearance extends Fragment {
 				case SSUCCES:
 					setEmtylust();
 					moneymap.clear();
-					Toast.makeText(vehicleAppearance_2.getContext(), "成功开闸!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "成功开闸!", Toast.LENGTH_LONG).show();
 					break;
 				case FLASE:
-					Toast.makeText(vehicleAppearance_2.getContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case CANCEL:
 					if (progress != null && progress.isShowing()) {
@@ -879,7 +879,7 @@ public class vehicleAppearance extends Fragment {
 					}
 					break;
 				default:
-					Toast.makeText(vehicleAppearance_2.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
+					Toast.makeText(rootView.getContext(), "数据异常!", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
