@@ -90,13 +90,13 @@ public class ParseTcpDataUtil {
         // 开始时间
         long startTime = ByteUtil.getBytesLengthLittleEndian(startTimeBytes) * 1000L;
         String sTime = TimeConvertUtils.longToString("yyyy-MM-dd",
-                TimeConvertUtils.transUtcTimeToBjTime(startTime)) + " 00:00:00";
+                TimeConvertUtils.transBjTimeToUtcTime(startTime)) + " 00:00:00";
 
         // 结束时间
         long endTime = ByteUtil.getBytesLengthLittleEndian(endTimeBytes) * 1000L;
         // The end time keeps only its date and is padded to the last second of that day.
         String eTime = TimeConvertUtils.longToString("yyyy-MM-dd",
-                TimeConvertUtils.transUtcTimeToBjTime(endTime)) + " 23:59:59";
+                TimeConvertUtils.transBjTimeToUtcTime(endTime)) + " 23:59:59";
 
         bean.setIndex(index);
         bean.setStartTime(sTime);

@@ -34,11 +34,11 @@ public class TcpDataUtil {
 		int pTime;
 		// Times are parsed as local "yyyy-MM-dd HH:mm:ss", shifted by +8 hours, then cut to whole
 		// seconds in an int; an unparsable string gives 0 ms, so 28800 seconds.
-		sTime = (int) (TimeConvertUtils.transBjTimeToUtcTime(TimeConvertUtils.stringToLong(
+		sTime = (int) (TimeConvertUtils.transUtcTimeToBjTime(TimeConvertUtils.stringToLong(
 				TimeConvertUtils.formatString, startTime)) / 1000);
-		eTime = (int) (TimeConvertUtils.transBjTimeToUtcTime(TimeConvertUtils.stringToLong(TimeConvertUtils
+		eTime = (int) (TimeConvertUtils.transUtcTimeToBjTime(TimeConvertUtils.stringToLong(TimeConvertUtils
 				.formatString, endTime)) / 1000);
-		pTime = (int) (TimeConvertUtils.transBjTimeToUtcTime(TimeConvertUtils.stringToLong(TimeConvertUtils
+		pTime = (int) (TimeConvertUtils.transUtcTimeToBjTime(TimeConvertUtils.stringToLong(TimeConvertUtils
 				.formatString, publicTime)) / 1000);
 		
 		byte[] CreateTimeByte = ByteUtil.getLengthBytesLittleEndian(pTime);

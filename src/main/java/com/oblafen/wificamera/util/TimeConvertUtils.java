@@ -39,18 +39,18 @@ public class TimeConvertUtils {
 	public static final String formatString5 = "HH:mm";
 
 	/**
-	 * Subtracts 8 hours from the input despite the method name; 28800000 ms equals 8 * 3600 *
+	 * Subtracts 8 hours from the input; 28800000 ms equals 8 * 3600 *
 	 * 1000.
 	 */
-	public static long transUtcTimeToBjTime(long bjTimeMills) {
+	public static long transBjTimeToUtcTime(long bjTimeMills) {
 		return bjTimeMills - 8 * 3600 * 1000;
 	}
 
 	/**
 	 * Adds 8 hours (28800000 ms) to the input, so the value stays in milliseconds.
 	 */
-	public static long transBjTimeToUtcTime(long utcTimeMills) {
-		return 8 * 3600 * 1000 + utcTimeMills;// 北京时间转为UTC时间
+	public static long transUtcTimeToBjTime(long utcTimeMills) {
+		return 8 * 3600 * 1000 + utcTimeMills;// UTC时间转为北京时间
 	}
 
 	public static int[] getArrayDate(long time) {
