@@ -93,7 +93,6 @@ public class PlateResult {
     }
 
     public static PlateResult createFromData(byte[] data) {
-        PlateResult pr = new PlateResult();
-        return pr;
+        return new PlateResult();
     }
 }

@@ -455,8 +455,7 @@ public class vehicleAdmission extends Fragment {
 				vehicleadmission.getContext().MODE_APPEND);
 		// 0 is returned for a missing key, which getCameraInformation treats as "not measured
 		// yet".
-		int result = sp.getInt(key, 0);
-		return result;
+		return sp.getInt(key, 0);
 	}
 
 	protected void writeIntPreferences(String perferencesName, String key,

@@ -330,8 +330,7 @@ public class LiveManager implements ILiveSetting{
 
     @Override
     public boolean setAudioSuppress(int iDebug, int iDelay, int iKeep) {
-        boolean b = liveHelper.SetAudioSuppress(iDebug, iDelay, iKeep);
-        return b;
+        return liveHelper.SetAudioSuppress(iDebug, iDelay, iKeep);
     }
 
     @Override

@@ -429,8 +429,7 @@ public class HomeActivity extends BasePreviewActivity implements View.OnClickLis
         protected Integer doInBackground(Void... voids) {
             // The device uses these mode codes: 0 is auto, 1 is on, 2 is off. These codes match
             // both the highlight switch below and the values passed to setLEDMode.
-            int mode=helper.getLEDMode().mode;
-            return mode;
+            return helper.getLEDMode().mode;
         }
 
         @Override
@@ -505,8 +504,7 @@ public class HomeActivity extends BasePreviewActivity implements View.OnClickLis
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                int mode=helper.getFansan();
-                return mode;
+                return helper.getFansan();
             }
 
             @Override

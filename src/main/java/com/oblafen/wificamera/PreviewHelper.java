@@ -158,8 +158,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
             activity.asyncToast("连接相机失败");
             return null;
         } else {
-            NetLprcTriggerPara params = tcpsdk.getInstance().GetTriggerLoopEx(tcpHandle);
-            return params;
+            return tcpsdk.getInstance().GetTriggerLoopEx(tcpHandle);
         }
     }
 
@@ -168,8 +167,7 @@ public class PreviewHelper implements RTSP.OnDataReceiver, tcpsdk.OnDataReceiver
             activity.asyncToast("连接相机失败");
             return null;
         } else {
-            GetDeviceInfo params = tcpsdk.getInstance().GetDeviceInfo(tcpHandle);
-            return params;
+            return tcpsdk.getInstance().GetDeviceInfo(tcpHandle);
         }
     }
 

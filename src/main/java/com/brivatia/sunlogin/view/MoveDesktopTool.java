@@ -74,8 +74,7 @@ public class MoveDesktopTool extends View {
 		float scaleHeight = ((float) newheight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbm = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
 	}
 
 	/**

@@ -66,8 +66,7 @@ public class AbnorFragment extends BaseFragment implements OkGoHelper.OnRequestL
     private int totalPageIndex;//总共多少页数据
 
     public static AbnorFragment newInstance() {
-        AbnorFragment fragment = new AbnorFragment();
-        return fragment;
+        return new AbnorFragment();
     }
 
     @Override

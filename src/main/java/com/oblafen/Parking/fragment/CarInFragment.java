@@ -337,8 +337,7 @@ public class CarInFragment extends BaseFragment implements OkGoHelper.OnRequestL
     }
 
     private String getCPH() {
-        String cph = mInputView.getNumber();
-        return cph;
+        return mInputView.getNumber();
     }
 
     public GetAllParkOrderListReq getAllParkOrderListReq(String cph, int currentPage) {

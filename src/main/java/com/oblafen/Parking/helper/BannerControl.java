@@ -167,7 +167,6 @@ public class BannerControl implements View.OnClickListener, OnBannerListener {
      * Returns a new empty list each time, so the banner starts with no images.
      */
     private List<Object> loadDrawable() {
-        List<Object> urls = new ArrayList<>();
-        return urls;
+        return new ArrayList<>();
     }
 }

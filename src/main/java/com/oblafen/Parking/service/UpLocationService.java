@@ -108,8 +108,7 @@ public class UpLocationService extends Service {
     private UpCoordinateReq getUpCoordinateReq() {
         // Latitude comes first in the request; String.valueOf gives full double precision, e.g.
         // 22.543096 stays "22.543096".
-        UpCoordinateReq upCoordinateReq = new UpCoordinateReq(String.valueOf(mLatitude), String.valueOf(mLongitude));
-        return upCoordinateReq;
+        return new UpCoordinateReq(String.valueOf(mLatitude), String.valueOf(mLongitude));
     }
 
     private void getLocation() {

@@ -265,8 +265,7 @@ return null;
                 nodes[i] = getByteByCount(single);
             }
         }
-        String mask = Arrays.toString(nodes).replace("[", "").replace("]", "").replace(",", ".").replace(" ", "");
-        return mask;
+        return Arrays.toString(nodes).replace("[", "").replace("]", "").replace(",", ".").replace(" ", "");
     }
 
     /**

@@ -27,8 +27,7 @@ public class UdpEntry {
     public static byte[] toHexByte(int intNum) {
         int aNum = intNum % 256;
         int bNum = intNum / 256;
-        byte[] data = new byte[]{(byte) bNum, (byte) aNum};
-        return data;
+        return new byte[]{(byte) bNum, (byte) aNum};
     }
 
     /**

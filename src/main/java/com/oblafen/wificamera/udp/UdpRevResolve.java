@@ -23,8 +23,7 @@ public class UdpRevResolve {
         System.arraycopy(srcData, 3, tempData, 0, 4);
         byte xorCheckCode = UdpEntry.getXorCheckCode(tempData);
         if (xorCheckCode != srcData[srcData.length - 1]) return null;
-        CameraStatusInfo info = new CameraStatusInfo(tempData);
-        return info;
+        return new CameraStatusInfo(tempData);
     }
 
     /**
@@ -37,8 +36,7 @@ public class UdpRevResolve {
         System.arraycopy(srcData, 3, tempData, 0, 13);
         byte xorCheckCode = UdpEntry.getXorCheckCode(tempData);
         if (xorCheckCode != srcData[srcData.length - 1]) return null;
-        CameraRecognizeParam param = new CameraRecognizeParam(tempData);
-        return param;
+        return new CameraRecognizeParam(tempData);
     }
 
     /**
@@ -51,8 +49,7 @@ public class UdpRevResolve {
         System.arraycopy(srcData, 3, tempData, 0, 7);
         byte xorCheckCode = UdpEntry.getXorCheckCode(tempData);
         if (xorCheckCode != srcData[srcData.length - 1]) return null;
-        GeneralDate dateNoWeek = resolveToDate(tempData);
-        return dateNoWeek;
+        return resolveToDate(tempData);
     }
 
     private static GeneralDate resolveToDate(byte[] srcData){

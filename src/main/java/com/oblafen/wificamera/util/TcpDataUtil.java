@@ -99,7 +99,6 @@ public class TcpDataUtil {
 	public static byte[] loadWhiteList(int index) {
 		byte[] pageIndexBytes = ByteUtil.getLengthBytesLittleEndian(index);
 		byte[] platesn = new byte[16];
-		byte[] dataArray = ByteUtil.byteMerger(pageIndexBytes, platesn);
-		return dataArray;
+		return ByteUtil.byteMerger(pageIndexBytes, platesn);
 	}
 }

@@ -207,8 +207,7 @@ public class TimeConvertUtils {
 		Calendar instance = Calendar.getInstance();
 		// Calendar months are zero-based, so m is expected as 1 to 12.
 		instance.set(y, m - 1, d, h, minute, s);
-		long timeInMillis = instance.getTimeInMillis();
-		return timeInMillis;
+		return instance.getTimeInMillis();
 	}
 
 	public static long stringToLong(String str) throws ParseException
@@ -264,8 +263,7 @@ public class TimeConvertUtils {
 	public static Date longToDate(long currentTime) {
 		Date dateOld = new Date(currentTime); // 根据long类型的毫秒数生命一个date类型的时间
 		String sDateTime = dateToString(dateOld); // 把date类型的时间转换为string
-		Date date = stringToDate(sDateTime); // 把String类型转换为Date类型
-		return date;
+		return stringToDate(sDateTime); // 把String类型转换为Date类型
 	}
 
 	public static long dateToLong(Date date) {

@@ -316,8 +316,7 @@ public class GetCarCorrectListResp {
                         long min = (diff % (1000 * 60 * 60 * 24) % (1000 * 60 * 60)) / (1000 * 60);
                         // Output reads like "1天1时1分"; @SuppressLint covers the default locale used
                         // by String.format.
-                        String ss = String.format("%d天%d时%d分", days, hours, min);
-                        return ss;
+                        return String.format("%d天%d时%d分", days, hours, min);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
