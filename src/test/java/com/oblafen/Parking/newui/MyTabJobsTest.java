@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.parking.ParkingServer;
 
-/** My tab, the last jobs: feedback, the call-centre screen, incoming-call settings. */
+/** My tab: feedback, the call-centre screen, incoming-call settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabJobsTest {
     private ParkingServer server;
