@@ -34,9 +34,7 @@ import com.oblafen.wificamera.http.PreferencesConfig;
 import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists alarm records for one park, paged PAGE_SIZE at a time, with pull-to-refresh and

@@ -36,9 +36,7 @@ import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the lanes of the selected park in a two-column grid and opens live video for a lane. Both

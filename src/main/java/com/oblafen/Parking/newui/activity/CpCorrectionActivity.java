@@ -51,9 +51,7 @@ import com.oblafen.wificamera.http.PreferencesConfig;
 import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import view.SelectorDialog;
 

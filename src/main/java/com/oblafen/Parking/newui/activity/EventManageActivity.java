@@ -44,9 +44,7 @@ import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import view.SelectorDialog;
 

@@ -32,9 +32,7 @@ import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the selected park's lanes across pager tabs. The results are published through static

@@ -20,9 +20,7 @@ import com.oblafen.wificamera.http.NetCacheConfig;
 import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Screen with a park selector above two tabs; the chosen park key is held in a static field so

@@ -36,9 +36,7 @@ import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * @describe: 车场车道摄像机识别参数

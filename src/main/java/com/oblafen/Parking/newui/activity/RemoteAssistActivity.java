@@ -29,9 +29,7 @@ import com.oblafen.wificamera.http.PreferencesConfig;
 import com.oblafen.wificamera.http.resp.ParkBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lets the user pick a park and start a remote desktop session for its key; the result of the

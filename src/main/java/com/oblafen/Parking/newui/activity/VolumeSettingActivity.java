@@ -35,9 +35,7 @@ import com.oblafen.wificamera.http.resp.ParkBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * @Description 音量设置
