@@ -901,9 +901,9 @@ public class PaymentDetailActivity extends BaseActivity implements View.OnClickL
         while (TextUtils.isEmpty(urls[idx])) {
             idx++;
         }
-        String strwechat = names[idx];
-        String info = String.format(showInfo, strwechat);
-        setTextColor(info, prefixTxt.length() , strwechat, tvQrcodeInfo);
+        String defaultPayName = names[idx];
+        String info = String.format(showInfo, defaultPayName);
+        setTextColor(info, prefixTxt.length() , defaultPayName, tvQrcodeInfo);
 
         setBitmap(urls[idx]);
         currentType = String.valueOf(idx + 1);
