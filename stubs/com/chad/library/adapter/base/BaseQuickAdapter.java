@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter):
 // a RecyclerView adapter that inflates each row from layoutResId and binds it through convert(),
 // holds its data list, reports item, long and child clicks, and shows an empty view, footer views
-// and a load-more row that asks RequestLoadMoreListener for the next page.
+// and a load-more row that asks RequestLoadMoreListener for the next page (after loadMoreFail,
+// a tap on the row asks again).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
