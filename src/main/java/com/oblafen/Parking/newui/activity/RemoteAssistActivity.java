@@ -110,9 +110,10 @@ public class RemoteAssistActivity extends BaseActivity implements OkGoHelper.OnR
             }
         });
 
-        // Set after the listener is attached; a park is only re-read from the spinner once the
-        // user picks one.
+        // Set after the listener is attached; the spinner shows the last-used park when it is in
+        // the list, and a park is only re-read from the spinner once the user picks one.
         mSelectedParkKey = PreferencesConfig.getLastParkKey();
+        mNsPark.setSelectedIndex(parkKeys.indexOf(mSelectedParkKey));
 
     }
 

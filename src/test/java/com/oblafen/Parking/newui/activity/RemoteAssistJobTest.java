@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivatia.sunlogin.plugin.PluginCalls;
@@ -40,13 +42,17 @@ public class RemoteAssistJobTest {
         app.stop();
     }
 
-    @Test
-    public void startDesktopConnectsAndTheFirstFrameOpensTheDesktop() throws Exception {
+    private RemoteAssistActivity openAssist() {
         app.home.findViewById(R.id.rbtnChart).performClick();
         CloudManageJobsTest.openTile(app.home, R.string.str_remote_assit);
         Intent i = shadowOf(app.home).getNextStartedActivity();
         while (!RemoteAssistActivity.class.getName().equals(i.getComponent().getClassName())) i = shadowOf(app.home).getNextStartedActivity();
-        RemoteAssistActivity assist = Robolectric.buildActivity(RemoteAssistActivity.class, i).setup().get();
+        return Robolectric.buildActivity(RemoteAssistActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void startDesktopConnectsAndTheFirstFrameOpensTheDesktop() throws Exception {
+        RemoteAssistActivity assist = openAssist();
 
         com.oblafen.Parking.JobSteps.pick(assist, R.id.nsPark, 1);  // the second park, on its own server
         assist.findViewById(R.id.btnRemoteDesktop).performClick();
@@ -56,5 +62,16 @@ public class RemoteAssistJobTest {
         assertTrue(asked, asked.matches("ConnectPlugin\\(127\\.0\\.0\\.2,SD\\d+-PK002\\)\n"));
         Intent desktop = shadowOf(assist).getNextStartedActivity();
         assertEquals(RemoteDesktopActivity.class.getName(), desktop.getComponent().getClassName());
+    }
+
+    /** Without a pick, the spinner shows the park that a tap asks for: the last one chosen on the home tab. */
+    @Test
+    public void withoutAPickTheSpinnerShowsTheLastUsedPark() throws Exception {
+        LoggedInApp.click(app.home.findViewById(R.id.tvParkName));
+        PopupWindow pop = shadowOf(app.home.getApplication()).getLatestPopupWindow();
+        ((View) LoggedInApp.withText(LoggedInApp.layOut(pop.getContentView()), "西城广场停车场").getParent()).performClick();
+        RemoteAssistActivity assist = openAssist();
+
+        assertEquals("西城广场停车场", ((TextView) assist.findViewById(R.id.nsPark)).getText().toString());
     }
 }
