@@ -18,8 +18,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.oblafen.Parking.LoggedInApp;
 import com.oblafen.Parking.R;
 import com.oblafen.Parking.activity.DispatchDetailActivity;
 import com.oblafen.Parking.activity.DispatchManageActivity;
@@ -170,6 +172,19 @@ public class CloudDispatchAlarmJobsTest {
         waitFor(() -> server.wsReceived().size() > replies);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(before.isShowing());
+    }
+
+    /** Without a pick, the alarm list's spinner shows the park it lists: the last one chosen on the home tab. */
+    @Test
+    public void alarmsSpinnerShowsTheLastUsedPark() {
+        home.findViewById(R.id.rbtnHome).performClick();
+        LoggedInApp.click(home.findViewById(R.id.tvParkName));
+        PopupWindow pop = shadowOf(home.getApplication()).getLatestPopupWindow();
+        ((View) LoggedInApp.withText(LoggedInApp.layOut(pop.getContentView()), "西城广场停车场").getParent()).performClick();
+        home.findViewById(R.id.rbtnChart).performClick();
+        openAlarmTile();
+        AlarmMsgActivity list = next(home, AlarmMsgActivity.class);
+        assertEquals("西城广场停车场", text(list, R.id.nsPark));
     }
 
     private void openAlarmTile() {

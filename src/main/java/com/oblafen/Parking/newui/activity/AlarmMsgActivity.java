@@ -119,9 +119,9 @@ public class AlarmMsgActivity extends BaseActivity implements OkGoHelper.OnReque
             }
         });
 
-        // The spinner's shown item is not set from this key, so the label and the queried park may
-        // differ until the user picks one.
+        // The spinner shows the last-used park when it is in the list.
         mSelectedParkKey = PreferencesConfig.getLastParkKey();
+        mNsPark.setSelectedIndex(parkKeys.indexOf(mSelectedParkKey));
         firstLoadData();
     }
 
